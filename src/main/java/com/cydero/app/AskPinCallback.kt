@@ -1,0 +1,29 @@
+package com.cydero.app
+
+import android.content.Context
+
+/** Resposta ao PIN digitado: tipo 0 confere o PIN salvo, os demais gravam um PIN novo. */
+internal class AskPinCallback(
+    val activity: MainActivity,
+    val ok: (() -> Unit)?,
+    val kind: Int,
+) : (String) -> String? {
+    override fun invoke(it: String): String? {
+        val prefs = activity.getSharedPreferences("parental", Context.MODE_PRIVATE)
+        return when (kind) {
+            // Hashes are compared; a mismatch returns the error text without calling ok.
+            0 -> if (prefs.getString("pin", null) == Parental.hash(it)) {
+                ok?.invoke()
+                null
+            } else "PIN errado."
+            else -> {
+                // Every kind but 0 overwrites the saved PIN; apply() writes asynchronously.
+                prefs.edit().putString("pin", Parental.hash(it)).apply()
+                activity.hasPin = true
+                activity.pinAsk = null
+                ok?.invoke()
+                null
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.cydero.app
+
+import androidx.compose.ui.semantics.SemanticsConfiguration
+import androidx.compose.ui.semantics.SemanticsProperties
+
+/** Aplica a mensagem: tipo 0 encerra o carregamento da aba, 1 marca erro, os demais a descrevem. */
+internal class LoadMessageLambda(
+    val kind: Int,
+    val msg: String,
+) : (Any?) -> Any? {
+    override fun invoke(it: Any?): Any? = when (kind) {
+        // Returns a new Tab rather than changing it; the caller must store the result.
+        0 -> (it as Tab).copy(loading = false, message = msg)
+        1 -> {
+            (it as SemanticsConfiguration)[SemanticsProperties.Error] = msg
+            Unit
+        }
+        else -> {
+            (it as SemanticsConfiguration)[SemanticsProperties.ContentDescription] = listOf(msg)
+            Unit
+        }
+    }
+}

@@ -1,0 +1,338 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package com.cydero.app
+
+import android.content.Intent
+import android.view.KeyCharacterMap
+import androidx.compose.foundation.text.TextFieldKeyInput
+import androidx.compose.foundation.text.selection.TextFieldPreparedSelection
+import androidx.compose.ui.input.key.KeyEvent
+import androidx.compose.ui.input.key.KeyEventType
+import androidx.compose.ui.input.key.type
+import androidx.compose.ui.text.input.CommitTextCommand
+import androidx.lifecycle.lifecycleScope
+import androidx.media3.common.MediaItem
+import androidx.media3.common.PlaybackException
+import androidx.media3.common.Player
+import androidx.media3.datasource.DefaultHttpDataSource
+import androidx.media3.exoplayer.DefaultLoadControl
+import androidx.media3.exoplayer.DefaultRenderersFactory
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
+import com.cydero.app.ui.HomeTab
+import com.cydero.app.xtream.Episode
+import com.cydero.app.xtream.Movie
+import com.cydero.app.xtream.Series
+import java.util.Collections
+import kotlin.jvm.internal.FunctionReferenceImpl
+import kotlinx.coroutines.InternalCompletionHandler
+import kotlinx.coroutines.launch
+
+/**
+ * One class backs many single-argument callbacks, and classId picks the branch in invoke. The
+ * receiver's expected type depends on that id: MainActivity, TextFieldKeyInput for id 1, or
+ * InternalCompletionHandler for any unlisted id.
+ */
+class MainActivityFunctionReference(arity: Int, receiver: Any?, owner: Class<*>, name: String, signature: String, flags: Int, private val classId: Int) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), (Any?) -> Any {
+    /**
+     * Always a one-argument reference with flags 0. The reported name and signature come from
+     * classId alone.
+     */
+    constructor(classId: Int, receiver: Any?) : this(
+        1,
+        receiver,
+        MainActivity::class.java,
+        functionNameOf(classId),
+        functionSignatureOf(classId),
+        0,
+        classId,
+    )
+
+    override fun invoke(p1: Any?): Any {
+        val unit = Unit
+        val receiver = this.receiver
+        when (classId) {
+            0, 3 -> {
+                (receiver as MainActivity).switchProfile(p1 as String)
+                return unit
+            }
+            1 -> {
+                val event = p1 as KeyEvent
+                val keyEvent = event.nativeKeyEvent
+                val inputEventBody = receiver as TextFieldKeyInput
+                var command: CommitTextCommand? = null
+                // Only key-down events carrying a printable character can commit text. Control
+                // characters fall through to the key-command mapping below.
+                if (keyEvent.action == android.view.KeyEvent.ACTION_DOWN && !Character.isISOControl(keyEvent.unicodeChar)) {
+                    // Combine a pending dead key (accent) with the typed character
+                    val keyCombiner = inputEventBody.keyCombiner
+                    val unicodeChar = keyEvent.unicodeChar
+                    // A combining accent is only stored as pending and yields no code point, so
+                    // nothing is committed for the accent key itself.
+                    val codePoint: Int? = if ((unicodeChar and KeyCharacterMap.COMBINING_ACCENT) != 0) {
+                        keyCombiner.deadKeyCode = unicodeChar and KeyCharacterMap.COMBINING_ACCENT_MASK
+                        null
+                    } else {
+                        val deadKeyCode = keyCombiner.deadKeyCode
+                        if (deadKeyCode != null) {
+                            keyCombiner.deadKeyCode = null
+                            // When the accent cannot combine with this character, getDeadChar
+                            // returns 0. The plain character is then committed and the pending
+                            // accent is dropped.
+                            KeyCharacterMap.getDeadChar(deadKeyCode, unicodeChar).takeIf { it != 0 } ?: unicodeChar
+                        } else {
+                            unicodeChar
+                        }
+                    }
+                    if (codePoint != null) {
+                        command = CommitTextCommand(StringBuilder().appendCodePoint(codePoint).toString(), 1)
+                    }
+                }
+                val preparedSelectionState = inputEventBody.preparedSelectionState
+                val editable = inputEventBody.editable
+                val handled = if (command != null) {
+                    if (editable) {
+                        inputEventBody.apply(listOf(command))
+                        // After a commit the cached horizontal position is cleared, so the next
+                        // up/down move measures it again from the new caret.
+                        preparedSelectionState.cachedX = null
+                        true
+                    } else {
+                        false
+                    }
+                } else if (event.type == KeyEventType.KeyDown) {
+                    val keyCommand = inputEventBody.keyMapping.map(event)
+                    if (keyCommand != null) {
+                        // Commands that modify the text are only allowed when the field is editable
+                        val editing = when (keyCommand.ordinal) {
+                            in 0..16, in 25..42 -> false
+                            in 17..24, in 43..47 -> true
+                            else -> throw NoWhenBranchMatchedException()
+                        }
+                        if (editing && !editable) {
+                            false
+                        } else {
+                            // Stays true unless handleCommand reports the command as unhandled.
+                            var consumed = true
+                            val keyProcessBlock: (TextFieldPreparedSelection) -> Unit = { selection ->
+                                consumed = inputEventBody.handleCommand(keyCommand, selection)
+                            }
+                            val layoutResult = inputEventBody.state.layoutResult
+                            val value = inputEventBody.value
+                            val preparedSelection = TextFieldPreparedSelection(value, inputEventBody.offsetMapping, layoutResult, preparedSelectionState)
+                            val annotatedString = preparedSelection.annotatedString
+                            keyProcessBlock(preparedSelection)
+                            // onValueChange fires only when the selection or the text actually
+                            // changed.
+                            if (preparedSelection.selection != value.selection || annotatedString != value.annotatedString) {
+                                inputEventBody.onValueChange(value.copy(annotatedString = annotatedString, selection = preparedSelection.selection))
+                            }
+                            val undoManager = inputEventBody.undoManager
+                            if (undoManager != null) {
+                                // Set after every mapped command, whether or not the value
+                                // changed.
+                                undoManager.forceNextSnapshot = true
+                            }
+                            consumed
+                        }
+                    } else {
+                        false
+                    }
+                } else {
+                    false
+                }
+                return handled
+            }
+            2 -> {
+                val pref = p1 as QualityPref
+                val activity = receiver as MainActivity
+                // Choosing the current quality again does nothing and triggers no reload.
+                if (pref != activity.qualityPref) {
+                    activity.qualityPref = pref
+                    // Persisted by enum name, so renaming a QualityPref constant loses the stored
+                    // choice.
+                    activity.getSharedPreferences("settings", 0).edit().putString("quality", pref.name).apply()
+                    val categoryOf = activity.categoryOf
+                    val allCategories = "\u0000todos"
+                    // Only the LIVE entry is reset to the all-categories value, and other tabs
+                    // keep their category. The old map is copied rather than mutated, and a new
+                    // map is assigned.
+                    val updated: Map<HomeTab, String> = if (categoryOf.isEmpty()) {
+                        Collections.singletonMap(HomeTab.LIVE, allCategories)
+                    } else {
+                        LinkedHashMap(categoryOf).apply { put(HomeTab.LIVE, allCategories) }
+                    }
+                    activity.categoryOf = updated
+                    // The reload runs in lifecycleScope, so it is cancelled if the activity is
+                    // destroyed.
+                    activity.lifecycleScope.launch {
+                        activity.reloadLive()
+                    }
+                }
+                return unit
+            }
+            4 -> {
+                val episode = p1 as Episode
+                val activity = receiver as MainActivity
+                val account = activity.account
+                if (account != null) {
+                    val episodes = activity.seriesInfo?.episodes
+                    if (episodes != null) {
+                        val source = Portal.get(activity, account)
+                        // Recent history is written only while a series detail is open. The play
+                        // queue is still built either way, with an empty series name.
+                        val series = (activity.detail as? MainActivity.Detail.SeriesD)?.series
+                        val seriesName = series?.name ?: ""
+                        if (series != null) {
+                            // For example, season 2, episode 5 titled "Piloto" gives "T2 E5 ·
+                            // Piloto".
+                            val label = "T" + episode.season + " E" + episode.number + " \u00b7 " + episode.title
+                            Recent.put(
+                                activity,
+                                Recent.Item(
+                                    accountId(activity, account),
+                                    "series",
+                                    series.seriesId,
+                                    series.name,
+                                    series.poster,
+                                    null,
+                                    "ep:" + episode.id,
+                                    label,
+                                    System.currentTimeMillis(),
+                                ),
+                            )
+                        }
+                        val items = ArrayList<PlayItem>(episodes.size)
+                        for (item in episodes) {
+                            val title = "$seriesName \u2014 T${item.season} E${item.number}: ${item.title}"
+                            val url = source.episodeUrl(item)
+                            // The key uses the same "ep:" + id form as the recent entry above.
+                            items.add(PlayItem(title, url, key = "ep:${item.id}"))
+                        }
+                        val index = episodes.indexOf(episode)
+                        // If the episode is not in the list, indexOf gives -1 and playback starts
+                        // at the first episode.
+                        PlayQueue.set(if (index < 0) 0 else index, items)
+                        activity.startActivity(Intent(activity, PlayerActivity::class.java))
+                    }
+                }
+                return unit
+            }
+            5 -> {
+                (receiver as MainActivity).runSearch(p1 as String)
+                return unit
+            }
+            6, 8, 10, 14 -> {
+                val movie = p1 as Movie
+                (receiver as MainActivity).openMovie(movie)
+                return unit
+            }
+            7, 9, 11, 15 -> {
+                (receiver as MainActivity).openSeries(p1 as Series)
+                return unit
+            }
+            12, 13 -> {
+                val tab = p1 as HomeTab
+                val activity = receiver as MainActivity
+                activity.selectTab(tab)
+                return unit
+            }
+            16 -> {
+                val group = p1 as ChannelGroup
+                val activity = receiver as MainActivity
+                val account = activity.account
+                if (account != null && activity.previewOn) {
+                    val preview = activity.preview
+                    val source = Portal.get(activity, account)
+                    val outputFormats = activity.info?.outputFormats ?: emptyList()
+                    // The account's own format wins. Otherwise "m3u8" is used only when the server
+                    // lists formats and "ts" is not among them. An empty or missing list gives
+                    // "ts".
+                    val format = account.liveFormat ?: if (outputFormats.isNotEmpty() && !outputFormats.contains("ts")) {
+                        "m3u8"
+                    } else {
+                        "ts"
+                    }
+                    val url = source.liveUrl(group.main, format)
+                    // A blank URL leaves the preview untouched.
+                    if (!url.isBlank()) {
+                        var player = preview.player
+                        // The preview player is built once and then reused for every later
+                        // channel.
+                        if (player == null) {
+                            val context = preview.context
+                            var version = "?"
+                            // If the package lookup fails, the user agent carries "?" as the
+                            // version.
+                            try {
+                                val versionName = context.packageManager.getPackageInfo(context.packageName, 0).versionName
+                                if (versionName != null) {
+                                    version = versionName
+                                }
+                            } catch (e: Exception) {
+                                // keep "?" as version
+                            }
+                            val httpFactory = DefaultHttpDataSource.Factory()
+                                .setUserAgent("TUKNO-Player/$version (Android)")
+                                .setAllowCrossProtocolRedirects(true)
+                                .setConnectTimeoutMs(10000)
+                                .setReadTimeoutMs(15000)
+                            val renderersFactory = DefaultRenderersFactory(context)
+                                .setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON)
+                            // Short buffers so the preview starts quickly
+                            val loadControl = DefaultLoadControl.Builder()
+                                .setBufferDurationsMs(2000, 8000, 800, 1500)
+                                .build()
+                            val newPlayer = ExoPlayer.Builder(context, renderersFactory)
+                                .setMediaSourceFactory(DefaultMediaSourceFactory(context).setDataSourceFactory(httpFactory))
+                                .setLoadControl(loadControl)
+                                .build()
+                            // Clears any preferred audio language and leaves track choice to the
+                            // default selector.
+                            newPlayer.trackSelectionParameters = newPlayer.trackSelectionParameters.buildUpon().setPreferredAudioLanguage(null).build()
+                            newPlayer.addListener(object : Player.Listener {
+                                override fun onPlayerError(error: PlaybackException) {
+                                    preview.status = "Não foi possível reproduzir"
+                                }
+                            })
+                            preview.player = newPlayer
+                            player = newPlayer
+                        }
+                        // A player that failed drops back to STATE_IDLE. Selecting the same
+                        // channel again therefore retries, while an already loaded channel is not
+                        // restarted.
+                        if (url != preview.url || player.playbackState == Player.STATE_IDLE) {
+                            preview.url = url
+                            preview.status = "Carregando\u2026"
+                            player.setMediaItem(MediaItem.fromUri(url))
+                            player.playWhenReady = true
+                            player.prepare()
+                        }
+                    }
+                }
+                return unit
+            }
+            else -> {
+                val e = p1 as Throwable?
+                (receiver as InternalCompletionHandler).invoke(e)
+                return unit
+            }
+        }
+    }
+
+    companion object {
+        private fun functionNameOf(classId: Int) = when (classId) {
+            7, 9, 11, 15 -> "openSeries"
+            12, 13 -> "selectTab"
+            16 -> "startPreview"
+            else -> "openMovie"
+        }
+
+        private fun functionSignatureOf(classId: Int) = when (classId) {
+            7, 9, 11, 15 -> "openSeries(Lcom/cydero/app/xtream/Series;)V"
+            12, 13 -> "selectTab(Lcom/cydero/app/ui/HomeTab;)V"
+            16 -> "startPreview(Lcom/cydero/app/ChannelGroup;)V"
+            else -> "openMovie(Lcom/cydero/app/xtream/Movie;)V"
+        }
+    }
+}

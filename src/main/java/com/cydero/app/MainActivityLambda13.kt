@@ -1,0 +1,261 @@
+package com.cydero.app
+
+import android.content.Intent
+import android.util.JsonReader
+import android.util.JsonToken
+import androidx.compose.foundation.`IndicationKt$indication$2`
+import androidx.compose.foundation.lazy.LazyListIntervalContent
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.input.key.KeyEventType
+import androidx.compose.ui.input.key.type
+import coil.memory.EmptyWeakMemoryCache
+import coil.util._Calls
+import com.cydero.app.ui.`DetailScreensKt$DetailHeader$1`
+import com.cydero.app.ui.HomeTab
+import com.cydero.app.ui.TopDest
+import com.cydero.app.xtream.Series
+import com.cydero.app.xtream.SeriesInfo
+import com.cydero.app.xtream.XtreamApi
+import com.cydero.app.xtream.`XtreamApi$movies$2`
+import kotlinx.coroutines.android.HandlerContext
+
+// Merged lambdas; `classId` selects the body, `owner` and `payload` hold its captured values.
+class MainActivityLambda13 : Function1<Any?, Any?> {
+    /**
+     * Fixes classId to 1, so the PinAsk becomes the payload and the activity the owner.
+     */
+    constructor(it: MainActivity.PinAsk, owner: MainActivity) : this(owner, 1, it)
+    private val classId: Int
+    private val owner: Any?
+    private val payload: Any?
+
+    constructor(owner: Any?, classId: Int, payload: Any?) {
+        this.classId = classId
+        this.owner = owner
+        this.payload = payload
+    }
+
+    /**
+     * Each branch casts p1, owner and payload to the types it expects, so a classId paired with
+     * other captured values throws ClassCastException.
+     */
+    override operator fun invoke(p1: Any?): Any? {
+        val p1Any: Any? = p1
+        when (this.classId) {
+            0 -> {
+                val choice = p1Any as Boolean
+                val movie = (this.payload as MainActivity.Detail.MovieD).movie
+                val activity = this.owner as MainActivity
+                val account = activity.account
+                // Without an account nothing is recorded, queued or played, but Unit is still
+                // returned.
+                if (account != null) {
+                    val source = Portal.get(activity, account)
+                    val info = activity.movieInfo
+                    // An extension from movieInfo overrides the movie's own, and both the URL and
+                    // the recent entry use that preference.
+                    val url = source.movieUrl(movie, if (info != null) info.extension else null)
+                    val accountKey = activity.accountId(account)
+                    val extension = activity.movieInfo?.extension
+                    val ext = if (extension == null) movie.extension else extension
+                    val streamId = movie.streamId
+                    // Stream 42 gives "vod:42". The queue item at the next key uses the same form,
+                    // so the recent entry and the played item share one key.
+                    val recentKey = "vod:" + streamId
+                    val now = System.currentTimeMillis()
+                    val item = Recent.Item(accountKey, "movie", streamId, movie.name, movie.poster, ext, recentKey, null, now)
+                    put(activity, item)
+                    val queueKey = "vod:" + movie.streamId
+                    val title = movie.name
+                    val queue = listOf(
+                        PlayItem(title, url, null, false, queueKey, choice))
+                    // The one-item queue is stored before PlayerActivity starts, so the player
+                    // finds it at index 0.
+                    PlayQueue.set(0, queue)
+                    val intent = Intent(activity, PlayerActivity::class.java)
+                    activity.startActivity(intent)
+                }
+                return kotlin.Unit
+            }
+            1 -> {
+                val pin = p1Any as String
+                val payload = this.payload as MainActivity.PinAsk
+                val result = payload.onPin(pin)
+                // A null result dismisses the prompt, but only if the activity still holds this
+                // same PinAsk by identity, so a newer prompt is left open.
+                if (result == null) {
+                    val activity = this.owner as MainActivity
+                    if (activity.pinAsk === payload) {
+                        activity.pinAsk = null
+                    }
+                }
+                return result
+            }
+            2 -> {
+                // Menu runs the action on key-down; a held Ok/Enter (key-repeat) runs it once and
+                // the matching key-up is consumed.
+                val event = p1Any as androidx.compose.ui.input.key.KeyEvent
+                val ev = event.nativeKeyEvent
+                val trigger = this.owner as Function0<*>
+                var consumed = false
+                // Menu is consumed on both key-down and key-up, but the action runs only on
+                // key-down.
+                if (Key(ev.keyCode) == Key.Menu) {
+                    if (event.type == KeyEventType.KeyDown) {
+                        trigger()
+                    }
+                    consumed = true
+                } else if (Key(ev.keyCode) == Key.DirectionCenter ||
+                        Key(ev.keyCode) == Key.Enter ||
+                        Key(ev.keyCode) == Key.NumPadEnter) {
+                    val action = event.type
+                    val swallow = this.payload as MutableState<Boolean>
+                    // Held Ok/Enter (key-repeat) fires one "long press" action.
+                    if (action == KeyEventType.KeyDown &&
+                        ev.repeatCount > 0) {
+                        // Later repeats while the flag is set do nothing, so one hold fires the
+                        // action once.
+                        if (!swallow.value) {
+                            swallow.value = true
+                            trigger()
+                        }
+                        consumed = true
+                    } else if (action == KeyEventType.KeyUp &&
+                        swallow.value) {
+                        // Only the key-up that ends a long press is consumed. A short press has no
+                        // repeats and passes through to normal click handling.
+                        swallow.value = false
+                        consumed = true
+                    }
+                }
+                return consumed
+            }
+            3 -> {
+                val it = p1Any as TopDest
+                val select = this.owner as Function1<HomeTab, Any?>
+                when (it) {
+                    TopDest.LIVE -> select(HomeTab.LIVE)
+                    TopDest.MOVIES -> select(HomeTab.MOVIES)
+                    TopDest.SERIES -> select(HomeTab.SERIES)
+                    // SETTINGS runs the payload action instead of switching tabs. Any other value
+                    // is ignored.
+                    TopDest.SETTINGS -> (this.payload as Function0<*>).invoke()
+                    else -> {}
+                }
+                return kotlin.Unit
+            }
+            4 -> {
+                val kid = p1Any as String
+                val payload = this.payload as HomeTab
+                (this.owner as Function2<HomeTab, String, Any?>)(payload, kid)
+                return kotlin.Unit
+            }
+            5 -> {
+                val it = p1Any as CatEntry
+                val code = it.id
+                val label = it.name
+                val payload = this.payload as HomeTab
+                (this.owner as Function3<HomeTab, String, String, Any?>)(payload, code, label)
+                return kotlin.Unit
+            }
+            6 -> {
+                val idx = (p1Any as Number).toInt()
+                // idx must lie within the payload list, or the lookup throws.
+                val it = (this.payload as List<*>)[idx]
+                return (this.owner as Function2<Any?, Any?, Any?>)(idx, it)
+            }
+            7 -> {
+                val content = p1Any as LazyListIntervalContent
+                val onSelect = this.payload as Function0<Unit>
+                val requester = this.owner as FocusRequester
+                val body = `IndicationKt$indication$2`(requester, 7, onSelect)
+                val itemContent = ComposableLambdaImpl(1126856418, body, true)
+                content.item(content = itemContent)
+                return kotlin.Unit
+            }
+            8 -> {
+                val interval = p1Any as LazyListIntervalContent
+                val overview = this.owner as ComposableLambdaImpl
+                val content = `DetailScreensKt$DetailHeader$1`(overview, 3)
+                val header = ComposableLambdaImpl(-2063082570, content, true)
+                // The header item is added before the episodes item, which fixes their order in
+                // the list.
+                interval.item(content = header)
+                val episodes = this.payload as ComposableLambdaImpl
+                val body = `DetailScreensKt$DetailHeader$1`(episodes, 4)
+                val bodyItem = ComposableLambdaImpl(573549997, body, true)
+                interval.item(content = bodyItem)
+                return kotlin.Unit
+            }
+            9 -> {
+                val reader = p1Any as JsonReader
+                var r: Map<String, String> = emptyMap<String, String>()
+                val acc = ArrayList<Any>()
+                // A root that is not an object is skipped, leaving no info and no episodes, so
+                // plot and genre fall back to the series.
+                if (reader.peek() == JsonToken.BEGIN_OBJECT) {
+                    reader.beginObject()
+                    while (reader.hasNext()) {
+                        val key = reader.nextName()
+                        // An "info" value that is not an object goes to the final skipValue
+                        // branch.
+                        if (key == "info" && reader.peek() == JsonToken.BEGIN_OBJECT) {
+                            r = readObject(reader, null)
+                        } else if (key == "episodes") {
+                            when (reader.peek()) {
+                                JsonToken.BEGIN_OBJECT -> {
+                                    reader.beginObject()
+                                    while (reader.hasNext()) {
+                                        val name = reader.nextName()
+                                        val idx = name.toIntOrNull()
+                                        // Season names that are not integers map to season 0, for
+                                        // example "2" gives 2 and "extra" gives 0.
+                                        val season = if (idx != null) idx else 0
+                                        XtreamApi.readEpisodeArray(reader, season, acc)
+                                    }
+                                    reader.endObject()
+                                }
+                                JsonToken.BEGIN_ARRAY -> {
+                                    reader.beginArray()
+                                    // In the array form, seasons are numbered by position,
+                                    // starting at 1.
+                                    var idx1 = 1
+                                    while (reader.hasNext()) {
+                                        XtreamApi.readEpisodeArray(reader, idx1, acc)
+                                        idx1 += 1
+                                    }
+                                    reader.endArray()
+                                }
+                                else -> reader.skipValue()
+                            }
+                        } else reader.skipValue()
+                    }
+                    reader.endObject()
+                } else reader.skipValue()
+                val plotText = EmptyWeakMemoryCache.`_access$text`(r["plot"])
+                val series = this.payload as Series
+                // Plot and genre fall back to the series fields, but cast has no fallback and may
+                // stay null.
+                val plot = if (plotText == null) series.plot else plotText
+                val genreText = EmptyWeakMemoryCache.`_access$text`(r["genre"])
+                val genre = if (genreText == null) series.genre else genreText
+                val cast = EmptyWeakMemoryCache.`_access$text`(r["cast"])
+                // Episodes are ordered by the first key, and the second key breaks ties.
+                val sorted = acc.sortedWith(
+                    _Calls.compareBy(`XtreamApi$movies$2`.`INSTANCE$12`, `XtreamApi$movies$2`.`INSTANCE$13`))
+                return SeriesInfo(plot, genre, cast, sorted)
+            }
+            else -> {
+                // Any classId above 9 lands here and removes the pending runnable from the
+                // handler.
+                val context = this.owner as HandlerContext
+                val block = this.payload as Runnable
+                context.handler.removeCallbacks(block)
+                return kotlin.Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package com.cydero.app
+
+import android.os.SystemClock
+import android.util.Log
+import androidx.lifecycle.lifecycleScope
+import coil.util._Bitmaps
+import com.cydero.app.xtream.Account
+import com.cydero.app.xtream.XtreamException
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.launch
+
+/** Faz o login de uma conta e carrega o catálogo. Em modo silencioso (silent) o erro
+ *  avisa que a entrada automática falhou. */
+suspend fun MainActivity.login(account: Account, silent: Boolean) {
+    // Start time for the server login step, which is logged in milliseconds.
+    try {
+        val t0 = SystemClock.elapsedRealtime()
+        val source = Portal.get(this, account)
+        val info = source.login()
+        Log.i("PlayerTV", "LIVE etapas: login no servidor ${SystemClock.elapsedRealtime() - t0} ms")
+        _Bitmaps.saveInfo(this, account, info)
+        // Compare before `this.account` is overwritten below. Lists are cleared only when
+        // switching to a different account, so logging in again to the same one keeps them.
+        if (this.account != account) { resetLists() }
+        _Bitmaps.save(this, account)
+        setSavedAccounts(_Bitmaps.accounts(this))
+        this.account = account
+        this.info = info
+        setLoggedIn(true)
+        // After a success, clear the pending retry state so no later reconnect tries this account
+        // again.
+        retryAccount = null
+        retryAttempt = 0
+        // Recomeça o carregamento do catálogo, cancelando uma carga anterior.
+        orderJob?.cancel()
+        orderJob = lifecycleScope.launch { loadInOrder() }
+    } catch (e: XtreamException) {
+        // Only the host part of the server is logged, plus the HTTP code, or "-" when there is
+        // none.
+        val together = "${account.server.substringAfter("://").substringBefore('/')} " +
+            "(${e.httpCode ?: "-"})"
+        Log.w("PlayerTV", "login falhou em $together: ${e.message}")
+        // Já teve esta conta salva antes? Então reconecta sozinho.
+        val hadAccountBefore = _Bitmaps.accounts(this).any {
+            it.server == account.server && it.username == account.username
+        }
+        if (e.retryable && hadAccountBefore) {
+            scheduleRetry(account, e.httpCode)
+        } else {
+            setLoginError(e.message)
+        }
+    } catch (e: CancellationException) {
+        throw e
+    } catch (e: Exception) {
+        if (silent) setLoginError("Não consegui entrar automaticamente: ${e.message}")
+        else setLoginError("Erro: ${e.message}")
+    } finally {
+        // Runs on every path, cancellation included, so the busy state is always cleared.
+        setBusy(false)
+    }
+}

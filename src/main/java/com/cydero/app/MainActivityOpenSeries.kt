@@ -1,0 +1,17 @@
+package com.cydero.app
+
+import com.cydero.app.xtream.Account
+import com.cydero.app.xtream.Series
+
+/** Carrega episódios e abre na temporada do último episódio com progresso salvo. */
+internal suspend fun MainActivity.openSeriesDetail(acc: Account, s: Series) {
+    try {
+        val info = Portal.get(this, acc).seriesInfo(s)
+        seriesInfo = info
+        // Opens the season of the last episode, in list order, that has a saved resume entry;
+        // season is null if none does.
+        season = info.episodes.lastOrNull { ResumeStore.get(this, "ep:${it.id}") != null }?.season
+    } catch (e: kotlinx.coroutines.CancellationException) { throw e }
+    catch (e: Exception) { detailError = e.message ?: "Erro ao carregar episódios" }
+    finally { detailLoading = false }
+}

@@ -1,0 +1,642 @@
+/*
+ * Picks the one full screen the app shows on each composition, reading state held on MainActivity
+ * and routing every screen callback back to that activity's methods. An instance with classId 0
+ * only wraps itself in a dark Material theme and composes again with classId 1, where a priority
+ * chain decides the screen. The order is license block, pending update, profile picker, login, an
+ * open detail, search, favorites, the home feed, and finally the section browser. Reads of the
+ * tick fields (progressTick, favTick, hiddenTick) sit just before helper calls whose data they
+ * guard, so those values are recomputed when a tick changes. After the chosen screen, the dialogs
+ * for hiding a category, hiding a channel or entering a PIN are drawn on top whenever their
+ * request field is set.
+ */
+package com.cydero.app
+
+import androidx.activity.compose.BackHandler
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.darkColorScheme
+import androidx.compose.runtime.Composable
+
+import com.cydero.app.ui.Accent
+import com.cydero.app.ui.Bg
+import com.cydero.app.ui.HomeScreen
+import com.cydero.app.ui.HomeTab
+import com.cydero.app.ui.LoginScreen
+import com.cydero.app.ui.RecentCardData
+
+import java.text.SimpleDateFormat
+import java.util.Locale
+
+/**
+ * The activity is both the only source of state and the target of every callback. The values code
+ * and version are only forwarded as display values to several screens. Any classId other than 0
+ * selects the screen logic, so 1 has no special meaning beyond "not 0".
+ */
+@Suppress("SpellCheckingInspection", "EnumValuesSoftDeprecate", "KotlinRedundantDiagnosticSuppress")
+class MainActivity_onCreate_3(
+    private val activity: MainActivity,
+    private val code: String,
+    private val version: String,
+    private val classId: Int,
+) {
+    /**
+     * Declaring invoke as an operator makes an instance callable as a composable, so callers write
+     * MainActivity_onCreate_3(...)(), as the theme branch does below.
+     */
+    @Composable
+    operator fun invoke() {
+        // Only two paths exist: 0 applies the theme, and every other value renders content.
+        when (classId) {
+            0 ->
+                MaterialTheme(
+                    colorScheme = darkColorScheme(primary = Accent, background = Bg),
+                ) {
+                    // A fresh instance with classId 1 is composed inside the theme, so every
+                    // screen and dialog below inherits the dark scheme with Accent as primary and
+                    // Bg as background.
+                    MainActivity_onCreate_3(activity, code, version, 1)()
+                }
+
+            else -> {
+                // Copied into a local val so the `is` checks further down smart-cast it and can
+                // read detail.movie or detail.series directly.
+                val detail = activity.detail
+                // Branches are tried top to bottom and the first match wins. A blocked license
+                // therefore hides everything, including login. A pending update is checked before
+                // any login state, and detail, search and home only render once every earlier
+                // condition has failed.
+                when {
+                    // Licença bloqueada → tela de bloqueio.
+                    Portal.isBlocked(activity.license) ->
+                        LicenseScreen(
+                            blocked = Portal.effective(activity.license) == "blocked",
+                            code = code,
+                            deviceName = DeviceId.key(activity),
+                            version = version,
+                            portalUrl = "https://license-portal.example/?code=" + DeviceId.get(activity).replace(":", ""),
+                            checking = activity.licenseChecking,
+                            message = activity.licenseMessage,
+                            onRecheck = activity::recheckLicense,
+                        )
+                    // Atualização obrigatória sempre aparece; a opcional some depois de dispensada.
+                    activity.update != null &&
+                        (Updater.currentCode(activity) < activity.update!!.minCode || !activity.updateDismissed) -> {
+                        // The condition above already required update to be non-null. Reading it
+                        // once into info keeps every field passed below from the same object.
+                        val info = activity.update!!
+                        // Example: with currentCode 40 and minCode 42 the branch shows even after
+                        // dismissal, because the first clause alone is true, and forced is true.
+                        // With minCode 38 it shows only until onLater sets updateDismissed; after
+                        // that the branch fails and the chain moves on.
+                        UpdateScreen(
+                            version = version,
+                            name = info.name,
+                            notes = info.notes,
+                            sizeMb = info.sizeMb,
+                            forced = Updater.currentCode(activity) < info.minCode,
+                            progress = activity.updateProgress,
+                            message = activity.updateMessage,
+                            onUpdate = activity::startUpdate,
+                            onLater = { activity.updateDismissed = true },
+                        )
+                    }
+                    // Login tem prioridade: se deslogou, o picker de perfis
+                    // não pode sobrepor a tela de login.
+                    activity.loggedIn && activity.pickerOpen -> {
+                        // While the picker is composed, back clears pickerOpen instead of reaching
+                        // the activity's default back handling. This returns to whichever later
+                        // branch matches.
+                        BackHandler { activity.pickerOpen = false }
+                        // The screen gets the profile list and the current id to mark the
+                        // selection. Picking a profile and logging out both go straight to
+                        // activity methods.
+                        ProfilePickerScreen(
+                            profiles = activity.profiles,
+                            currentId = activity.currentProfileId,
+                            onPick = activity::switchProfile,
+                            onLogout = { activity.logout() },
+                        )
+                    }
+                    // Reached only when the license is not blocked and no update branch matched.
+                    // With loggedIn false, the picker branch was already skipped even if
+                    // pickerOpen is still true.
+                    !activity.loggedIn ->
+                        LoginScreen(
+                            code = code,
+                            version = version,
+                            saved = activity.savedAccounts,
+                            busy = activity.busy,
+                            error = activity.loginError,
+                            onLogin = { u, p -> activity.login(u, p, remember = true) },
+                            onAdd = { u, p -> activity.addAccount(u, p) },
+                            onRemove = { activity.removeAccount(it) },
+                            portalUrl = "https://license-portal.example/?code=" + DeviceId.get(activity).replace(":", ""),
+                            portalMessage = activity.portalMessage,
+                            openSettings = { activity.openSettings() },
+                        )
+                    else ->
+                        when (detail) {
+                            is MainActivity.Detail.MovieD -> {
+                                // Every detail screen installs its own BackHandler, so back closes
+                                // the detail through closeDetail rather than leaving the activity.
+                                BackHandler { activity.closeDetail() }
+                                // Movie details come from activity.movieInfo, with shared loading
+                                // and error flags. The resume position and favorite flag are
+                                // computed here on each composition.
+                                MovieDetailScreen(
+                                    movie = detail.movie,
+                                    info = activity.movieInfo,
+                                    loading = activity.detailLoading,
+                                    error = activity.detailError,
+                                    resumePositionMs =
+                                        run {
+                                            // lido para recompor quando o progresso mudar
+                                            activity.progressTick
+                                            // The progress key is "vod:" followed by the stream
+                                            // id. For example, streamId "123" looks up "vod:123".
+                                            Progress.resumeAt(activity, "vod:" + detail.movie.streamId)
+                                        },
+                                    favorite =
+                                        run {
+                                            // Read for the same reason as progressTick above, so
+                                            // the favorite flag is recomputed when favTick
+                                            // changes.
+                                            activity.favTick
+                                            // Kept in a local so the null check smart-casts it.
+                                            // With no account the flag is false and Favorites is
+                                            // never queried.
+                                            val account = activity.account
+                                            // The lookup pairs the kind "movie" with the movie's
+                                            // streamId. The series branch uses "series" with
+                                            // seriesId.
+                                            account != null && Favorites.isFavorite(activity, account, "movie", detail.movie.streamId)
+                                        },
+                                    onPlay = { activity.playMovie(detail.movie) },
+                                    onFavorite = { activity.toggleFavorite(detail.movie) },
+                                    onBack = activity::closeDetail,
+                                )
+                            }
+
+                            is MainActivity.Detail.HiddenD -> {
+                                // Back closes this screen through closeDetail, like the other
+                                // details.
+                                BackHandler { activity.closeDetail() }
+                                // Always yields three pairs, in LIVE, MOVIES, SERIES order. Each
+                                // tab's raw categories (the pair's first element) go through
+                                // Parental.apply with kidsNow and empty extra inputs, and only the
+                                // first part of its result is kept. A tab whose raw data is null
+                                // is filtered as an empty list, giving an empty set for that tab.
+                                val hiddenSets =
+                                    listOf(
+                                        HomeTab.LIVE to activity.liveRaw?.first,
+                                        HomeTab.MOVIES to activity.moviesRaw?.first,
+                                        HomeTab.SERIES to activity.seriesRaw?.first,
+                                    ).map { (tab, cats) ->
+                                        tab to
+                                            Parental
+                                                .apply(cats ?: emptyList(), emptyList(), { it.name }, activity.kidsNow, emptySet())
+                                                .first
+                                    }
+                                // Read before hiddenChannels() so the hidden set is fetched again
+                                // when hiddenTick changes.
+                                activity.hiddenTick
+                                // Holds stream ids; the loop below tests each channel's streamId
+                                // against it.
+                                val hidden = activity.hiddenChannels()
+                                // Each row pairs a display name with the stream ids of every
+                                // hidden version that shares a base name, so one row can unhide
+                                // several channels at once.
+                                val hiddenChannelRows: List<Pair<String, Set<String>>> =
+                                    if (hidden.isEmpty()) {
+                                        // With nothing hidden, liveRaw is never scanned.
+                                        emptyList()
+                                    } else {
+                                        // The second element of liveRaw is the channel list. If it
+                                        // is null, there are no rows even when hidden is not
+                                        // empty.
+                                        val all = activity.liveRaw?.second ?: emptyList()
+                                        // Junta as versões do mesmo canal pelo nome base.
+                                        val byName = LinkedHashMap<String, Pair<String, HashSet<String>>>()
+                                        // Only hidden channels are grouped. LinkedHashMap keeps
+                                        // them in list order until the final sort.
+                                        for (channel in all.filter { it.streamId in hidden }) {
+                                            // Uses the parsed base name when liveParsed has an
+                                            // entry for the channel; otherwise the full channel
+                                            // name is the key.
+                                            val base = activity.liveParsed?.get(channel.streamId)?.base ?: channel.name
+                                            // Example: "Canal Um HD" (id 7) and "Canal Um SD" (id
+                                            // 9), both with base "Canal Um", share the key "canal
+                                            // um" and end as ("Canal Um HD", {7, 9}). The shown
+                                            // name is the first channel met, not the base.
+                                            byName
+                                                .getOrPut(base.lowercase(Locale.ROOT)) { channel.name to HashSet() }
+                                                .second
+                                                .add(channel.streamId)
+                                        }
+                                        // Rows are sorted case-insensitively by that display name.
+                                        // Each id set is copied into a read-only Set.
+                                        byName.values
+                                            .map { (name, ids) -> name to ids.toSet() }
+                                            .sortedBy { it.first.lowercase() }
+                                    }
+                                // Category rows and channel rows share one screen. Unhiding
+                                // categories uses toggleHidden, and unhiding channels passes a
+                                // row's id set to unhideChannels.
+                                HiddenCatsScreen(
+                                    hiddenSets = hiddenSets,
+                                    onUnhideAll = activity::unhideAllCategories,
+                                    onUnhide = activity::toggleHidden,
+                                    onBack = { activity.closeDetail() },
+                                    hiddenChannelRows = hiddenChannelRows,
+                                    onUnhideChannels = activity::unhideChannels,
+                                )
+                            }
+
+                            is MainActivity.Detail.SettingsD -> {
+                                // Back leaves settings through closeDetail.
+                                BackHandler { activity.closeDetail() }
+                                // Almost every value is a live activity field paired with the
+                                // activity method that changes it. The device name and license
+                                // description are computed the same way as for the home feed.
+                                SettingsScreen(
+                                    code = code,
+                                    version = version,
+                                    quality = activity.qualityPref,
+                                    onQuality = activity::setQuality,
+                                    profiles = activity.profiles,
+                                    currentProfileId = activity.currentProfileId,
+                                    onSwitchProfile = activity::switchProfile,
+                                    onManage = activity::manageProfiles,
+                                    onHiddenCats = activity::openHiddenCats,
+                                    onHiddenChannels = activity::openHiddenChannels,
+                                    onLogout = activity::logout,
+                                    hasPin = activity.hasPin,
+                                    adultUnlocked = activity.adultUnlocked,
+                                    onSetPin = { activity.setPin() },
+                                    onClearPin = { activity.clearPin() },
+                                    onToggleAdult = { activity.toggleAdult() },
+                                    previewOn = activity.previewOn,
+                                    onTogglePreview = { activity.togglePreview() },
+                                    autoFallback = activity.autoFallback,
+                                    onToggleAutoFallback = { activity.toggleAutoFallback() },
+                                    deviceName = DeviceId.key(activity),
+                                    licenseDescription = Portal.describe(activity.license),
+                                    onBack = activity::closeDetail,
+                                    onLogoutAll = { activity.logoutAll() },
+                                )
+                            }
+
+                            is MainActivity.Detail.SeriesD -> {
+                                // Back closes the series detail through closeDetail.
+                                BackHandler { activity.closeDetail() }
+                                // The selected season lives on the activity and onSeason writes it
+                                // back. The screen is given progressTick and a resumeAt lookup, so
+                                // it can fetch episode positions itself by any progress key.
+                                SeriesDetailScreen(
+                                    series = detail.series,
+                                    info = activity.seriesInfo,
+                                    loading = activity.detailLoading,
+                                    error = activity.detailError,
+                                    season = activity.season,
+                                    onSeason = { activity.season = it },
+                                    progressTick = activity.progressTick,
+                                    resumeAt = { Progress.resumeAt(activity, it) },
+                                    favorite =
+                                        run {
+                                            // Read so the favorite flag is recomputed when favTick
+                                            // changes.
+                                            activity.favTick
+                                            // Local copy for the null smart cast. With no account,
+                                            // favorite is false.
+                                            val account = activity.account
+                                            // Same lookup as for movies, but keyed by the kind
+                                            // "series" and the seriesId.
+                                            account != null && Favorites.isFavorite(activity, account, "series", detail.series.seriesId)
+                                        },
+                                    onFavorite = { activity.toggleFavorite(detail.series) },
+                                    onPlayEpisode = activity::playEpisode,
+                                    onBack = activity::closeDetail,
+                                )
+                            }
+
+                            else ->
+                                when {
+                                    // Search, favorites, the home feed and the section browser are
+                                    // mutually exclusive. If both flags are set, search wins over
+                                    // favorites, and both win over any section.
+                                    activity.searchOpen -> {
+                                        // Back closes search and returns to the view underneath.
+                                        BackHandler { activity.closeSearch() }
+                                        // Every play or open action found by search reuses the
+                                        // same activity methods as the home screens. The label and
+                                        // hint depend on searchScope.
+                                        SearchScreen(
+                                            query = activity.searchQuery,
+                                            onQuery = activity::runSearch,
+                                            results = activity.searchResults,
+                                            searching = activity.searching,
+                                            onBack = { activity.closeSearch() },
+                                            onPlayChannel = activity::playFromSearch,
+                                            onPlayMovie = activity::openMovie,
+                                            onOpenSeries = activity::openSeries,
+                                            onToggleFav = activity::toggleFavoriteSearch,
+                                            scopeLabel =
+                                                when (activity.searchScope) {
+                                                    // A null scope means search covers every tab, so no
+                                                    // label is shown. This when has no else, so a new
+                                                    // HomeTab value would fail to compile until it is
+                                                    // handled here and in the hint.
+                                                    null -> null
+                                                    HomeTab.LIVE -> "canais"
+                                                    HomeTab.MOVIES -> "filmes"
+                                                    HomeTab.SERIES -> "séries"
+                                                },
+                                            hint =
+                                                when (activity.searchScope) {
+                                                    // With no scope the hint names all three kinds of
+                                                    // content.
+                                                    null -> "Nome do canal, filme ou série"
+                                                    HomeTab.LIVE -> "Nome do canal"
+                                                    HomeTab.MOVIES -> "Nome do filme"
+                                                    HomeTab.SERIES -> "Nome da série"
+                                                },
+                                        )
+                                    }
+
+                                    // Favorites show only when search is closed.
+                                    activity.favoritesOpen -> {
+                                        // Back closes favorites and returns to the view
+                                        // underneath.
+                                        BackHandler { activity.closeFavorites() }
+                                        // Read before favoritesList() so the list is rebuilt when
+                                        // favTick changes.
+                                        activity.favTick
+                                        // Channels, movies and series from the list open through
+                                        // the same activity methods as elsewhere.
+                                        FavoritesScreen(
+                                            favs = activity.favoritesList(),
+                                            onBack = { activity.closeFavorites() },
+                                            onOpenChannel = activity::openFavoriteChannel,
+                                            onOpenMovie = activity::openMovie,
+                                            onOpenSeries = activity::openSeries,
+                                        )
+                                    }
+
+                                    // A null section means the home feed. Any selected section
+                                    // goes to the tab browser below.
+                                    activity.section == null -> {
+                                        // A single account read feeds both the recent list and the
+                                        // username shown on the feed.
+                                        val account = activity.account
+                                        // Empty without an account. Otherwise this account's
+                                        // recent items are sorted newest first, paired with their
+                                        // saved progress, filtered, and capped at 12. For example,
+                                        // 45 000 ms into a 3 600 000 ms item is kept. 20 000 ms is
+                                        // dropped. 60 000 ms with duration 0 is kept because the
+                                        // 95% test is skipped. A card with no progress is dropped
+                                        // because null == true is false.
+                                        val continueList =
+                                            account?.let { acc ->
+                                                activity.progressTick
+                                                // Recent items are matched by Recent.accountId for
+                                                // this account, so entries saved by other accounts
+                                                // never appear.
+                                                Recent
+                                                    .all(activity)
+                                                    .filter { it.account == Recent.accountId(activity, acc) }
+                                                    .sortedByDescending { it.lastWatchedAt }
+                                                    .map { item -> RecentCardData(item, Progress.get(activity, item.progressKey)) }
+                                                    .filter { card ->
+                                                        // Só o que passou de 30 s e ainda não chegou a 95%.
+                                                        card.progress?.let { it.positionMs >= 30_000L && (it.durationMs <= 0L || it.fraction < 0.95f) } ==
+                                                            true
+                                                    }.take(12)
+                                            } ?: emptyList()
+                                        // This read, and the progressTick read two lines down, tie
+                                        // the whole home-feed block to favorite and progress
+                                        // changes.
+                                        activity.favTick
+                                        val favorites = activity.favoritesList()
+                                        activity.progressTick
+                                        // Returns ChannelGroup entries whose variants carry the
+                                        // channels. It is used both as the fallback row and to map
+                                        // stream ids back to groups.
+                                        val allChannels = activity.live.catalog.items("\u0000todos")
+                                        // Read again into its own local for the null smart cast in
+                                        // the branch below.
+                                        val topAccount = activity.account
+                                        // Without an account, the row is the first 15 groups in
+                                        // catalog order.
+                                        val topChannels =
+                                            if (topAccount == null) {
+                                                // Fallback when there is no account to read watch
+                                                // history for.
+                                                allChannels.take(15)
+                                            } else {
+                                                // Canais mais vistos nesta conta, levados ao grupo do catálogo.
+                                                val ids =
+                                                    TopChannels
+                                                        .read(activity, topAccount)
+                                                        .entries
+                                                        .sortedWith(
+                                                            compareByDescending<Map.Entry<String, TopChannels.Hit>> { it.value.count }
+                                                                .thenByDescending { it.value.lastAt },
+                                                        ).take(15)
+                                                        .map { it.key }
+                                                // An account with no recorded hits falls back to
+                                                // catalog order.
+                                                if (ids.isEmpty()) {
+                                                    // Same 15-group fallback as with no account.
+                                                    allChannels.take(15)
+                                                } else {
+                                                    // Maps every variant's stream id to the group that
+                                                    // contains it. putIfAbsent keeps the first group
+                                                    // when one stream id appears in more than one group.
+                                                    val byId = HashMap<String, ChannelGroup>(allChannels.size * 2)
+                                                    // Walks groups in catalog order, which decides which
+                                                    // group keeps a shared stream id.
+                                                    for (group in allChannels) {
+                                                        // Each variant is indexed separately, so a hit on
+                                                        // any version of a channel finds its group.
+                                                        for (variant in group.variants) {
+                                                            // Later groups never overwrite an existing mapping.
+                                                            byId.putIfAbsent(variant.channel.streamId, group)
+                                                        }
+                                                    }
+                                                    // Ids with no group are dropped, and distinct merges
+                                                    // ids that are versions of one group. For example,
+                                                    // hits on ids 7 and 9 of "Canal Um" give a single
+                                                    // card, so the row can hold fewer than 15.
+                                                    val groups = ids.mapNotNull { byId[it] }.distinct()
+                                                    // If every stored id is stale, the row falls back to
+                                                    // catalog order.
+                                                    if (groups.isEmpty()) allChannels.take(15) else groups
+                                                }
+                                            }
+                                        // randomRow returns a pair: the category (first, may be
+                                        // null) and its items (second). The index 1 is used for
+                                        // movies and 2 for series.
+                                        val moviesRow = activity.randomRow(activity.movies.catalog, 1).second
+                                        // Same call shape as for movies, with index 2 and the
+                                        // series catalog.
+                                        val seriesRow = activity.randomRow(activity.series.catalog, 2).second
+                                        // Example: a category named "Ação" gives the title "Filmes
+                                        // · Ação". A null category gives just "Filmes".
+                                        val moviesTitle = activity.randomRow(activity.movies.catalog, 1).first?.let { "Filmes · ${it.name}" } ?: "Filmes"
+                                        // The series title follows the same rule, falling back to
+                                        // "Séries".
+                                        val seriesTitle = activity.randomRow(activity.series.catalog, 2).first?.let { "Séries · ${it.name}" } ?: "Séries"
+                                        // Uses the loaded profile matching currentProfileId, and
+                                        // falls back to Profiles.current when the list has no
+                                        // match, for example while it is empty.
+                                        val profile =
+                                            activity.profiles.firstOrNull { it.id == activity.currentProfileId }
+                                                ?: Profiles.current(activity)
+                                        // Three outcomes. An expiry date is formatted as
+                                        // day/month/four-digit year in pt-BR. Account info without
+                                        // an expiry gives "sem vencimento". No info at all gives
+                                        // null.
+                                        val expiry =
+                                            activity.info?.expiresAt?.let { SimpleDateFormat("dd/MM/yyyy", Locale("pt", "BR")).format(it) }
+                                                ?: if (activity.info != null) "sem vencimento" else null
+                                        // Each loading flag is the negation of its catalog's
+                                        // loaded flag, and the username falls back to an empty
+                                        // string with no account. Profile switching only sets
+                                        // pickerOpen, which the picker branch above then shows.
+                                        HomeFeed(
+                                            recent = continueList,
+                                            favorites = favorites,
+                                            topChannels = topChannels,
+                                            movies = moviesRow,
+                                            series = seriesRow,
+                                            liveLoading = !activity.live.loaded,
+                                            moviesLoading = !activity.movies.loaded,
+                                            seriesLoading = !activity.series.loaded,
+                                            profile = profile,
+                                            username = account?.username.orEmpty(),
+                                            code = code,
+                                            deviceName = DeviceId.key(activity),
+                                            licenseStatus = Portal.describe(activity.license),
+                                            expiry = expiry,
+                                            version = version,
+                                            onOpenRecent = activity::openRecent,
+                                            onRemoveRecent = activity::removeRecent,
+                                            onOpenFavorite = activity::openFavorite,
+                                            onOpenChannel = activity::openChannel,
+                                            onOpenMovie = activity::openMovie,
+                                            onOpenSeries = activity::openSeries,
+                                            onOpenSection = activity::openSection,
+                                            moviesTitle = moviesTitle,
+                                            seriesTitle = seriesTitle,
+                                            onOpenSearch = { activity.openSearch() },
+                                            onOpenFavorites = { activity.openFavorites() },
+                                            onSwitchProfile = { activity.pickerOpen = true },
+                                            onOpenSettings = { activity.openSettings() },
+                                            onShuffleMovies = { activity.shuffleMovies() },
+                                            onLogout = { activity.logout() },
+                                            onSwitchAccount = { activity.switchAccount() },
+                                            onShuffleSeries = { activity.shuffleSeries() },
+                                        )
+                                    }
+
+                                    else -> {
+                                        // Read once so the player and status passed below come
+                                        // from the same preview object.
+                                        val preview = activity.preview
+                                        // The tab browser gets every catalog and grid, the live
+                                        // preview state and focus restoration. onFocusRestored
+                                        // clears restoreFocusKey so focus is restored only once.
+                                        HomeScreen(
+                                            tab = activity.tab,
+                                            onTab = activity::selectTab,
+                                            info = activity.info,
+                                            live = activity.live,
+                                            quality = activity.qualityPref,
+                                            movies = activity.movies,
+                                            series = activity.series,
+                                            onOpenCategory = activity::openCategory,
+                                            onPlayChannel = activity::playChannel,
+                                            movieGrid = activity.movieGrid,
+                                            seriesGrid = activity.seriesGrid,
+                                            progressTick = activity.progressTick,
+                                            onAskHideCategory = activity::askHideCategory,
+                                            onToggleFavorite = activity::toggleFavoriteChannel,
+                                            onOpenMovie = activity::openMovie,
+                                            onOpenSeries = activity::openSeries,
+                                            onOpenSearch = { activity.openSearch() },
+                                            onOpenFavorites = { activity.openFavorites() },
+                                            onOpenSettings = { activity.openSettings() },
+                                            onOpenProfiles = { activity.pickerOpen = true },
+                                            onAskHideChannel = activity::askHideChannel,
+                                            onLongPressChannel = activity::longPressChannel,
+                                            onFocusChannel = activity::focusChannel,
+                                            liveGuide = activity.liveGuide,
+                                            onToggleGuide = { activity.toggleGuide() },
+                                            onPreviewChannel = activity::previewChannel,
+                                            restoreFocusKey = activity.restoreFocusKey,
+                                            onFocusRestored = { activity.restoreFocusKey = null },
+                                            onClosePreview = { activity.closeLivePreview() },
+                                            previewOn = activity.previewOn,
+                                            player = preview.player,
+                                            status = preview.status,
+                                            previewKey = activity.previewKey,
+                                            onPreviewFocus = activity::previewFocus,
+                                            onPreviewError = { activity.previewError() },
+                                        )
+                                        // Composed after HomeScreen, so if HomeScreen installs its
+                                        // own back handlers, this one was registered last and
+                                        // receives back presses first, leaving the section through
+                                        // exitSection.
+                                        BackHandler { activity.exitSection() }
+                                    }
+                                }
+                        }
+                }
+                // These dialogs are drawn after the whole screen choice, so they can appear over
+                // any screen, login and license included. Confirming hides the category by tab and
+                // name and then clears the request. Cancelling only clears it, which removes the
+                // dialog on the next composition.
+                activity.hideAsk?.let { ask ->
+                    ConfirmDialog(
+                        "Ocultar \"${ask.name}\"?",
+                        "Ela some desta seção, do \"Todos\", da busca e da tela inicial, só neste perfil. Para mostrar de novo: Configurações › Categorias ocultas.",
+                        onYes = {
+                            activity.toggleHidden(ask.tab, ask.name)
+                            activity.hideAsk = null
+                        },
+                        onNo = { activity.hideAsk = null },
+                    )
+                }
+                // With more than one version, the message lists them. For example, variants "Canal
+                // Um HD" and "Canal Um SD" add " (todas as versões: Canal Um HD, Canal Um SD)".
+                // The whole request is handed to toggleHiddenChannel, so every listed version is
+                // acted on together.
+                activity.hideChAsk?.let { ask ->
+                    ConfirmDialog(
+                        "Ocultar \"${ask.main.name}\"?",
+                        "O canal some da lista, do \"Todos\", da busca e da tela inicial, só neste perfil" + (if (ask.variants.size > 1) " (todas as versões: " + ask.variants.joinToString(", ") { it.name } + ")" else "") + ". Para mostrar de novo: " + "Configurações › Categorias e canais ocultos.",
+                        onYes = {
+                            activity.toggleHiddenChannel(ask)
+                            activity.hideChAsk = null
+                        },
+                        onNo = { activity.hideChAsk = null },
+                    )
+                }
+                // create is passed through from the request. On completion the request's own
+                // callback receives the PIN before pinAsk is cleared. Cancelling clears pinAsk
+                // without calling the callback, so that callback never runs on cancel.
+                activity.pinAsk?.let { ask ->
+                    PinDialog(
+                        title = ask.title,
+                        message = ask.message,
+                        create = ask.create,
+                        onDone = { pin ->
+                            ask.cb(pin)
+                            activity.pinAsk = null
+                        },
+                        onCancel = { activity.pinAsk = null },
+                    )
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.cydero.app
+
+import androidx.compose.foundation.lazy.grid.LazyGridState
+
+private suspend fun scrollToTop(state: LazyGridState) {
+    // Best effort: any failure while scrolling is ignored.
+    try {
+        state.scrollToItem(0)
+    } catch (_: Throwable) {
+    }
+}

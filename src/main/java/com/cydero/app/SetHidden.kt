@@ -1,0 +1,14 @@
+package com.cydero.app
+
+import com.cydero.app.ui.HomeTab
+
+private suspend fun MainActivity.setHidden(t: HomeTab) {
+    when (t) {
+        HomeTab.LIVE -> rebuildLive()
+        // Tabs whose raw data is still null are skipped.
+        HomeTab.MOVIES -> moviesRaw?.let { showMovies(it.first, it.second) }
+        HomeTab.SERIES -> seriesRaw?.let { showSeries(it.first, it.second) }
+    }
+    // Re-run an active search so it reflects the change.
+    if (searchQuery.isNotBlank()) runSearch(searchQuery)
+}

@@ -1,0 +1,17 @@
+package com.cydero.app.ui
+
+import androidx.compose.runtime.MutableState
+import com.cydero.app.ChannelGroup
+
+// Shows the focused channel in the hero area.
+internal class ChannelHeroSelect(
+    private val group: ChannelGroup,
+    private val heroDelegate: MutableState<HeroItem>,
+) : () -> Unit {
+    /**
+     * Replaces the hero item, so the previously focused movie, series or channel is dropped.
+     */
+    override fun invoke() {
+        heroDelegate.value = HeroItem.Channel(group)
+    }
+}

@@ -1,0 +1,10 @@
+package com.cydero.app.ui
+
+import androidx.compose.runtime.ProduceStateScope
+import com.cydero.app.xtream.EpgEntry
+
+// Carrega o EPG de um canal; em caso de erro, fica a lista vazia.
+internal suspend fun ProduceStateScope<List<EpgEntry>?>.loadGuideEntries(epg: suspend (String) -> List<EpgEntry>, streamId: String) {
+    // Any failure of epg yields an empty list, so the strip shows "Sem guia".
+    value = runCatching { epg(streamId) }.getOrDefault(emptyList())
+}

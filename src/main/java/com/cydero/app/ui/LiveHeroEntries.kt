@@ -1,0 +1,16 @@
+package com.cydero.app.ui
+
+import androidx.compose.runtime.ProduceStateScope
+
+import com.cydero.app.xtream.EpgEntry
+
+// Loads the channel's EPG entries; falls back to an empty list when there is no id or loading fails.
+internal fun liveHeroEntries(id: String?, epg: suspend (String) -> List<EpgEntry>): suspend ProduceStateScope<List<EpgEntry>?>.() -> Unit = {
+   value = null
+   if (id == null) {
+      // Null only marks loading. With no id the state settles on an empty list at once.
+      value = emptyList()
+   } else {
+      value = runCatching { epg(id) }.getOrDefault(emptyList())
+   }
+}

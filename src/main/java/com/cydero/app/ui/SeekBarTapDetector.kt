@@ -1,0 +1,18 @@
+package com.cydero.app.ui
+
+import androidx.compose.foundation.gestures.detectTapGestures
+import androidx.compose.runtime.ParcelableSnapshotMutableIntState
+
+internal class SeekBarTapDetector(
+    private val actions: PlayerActions,
+    private val dur: Long,
+    private val widthPx: ParcelableSnapshotMutableIntState,
+)  : suspend (androidx.compose.ui.input.pointer.SuspendingPointerInputModifierNodeImpl) -> Unit {
+    override suspend operator fun invoke(p0: androidx.compose.ui.input.pointer.SuspendingPointerInputModifierNodeImpl): Unit {
+        // A tap commits at once by passing true to scrubTo, and the width is read at tap time.
+        p0.detectTapGestures(onTap = { offset ->
+            val ms = seekBarMsAt(dur, widthPx, offset.x)
+            with(actions) { scrubTo(ms, true) }
+        })
+    }
+}

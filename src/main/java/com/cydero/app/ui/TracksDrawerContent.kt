@@ -1,0 +1,43 @@
+package com.cydero.app.ui
+
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.lazy.items
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
+
+/**
+ * Lists the track choices. The top row always comes first; audio and subtitle sections appear only
+ * when there is something to pick.
+ */
+@Composable
+internal fun TracksDrawerContent(
+    nothingToPick: Boolean,
+    ui: PlayerUi,
+    actions: PlayerActions,
+    first: FocusRequester,
+    textOff: Boolean,
+) {
+    androidx.compose.foundation.lazy.LazyColumn {
+        item { TracksDrawerRowContent(actions, first, nothingToPick) }
+        if (nothingToPick) {
+            item { NothingToPickItem(ui) }
+        } else {
+            if (ui.audioTracks.isNotEmpty()) {
+                item { AudioHeader() }
+                // Tracks are keyed by index and use groupIndex as the content type.
+                items(ui.audioTracks, { it.index }, { it.groupIndex }) { t ->
+                    PosterCardItem(t, first, actions)
+                }
+            }
+            item { SubtitlesHeader() }
+            // With no audio tracks, the subtitles-off row takes the `first` requester, so initial
+            // focus still has a target.
+            item { FocusRow(selected = textOff, modifier = Modifier.fillMaxWidth().then(if (ui.audioTracks.isEmpty()) Modifier.focusRequester(first) else Modifier), onClick = { actions.selectTextOff() }) { ChannelCardItem(textOff) } }
+            items(ui.textTracks, { it.index }, { it.groupIndex }) { t ->
+                ChannelCardItem(t, actions)
+            }
+        }
+    }
+}
