@@ -4,12 +4,12 @@ import com.cydero.app.xtream.Category
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class Catalog(
+class Catalog<T>(
     val entries: List<CatEntry>,
-    val byId: Map<String, List<Any>>,
+    val byId: Map<String, List<T>>,
 ) {
     /** Itens da categoria; vazio se a chave não existe (categoria vazia). */
-    fun items(categoryId: String): List<Any> = byId[categoryId] ?: emptyList()
+    fun items(categoryId: String): List<T> = byId[categoryId] ?: emptyList()
 
     companion object {
         private const val TODOS = "\u0000todos"
@@ -28,12 +28,12 @@ class Catalog(
          *
          * @param order mesmo Comparator dos corpos; null = sem reorder.
          */
-        suspend fun build(
-            items: List<Any>,
+        suspend fun <T> build(
             categories: List<Category>,
-            categoryOf: (Any) -> String?,
-            order: Comparator<Any>? = null,
-        ): Catalog = withContext(Dispatchers.Default) {
+            items: List<T>,
+            categoryOf: (T) -> String?,
+            order: Comparator<in T>? = null,
+        ): Catalog<T> = withContext(Dispatchers.Default) {
             // Sorting happens once, before bucketing, so every bucket keeps this order because
             // items are appended in sequence.
             val ordered = if (order != null) items.sortedWith(order) else items
@@ -43,7 +43,7 @@ class Catalog(
             val catIds = HashSet<String>(categories.size * 2).apply {
                 categories.forEach { add(it.id) }
             }
-            val buckets = LinkedHashMap<String, MutableList<Any>>()
+            val buckets = LinkedHashMap<String, MutableList<T>>()
             for (item in ordered) {
                 var key = OTHER
                 val cid = categoryOf(item)
@@ -66,7 +66,7 @@ class Catalog(
             }
             buckets[OTHER]?.let { entries.add(CatEntry(OTHER, "Sem categoria", it.size)) }
 
-            val byId = HashMap<String, List<Any>>(buckets.size + 1)
+            val byId = HashMap<String, List<T>>(buckets.size + 1)
             buckets.forEach { (id, l) -> byId[id] = l }
             byId[TODOS] = ordered
 

@@ -5,4 +5,4 @@ import com.cydero.app.xtream.LiveChannel
 /**
  * Um "canal" agrupado: versão principal + suas qualidades alternativas.
  */
-data class ChannelGroup(val main: LiveChannel, val variants: List<LiveChannel>)
+data class ChannelGroup(val main: LiveChannel, val variants: List<Variant>)

@@ -136,7 +136,7 @@ object ChannelQuality {
     suspend fun group(
         pref: QualityPref,
         channels: List<LiveChannel>,
-        known: Map<Int, Parsed>?,
+        known: Map<String, Parsed>?,
     ): List<ChannelGroup> = withContext(Dispatchers.Default) {
         val order: List<Quality> = when (pref) {
             QualityPref.UHD -> listOf(Quality.UHD, Quality.NONE, Quality.FHD, Quality.HD, Quality.SD)
@@ -175,8 +175,8 @@ object ChannelQuality {
     }
 
     /** Pre-parse every channel off the main thread to keep scrolling smooth. */
-    suspend fun parseAll(channels: List<LiveChannel>): HashMap<Int, Parsed> = withContext(Dispatchers.Default) {
-        val known = HashMap<Int, Parsed>(channels.size * 2)
+    suspend fun parseAll(channels: List<LiveChannel>): HashMap<String, Parsed> = withContext(Dispatchers.Default) {
+        val known = HashMap<String, Parsed>(channels.size * 2)
         // For a duplicate streamId, the first channel's name is the one parsed.
         for (ch in channels) if (ch.streamId !in known) known[ch.streamId] = parsed(ch.name)
         known

@@ -10,7 +10,7 @@ internal class LoadMessageLambda(
 ) : (Any?) -> Any? {
     override fun invoke(it: Any?): Any? = when (kind) {
         // Returns a new Tab rather than changing it; the caller must store the result.
-        0 -> (it as Tab).copy(loading = false, message = msg)
+        0 -> (it as Tab<*>).copy(loading = false, error = msg)
         1 -> {
             (it as SemanticsConfiguration)[SemanticsProperties.Error] = msg
             Unit

@@ -190,64 +190,6 @@ class MainActivityLambda13 : Function1<Any?, Any?> {
                 interval.item(content = bodyItem)
                 return kotlin.Unit
             }
-            9 -> {
-                val reader = p1Any as JsonReader
-                var r: Map<String, String> = emptyMap<String, String>()
-                val acc = ArrayList<Any>()
-                // A root that is not an object is skipped, leaving no info and no episodes, so
-                // plot and genre fall back to the series.
-                if (reader.peek() == JsonToken.BEGIN_OBJECT) {
-                    reader.beginObject()
-                    while (reader.hasNext()) {
-                        val key = reader.nextName()
-                        // An "info" value that is not an object goes to the final skipValue
-                        // branch.
-                        if (key == "info" && reader.peek() == JsonToken.BEGIN_OBJECT) {
-                            r = readObject(reader, null)
-                        } else if (key == "episodes") {
-                            when (reader.peek()) {
-                                JsonToken.BEGIN_OBJECT -> {
-                                    reader.beginObject()
-                                    while (reader.hasNext()) {
-                                        val name = reader.nextName()
-                                        val idx = name.toIntOrNull()
-                                        // Season names that are not integers map to season 0, for
-                                        // example "2" gives 2 and "extra" gives 0.
-                                        val season = if (idx != null) idx else 0
-                                        XtreamApi.readEpisodeArray(reader, season, acc)
-                                    }
-                                    reader.endObject()
-                                }
-                                JsonToken.BEGIN_ARRAY -> {
-                                    reader.beginArray()
-                                    // In the array form, seasons are numbered by position,
-                                    // starting at 1.
-                                    var idx1 = 1
-                                    while (reader.hasNext()) {
-                                        XtreamApi.readEpisodeArray(reader, idx1, acc)
-                                        idx1 += 1
-                                    }
-                                    reader.endArray()
-                                }
-                                else -> reader.skipValue()
-                            }
-                        } else reader.skipValue()
-                    }
-                    reader.endObject()
-                } else reader.skipValue()
-                val plotText = EmptyWeakMemoryCache.`_access$text`(r["plot"])
-                val series = this.payload as Series
-                // Plot and genre fall back to the series fields, but cast has no fallback and may
-                // stay null.
-                val plot = if (plotText == null) series.plot else plotText
-                val genreText = EmptyWeakMemoryCache.`_access$text`(r["genre"])
-                val genre = if (genreText == null) series.genre else genreText
-                val cast = EmptyWeakMemoryCache.`_access$text`(r["cast"])
-                // Episodes are ordered by the first key, and the second key breaks ties.
-                val sorted = acc.sortedWith(
-                    _Calls.compareBy(`XtreamApi$movies$2`.`INSTANCE$12`, `XtreamApi$movies$2`.`INSTANCE$13`))
-                return SeriesInfo(plot, genre, cast, sorted)
-            }
             else -> {
                 // Any classId above 9 lands here and removes the pending runnable from the
                 // handler.

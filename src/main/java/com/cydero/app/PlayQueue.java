@@ -1,7 +1,5 @@
 package com.cydero.app;
 
-import coil.util._Calls;
-
 import java.util.List;
 
 import kotlin.collections.CollectionsKt;
@@ -17,13 +15,13 @@ public abstract class PlayQueue {
      */
     public static PlayItem current() {
         List<PlayItem> items = PlayQueue.items;
-        return (PlayItem) CollectionsKt.getOrNull(index, items);
+        return (PlayItem) CollectionsKt.getOrNull(items, index);
     }
 
     public static void set(int position, List<PlayItem> list) {
         items = list;
         int lastIndex = list.size() - 1;
         // An empty list gives lastIndex -1, so the range becomes 0..0 and index resets to 0.
-        index = _Calls.coerceIn(position, 0, lastIndex < 0 ? 0 : lastIndex);
+        index = kotlin.ranges.RangesKt.coerceIn(position, 0, lastIndex < 0 ? 0 : lastIndex);
     }
 }

@@ -64,7 +64,7 @@ class M3uSource(
     override suspend fun movieCategories(): List<Category> = data().movieCats
     override suspend fun movies(): List<Movie> = data().movies
     override suspend fun movieInfo(movie: Movie) = MovieInfo(null, null, null, null, null, null, null, null)
-    override fun movieUrl(movie: Movie, ext: String): String = movie.url ?: parsed?.movieById?.get(movie.streamId)?.url ?: ""
+    override fun movieUrl(movie: Movie, ext: String?): String = movie.url ?: parsed?.movieById?.get(movie.streamId)?.url ?: ""
 
     override suspend fun seriesCategories(): List<Category> = data().seriesCats
     override suspend fun series(): List<Series> = data().series
@@ -235,7 +235,7 @@ class M3uSource(
                             // Without a numeric tvg-chno, the channel is numbered by its 1-based
                             // position among live entries.
                             val num = attrs["tvg-chno"]?.toIntOrNull() ?: (live.size + 1)
-                            live += LiveChannel(num, idHash, title, logo, group, url = line)
+                            live += LiveChannel(idHash, num, title, logo, group, url = line)
                         }
                     }
                     pending = null
@@ -249,7 +249,7 @@ class M3uSource(
         }
 
         val episodes = episodesByShow.mapValues { (_, v) ->
-            v.sortedWith(compareBy({ it.season }, { it.episodeNumber }))
+            v.sortedWith(compareBy({ it.season }, { it.number }))
         }
         return Parsed(
             liveCats.values.toList(), live,

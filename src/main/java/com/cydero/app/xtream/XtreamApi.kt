@@ -39,13 +39,13 @@ class XtreamApi(
         if (!authenticated) throw XtreamException("Usuário ou senha incorretos.")
         val info = AccountInfo(
             status = root["status"] as String? ?: "",
-            expDate = (root["exp_date"] as String?)
+            expiresAt = (root["exp_date"] as String?)
                 ?.toLongOrNull()
                 ?.takeIf { it > 0 }
                 ?.let { Date(it * 1000) },
             maxConnections = root["max_connections"] as String?,
             activeConnections = root["active_cons"] as String?,
-            allowedFormats = (root["allowed_output_formats"] as String?).orEmpty()
+            outputFormats = (root["allowed_output_formats"] as String?).orEmpty()
                 .split(',').map { it.trim() }.filter { it.isNotEmpty() },
         )
         // Status is compared ignoring case. An empty status is reported as "inativa".
@@ -76,7 +76,7 @@ class XtreamApi(
                 num = (m["num"] as String?)?.toDoubleOrNull()?.toInt() ?: 0,
                 streamId = id,
                 name = (m["name"] as String?)?.trim().orEmpty().ifEmpty { "Canal $id" },
-                icon = img(m["stream_icon"] as String?),
+                logo = img(m["stream_icon"] as String?),
                 categoryId = m["category_id"] as String?,
             )
         }
@@ -96,11 +96,11 @@ class XtreamApi(
             Movie(
                 streamId = id,
                 name = (m["name"] as String?)?.trim().orEmpty().ifEmpty { "Filme $id" },
-                icon = img(m["stream_icon"] as String?),
+                poster = img(m["stream_icon"] as String?),
                 categoryId = m["category_id"] as String?,
                 extension = ext(m["container_extension"] as String?),
                 rating = text(m["rating"] as String?)?.takeIf { it != "0" },
-                addedSeconds = (m["added"] as String?)?.toLongOrNull() ?: 0L,
+                added = (m["added"] as String?)?.toLongOrNull() ?: 0L,
             )
         }
     }
@@ -117,7 +117,7 @@ class XtreamApi(
             Series(
                 seriesId = id,
                 name = (m["name"] as String?)?.trim().orEmpty().ifEmpty { "Série $id" },
-                cover = img(m["cover"] as String?),
+                poster = img(m["cover"] as String?),
                 categoryId = m["category_id"] as String?,
                 plot = text(m["plot"] as String?),
                 genre = text(m["genre"] as String?),
@@ -134,47 +134,62 @@ class XtreamApi(
             readArray(reader, setOf("category_id", "category_name"), ::parseCategory)
         }
 
-    override suspend fun seriesInfo(series: Series): List<Episode> =
+    override suspend fun seriesInfo(series: Series): SeriesInfo =
         get(apiUrl("get_series_info", "series_id" to series.seriesId)) { reader ->
-            val episodes = ArrayList<Episode>()
-            // A response that is not an object gives an empty episode list instead of an error.
-            if (reader.peek() != JsonToken.BEGIN_OBJECT) {
-                reader.skipValue()
-                return@get episodes
-            }
-            reader.beginObject()
-            while (reader.hasNext()) {
-                if (reader.nextName() != "episodes") {
-                    reader.skipValue()
-                    continue
-                }
-                // "episodes" vem como objeto (chave = temporada) ou como array de temporadas
-                when (reader.peek()) {
-                    JsonToken.BEGIN_OBJECT -> {
-                        reader.beginObject()
-                        while (reader.hasNext()) {
-                            // A season key that is not an integer falls back to season 0.
-                            val season = reader.nextName().toIntOrNull() ?: 0
-                            readEpisodeArray(reader, season, episodes)
+            var r: Map<String, Any?> = emptyMap<String, Any?>()
+            val acc = ArrayList<Episode>()
+            // A root that is not an object is skipped, leaving no info and no episodes, so
+            // plot and genre fall back to the series.
+            if (reader.peek() == JsonToken.BEGIN_OBJECT) {
+                reader.beginObject()
+                while (reader.hasNext()) {
+                    val key = reader.nextName()
+                    // An "info" value that is not an object goes to the final skipValue
+                    // branch.
+                    if (key == "info" && reader.peek() == JsonToken.BEGIN_OBJECT) {
+                        r = readObject(reader, null)
+                    } else if (key == "episodes") {
+                        when (reader.peek()) {
+                            JsonToken.BEGIN_OBJECT -> {
+                                reader.beginObject()
+                                while (reader.hasNext()) {
+                                    val name = reader.nextName()
+                                    val idx = name.toIntOrNull()
+                                    // Season names that are not integers map to season 0, for
+                                    // example "2" gives 2 and "extra" gives 0.
+                                    val season = if (idx != null) idx else 0
+                                    readEpisodeArray(reader, season, acc)
+                                }
+                                reader.endObject()
+                            }
+                            JsonToken.BEGIN_ARRAY -> {
+                                reader.beginArray()
+                                // In the array form, seasons are numbered by position,
+                                // starting at 1.
+                                var idx1 = 1
+                                while (reader.hasNext()) {
+                                    readEpisodeArray(reader, idx1, acc)
+                                    idx1 += 1
+                                }
+                                reader.endArray()
+                            }
+                            else -> reader.skipValue()
                         }
-                        reader.endObject()
-                    }
-                    JsonToken.BEGIN_ARRAY -> {
-                        reader.beginArray()
-                        // In the array form, seasons are numbered by position, starting at 1.
-                        var season = 1
-                        while (reader.hasNext()) {
-                            readEpisodeArray(reader, season++, episodes)
-                        }
-                        reader.endArray()
-                    }
-                    else -> reader.skipValue()
+                    } else reader.skipValue()
                 }
-            }
-            reader.endObject()
-            // Sorting is by season, then episode number. The sort is stable, so ties keep the
-            // order they were read in.
-            episodes.sortedWith(compareBy<Episode>({ it.season }, { it.number }))
+                reader.endObject()
+            } else reader.skipValue()
+            val plotText = text(r["plot"] as String?)
+            // Plot and genre fall back to the series fields, but cast has no fallback and may
+            // stay null.
+            val plot = if (plotText == null) series.plot else plotText
+            val genreText = text(r["genre"] as String?)
+            val genre = if (genreText == null) series.genre else genreText
+            val cast = text(r["cast"] as String?)
+            // Episodes are ordered by the first key, and the second key breaks ties.
+            val sorted = acc.sortedWith(
+                compareBy<Episode>({ it.season }, { it.number }))
+            SeriesInfo(plot, genre, cast, sorted)
         }
 
     /**
@@ -190,7 +205,7 @@ class XtreamApi(
     override fun episodeUrl(episode: Episode): String =
         "${account.server}/series/$userPath/${episode.id}.${episode.extension}"
 
-    override suspend fun shortEpg(streamId: String?, limit: Int): List<EpgEntry> =
+    override suspend fun shortEpg(streamId: String, limit: Int): List<EpgEntry> =
         get(apiUrl("get_short_epg", "stream_id" to streamId, "limit" to limit.toString()), ::parseEpgListings)
 
     // --- HTTP + parsing ---
@@ -391,7 +406,7 @@ class XtreamApi(
             // primeiro endereço http da lista separada por vírgula
             backdrop = (info["backdrop_path"] as String?)
                 ?.split(',')?.firstOrNull { it.startsWith("http") },
-            streamExtension = (data["container_extension"] as String?)?.let { ext(it) },
+            extension = (data["container_extension"] as String?)?.let { ext(it) },
         )
     }
 
@@ -485,7 +500,7 @@ class XtreamApi(
                         extension = ext(obj["container_extension"] as String?),
                         plot = text(info["plot"] as String?),
                         duration = text(info["duration"] as String?),
-                        poster = img(info["movie_image"] as String?),
+                        image = img(info["movie_image"] as String?),
                     ),
                 )
             }

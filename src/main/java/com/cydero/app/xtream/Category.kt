@@ -1,0 +1,3 @@
+package com.cydero.app.xtream
+
+data class Category(val id: String, val name: String)
