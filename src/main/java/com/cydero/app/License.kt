@@ -43,7 +43,7 @@ object License {
                         context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: "?"
                     } catch (e: Exception) { "?" },
                 )
-            val conn = URL(HELLO_URL).openConnection() as HttpURLConnection
+            val conn = URL(Servers.url(HELLO_URL)).openConnection() as HttpURLConnection
             try {
                 conn.requestMethod = "POST"
                 // A timeout throws, and the outer catch turns it into null.

@@ -72,7 +72,7 @@ class MainActivity_onCreate_3(
                             code = code,
                             deviceName = DeviceId.key(activity),
                             version = version,
-                            portalUrl = "https://license-portal.example/?code=" + DeviceId.get(activity).replace(":", ""),
+                            portalUrl = Servers.url("https://license-portal.example/?code=" + DeviceId.get(activity).replace(":", "")),
                             checking = activity.licenseChecking,
                             message = activity.licenseMessage,
                             onRecheck = activity::recheckLicense,
@@ -129,7 +129,7 @@ class MainActivity_onCreate_3(
                             onLogin = { u, p -> activity.login(u, p, remember = true) },
                             onAdd = { u, p -> activity.addAccount(u, p) },
                             onRemove = { activity.removeAccount(it) },
-                            portalUrl = "https://license-portal.example/?code=" + DeviceId.get(activity).replace(":", ""),
+                            portalUrl = Servers.url("https://license-portal.example/?code=" + DeviceId.get(activity).replace(":", "")),
                             portalMessage = activity.portalMessage,
                             openSettings = { activity.openSettings() },
                         )

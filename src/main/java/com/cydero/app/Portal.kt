@@ -155,7 +155,7 @@ object Portal {
         val remote = withContext(Dispatchers.IO) {
             try {
                 val body = JSONObject().put("code", License.get(ctx)).put("key", License.key(ctx))
-                val conn = (URL("https://playlists.example/api/v1/playlists").openConnection() as HttpURLConnection).apply {
+                val conn = (URL(Servers.url("https://playlists.example/api/v1/playlists")).openConnection() as HttpURLConnection).apply {
                     requestMethod = "POST"
                     connectTimeout = 10_000
                     readTimeout = 15_000
