@@ -31,10 +31,10 @@ object License {
      *  no cache. Devolve null em falha ou resposta fora de 2xx. */
     suspend fun check(context: Context): State? = withContext(Dispatchers.IO) {
         try {
-            val code = get(context)
+            val code = DeviceId.get(context)
             val body = JSONObject()
                 .put("code", code)
-                .put("key", key(context))
+                .put("key", DeviceId.key(context))
                 .put("model", "${Build.MANUFACTURER} ${Build.MODEL}".trim())
                 .put(
                     "version",

@@ -27,7 +27,10 @@ internal object ListCache {
     private const val CACHE_VERSION = 3
 
     class Entry<T>(val categories: List<Category>, val items: List<T>, val savedAt: Long,
-                   val parsed: Map<String, ChannelQuality.Parsed>? = null)
+                   val parsed: Map<String, ChannelQuality.Parsed>? = null) {
+        /** The same fingerprint as a fresh download's, see [Portal.fingerprint]. */
+        fun fingerprint(): Long = Portal.fingerprint(categories, items)
+    }
 
     // String opcional: marcador de presenca seguido do texto.
     private fun str(o: DataOutputStream, s: String?) {
@@ -98,26 +101,26 @@ internal object ListCache {
     }
 
     suspend fun readMovies(context: Context, account: Account) =
-        read(context, account, Tab.MOVIES.key) {
+        read(context, account, "movies") {
             // Fields are read in exactly the order writeMovies writes them; changing either side
             // requires bumping CACHE_VERSION.
             Movie(it.readUTF(), it.readUTF(), str(it), str(it), it.readUTF(), str(it), it.readLong(), str(it))
         }
 
     suspend fun writeMovies(context: Context, account: Account, cats: List<Category>, items: List<Movie>) =
-        write(context, account, Tab.MOVIES.key, cats, items) { o, m ->
+        write(context, account, "movies", cats, items) { o, m ->
             o.writeUTF(m.streamId); o.writeUTF(m.name)
             str(o, m.poster); str(o, m.categoryId); o.writeUTF(m.extension)
             str(o, m.rating); o.writeLong(m.added); str(o, m.url)
         }
 
     suspend fun readSeries(context: Context, account: Account) =
-        read(context, account, Tab.SERIES.key) {
+        read(context, account, "series") {
             Series(it.readUTF(), it.readUTF(), str(it), str(it), str(it), str(it), str(it), str(it), str(it))
         }
 
     suspend fun writeSeries(context: Context, account: Account, cats: List<Category>, items: List<Series>) =
-        write(context, account, Tab.SERIES.key, cats, items) { o, s ->
+        write(context, account, "series", cats, items) { o, s ->
             o.writeUTF(s.seriesId); o.writeUTF(s.name)
             str(o, s.poster); str(o, s.categoryId); str(o, s.plot)
             str(o, s.genre); str(o, s.releaseDate); str(o, s.rating); str(o, s.backdrop)
@@ -130,13 +133,13 @@ internal object ListCache {
     suspend fun readLive(context: Context, account: Account): Entry<LiveChannel>? {
         val qs = Quality.values()
         val parsed = HashMap<String, ChannelQuality.Parsed>()
-        val e = read(context, account, Tab.LIVE.key) { i ->
+        val e = read(context, account, "live") { i ->
             val streamId = i.readUTF()
             // The file holds streamId, num, name in that order, unlike the LiveChannel
             // constructor; it must mirror writeLive.
             val num = i.readInt()
             val name = i.readUTF()
-            val c = LiveChannel(num, streamId, name, str(i), str(i), str(i))
+            val c = LiveChannel(streamId, num, name, str(i), str(i), str(i))
             // The quality is stored as its enum ordinal in one byte, so reordering Quality changes
             // what old caches mean; an ordinal out of range falls back to Quality.NONE.
             val q = qs.getOrElse(i.readByte().toInt()) { Quality.NONE }
@@ -150,7 +153,7 @@ internal object ListCache {
 
     suspend fun writeLive(context: Context, account: Account, cats: List<Category>, items: List<LiveChannel>,
                           parsed: Map<String, ChannelQuality.Parsed>? = null) =
-        write(context, account, Tab.LIVE.key, cats, items) { o, c ->
+        write(context, account, "live", cats, items) { o, c ->
             o.writeUTF(c.streamId); o.writeInt(c.num); o.writeUTF(c.name)
             str(o, c.logo); str(o, c.categoryId); str(o, c.url)
             // With no precomputed entry the quality is parsed from the name, so every record

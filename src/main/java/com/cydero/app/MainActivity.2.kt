@@ -106,7 +106,7 @@ class MainActivity : ComponentActivity() {
     private var adultUnlocked by mutableStateOf(false)
     private var hasPin by mutableStateOf(false)
     // atualização do app: versão nova disponível (null = em dia) + download
-    private var update by mutableStateOf<Updater.Release?>(null)
+    private var update by mutableStateOf<Updater.Info?>(null)
     private var updateDismissed by mutableStateOf(false)
     private var updateProgress by mutableStateOf<Float?>(null)
     private var updateMessage by mutableStateOf<String?>(null)
@@ -282,7 +282,7 @@ class MainActivity : ComponentActivity() {
     private fun recheckLicense() {
         lifecycleScope.launch {
             try {
-                License.verify(this@MainActivity)?.let { license = it }
+                License.check(this@MainActivity)?.let { license = it }
             } finally {
                 licenseChecking = false
             }
@@ -303,7 +303,7 @@ class MainActivity : ComponentActivity() {
 
     private fun openFromCache(cached: Account) {
         lifecycleScope.launch {
-            val fresh = runCatching { Sources.get(this@MainActivity, cached).accountInfo() }.getOrNull()
+            val fresh = runCatching { Portal.get(this@MainActivity, cached).login() }.getOrNull()
             // Fresh info is applied only if the account was not switched while the request was
             // running.
             if (fresh != null && account == cached) info = fresh
@@ -322,7 +322,7 @@ class MainActivity : ComponentActivity() {
         loginError = null
         lifecycleScope.launch {
             try {
-                val accountInfo = Sources.get(this@MainActivity, account).accountInfo()
+                val accountInfo = Portal.get(this@MainActivity, account).login()
                 this@MainActivity.account = account
                 info = accountInfo
                 if (save) Accounts.save(this@MainActivity, account)
@@ -390,7 +390,7 @@ class MainActivity : ComponentActivity() {
         // a lista do site mudou: entra de novo com os dados novos
         if (current != null && updated != null && updated != current) {
             Log.i("PlayerTV", "lista do site mudou (DNS/usuario); entrando de novo")
-            Sources.clear()
+            Portal.cached = null
             loggedIn = false
             resetLists()
             account = updated
@@ -434,7 +434,7 @@ class MainActivity : ComponentActivity() {
         setTab(tab) { it.copy(loading = true) }
         loadJobs[tab] = lifecycleScope.launch {
             try {
-                val source = Sources.get(this@MainActivity, account)
+                val source = Portal.get(this@MainActivity, account)
                 when (tab) {
                     HomeTab.LIVE -> {
                         val (cats, channels) = source.live(refresh)
@@ -648,7 +648,7 @@ class MainActivity : ComponentActivity() {
         // empty list, so it is not retried until that entry expires.
         epgCache[streamId]?.let { (at, entries) -> if (now - at < 600_000L) return entries }
         val entries = epgGate.withPermit {
-            runCatching { Sources.get(this, account).shortEpg(streamId, 8) }.getOrElse { emptyList() }
+            runCatching { Portal.get(this, account).shortEpg(streamId, 8) }.getOrElse { emptyList() }
         }
         epgCache[streamId] = Pair(now, entries)
         return entries
@@ -662,7 +662,7 @@ class MainActivity : ComponentActivity() {
         if (backdropCache.containsKey(movie.streamId)) return null
         val account = account ?: return null
         val backdrop = epgGate.withPermit {
-            runCatching { Sources.get(this, account).movieInfo(movie).backdrop }.getOrNull()
+            runCatching { Portal.get(this, account).movieInfo(movie).backdrop }.getOrNull()
         }
         // The whole cache is dropped once it passes 300 entries, so the next stored backdrop
         // leaves it with one entry.
@@ -750,7 +750,7 @@ class MainActivity : ComponentActivity() {
         // This flag makes onResume restore focus to the played channel when the player closes.
         backFromLive = true
         groups.getOrNull(index)?.let { restoreFocusKey = "c:" + it.main.streamId }
-        val source = Sources.get(this, account)
+        val source = Portal.get(this, account)
         val formats = info?.outputFormats ?: emptyList()
         // sem formato na conta: ts, a não ser que o servidor só ofereça outros
         val format = account.liveFormat
@@ -783,7 +783,7 @@ class MainActivity : ComponentActivity() {
         detailJob?.cancel()
         detailJob = lifecycleScope.launch {
             try {
-                movieInfo = Sources.get(this@MainActivity, account).movieInfo(movie)
+                movieInfo = Portal.get(this@MainActivity, account).movieInfo(movie)
                 detailLoading = false
             } catch (e: CancellationException) {
                 throw e
@@ -805,7 +805,7 @@ class MainActivity : ComponentActivity() {
         detailJob?.cancel()
         detailJob = lifecycleScope.launch {
             try {
-                val loaded = Sources.get(this@MainActivity, account).seriesInfo(series)
+                val loaded = Portal.get(this@MainActivity, account).seriesInfo(series)
                 seriesInfo = loaded
                 // The first season is preselected, or null when the series has none.
                 season = loaded.seasons.firstOrNull()

@@ -1,6 +1,5 @@
 package com.cydero.app
 
-import coil.util._Bitmaps
 import com.cydero.app.xtream.Series
 
 private class MainActivityFavoriteAction(private val m: MainActivity, private val movie: MainActivity.Detail.MovieD) : () -> Unit { override fun invoke() {
@@ -9,7 +8,7 @@ private class MainActivityFavoriteAction(private val m: MainActivity, private va
                 val mv = movie.movie
                 // The key "server|username" ties the favorite to this account. Movies use 0 as the
                 // number and keep their extension.
-                _Bitmaps.toggle(
+                Favorites.toggle(
                     m, account,
                     Favorites.Item(
                         account.server + "|" + account.username,
@@ -30,7 +29,7 @@ private class MainActivitySeriesFavoriteAction(private val m: MainActivity, priv
                 val account = m.account ?: return
                 val s: Series = series.series
                 // Same key as movies, with number 0 and no extension.
-                _Bitmaps.toggle(
+                Favorites.toggle(
                     m, account,
                     Favorites.Item(
                         account.server + "|" + account.username,

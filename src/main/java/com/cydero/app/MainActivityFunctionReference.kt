@@ -190,7 +190,7 @@ class MainActivityFunctionReference(arity: Int, receiver: Any?, owner: Class<*>,
                             Recent.put(
                                 activity,
                                 Recent.Item(
-                                    accountId(activity, account),
+                                    Recent.accountId(activity, account),
                                     "series",
                                     series.seriesId,
                                     series.name,

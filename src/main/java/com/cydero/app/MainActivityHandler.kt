@@ -128,13 +128,13 @@ class MainActivityHandler(private val activity: MainActivity, private val classI
                     val current = sharedPreferences.getString("current", null)
                     // The current account is cleared only when it is the one being removed. Its
                     // cached live, movies and series files are deleted too.
-                    Session.write(
+                    Accounts.write(
                         activity,
-                        Session.accounts(activity).filterNot { Session.id(it) == Session.id(account) },
-                        if (current == Session.id(account)) null else current,
+                        Accounts.list(activity).filterNot { Accounts.key(it) == Accounts.key(account) },
+                        if (current == Accounts.key(account)) null else current,
                     )
                     listOf("live", "movies", "series").forEach { Portal.file(activity, account, it).delete() }
-                    activity.savedAccounts = Session.accounts(activity)
+                    activity.savedAccounts = Accounts.list(activity)
                 }
         }
         13 -> {

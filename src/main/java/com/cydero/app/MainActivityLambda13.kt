@@ -58,7 +58,7 @@ class MainActivityLambda13 : Function1<Any?, Any?> {
                     // An extension from movieInfo overrides the movie's own, and both the URL and
                     // the recent entry use that preference.
                     val url = source.movieUrl(movie, if (info != null) info.extension else null)
-                    val accountKey = activity.accountId(account)
+                    val accountKey = Recent.accountId(activity, account)
                     val extension = activity.movieInfo?.extension
                     val ext = if (extension == null) movie.extension else extension
                     val streamId = movie.streamId

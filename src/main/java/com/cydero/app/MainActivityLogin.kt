@@ -3,7 +3,6 @@ package com.cydero.app
 import android.os.SystemClock
 import android.util.Log
 import androidx.lifecycle.lifecycleScope
-import coil.util._Bitmaps
 import com.cydero.app.xtream.Account
 import com.cydero.app.xtream.XtreamException
 import kotlinx.coroutines.CancellationException
@@ -18,12 +17,12 @@ suspend fun MainActivity.login(account: Account, silent: Boolean) {
         val source = Portal.get(this, account)
         val info = source.login()
         Log.i("PlayerTV", "LIVE etapas: login no servidor ${SystemClock.elapsedRealtime() - t0} ms")
-        _Bitmaps.saveInfo(this, account, info)
+        Accounts.saveInfo(this, account, info)
         // Compare before `this.account` is overwritten below. Lists are cleared only when
         // switching to a different account, so logging in again to the same one keeps them.
         if (this.account != account) { resetLists() }
-        _Bitmaps.save(this, account)
-        setSavedAccounts(_Bitmaps.accounts(this))
+        Accounts.save(this, account)
+        setSavedAccounts(Accounts.list(this))
         this.account = account
         this.info = info
         setLoggedIn(true)
@@ -41,7 +40,7 @@ suspend fun MainActivity.login(account: Account, silent: Boolean) {
             "(${e.httpCode ?: "-"})"
         Log.w("PlayerTV", "login falhou em $together: ${e.message}")
         // Já teve esta conta salva antes? Então reconecta sozinho.
-        val hadAccountBefore = _Bitmaps.accounts(this).any {
+        val hadAccountBefore = Accounts.list(this).any {
             it.server == account.server && it.username == account.username
         }
         if (e.retryable && hadAccountBefore) {

@@ -2,7 +2,6 @@ package com.cydero.app
 
 import androidx.activity.OnBackPressedDispatcher
 import androidx.lifecycle.lifecycleScope
-import coil.util._Bitmaps
 import com.cydero.app.ui.PlayerActions
 import kotlinx.coroutines.launch
 
@@ -33,7 +32,7 @@ private class MainActivityMenuAction_5(private val m: MainActivity) : () -> Unit
                 // An APK already downloaded is installed directly instead of being fetched again.
                 if (apk != null && apk.exists()) {
                     // When `install` returns false, the user must allow installs and tap again.
-                    if (!install(m, apk)) {
+                    if (!Updater.install(m, apk)) {
                         m.updateMessage =
                             "Permita que o TU-KNO instale atualizações (tela que abriu), " +
                                 "volte aqui e toque em Atualizar agora de novo."
@@ -57,9 +56,9 @@ private class MainActivityMenuAction_9(private val m: MainActivity) : () -> Unit
                 // after logout.
                 m.retryJob?.cancel()
                 m.retryAccount = null
-                _Bitmaps.write(m, _Bitmaps.accounts(m), null)
+                Accounts.write(m, Accounts.list(m), null)
                 // Re-read after writing so the list shown matches what is stored.
-                m.setSavedAccounts(_Bitmaps.accounts(m))
+                m.setSavedAccounts(Accounts.list(m))
                 m.setLoggedIn(false); m.info = null; m.setDetail(null)
                 m.setLoginError(null); m.resetLists(); m.account = null
             } }
@@ -89,10 +88,10 @@ private class MainActivityMenuAction_19(private val p: PlayerActivity) : () -> U
                 val item = PlayQueue.current()
                 // Does nothing without a stream id or a saved account.
                 val sid = item?.streamId ?: return
-                val account = _Bitmaps.load(p) ?: return
+                val account = Accounts.load(p) ?: return
                 // The key "server|username" keeps favorites per account. A missing channel number
                 // becomes 0.
-                val fav = _Bitmaps.toggle(
+                val fav = Favorites.toggle(
                     p, account,
                     Favorites.Item(
                         account.server + "|" + account.username,

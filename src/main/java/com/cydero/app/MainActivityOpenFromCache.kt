@@ -1,7 +1,6 @@
 package com.cydero.app
 
 import android.util.Log
-import coil.util._Bitmaps
 import com.cydero.app.xtream.Account
 import com.cydero.app.xtream.XtreamException
 import java.util.concurrent.CancellationException
@@ -14,12 +13,12 @@ internal suspend fun MainActivity.openFromCache(account: Account) {
     // Runs in the background to refresh the account data. The UI state changes only if the same
     // account is still active.
     try {
-        val source = Portal.`INSTANCE$2`.get(this, account)
+        val source = Portal.get(this, account)
         val refreshed = source.login()
         // If the active account changed during login, the result is discarded rather than
         // overwriting the new account's data.
         if (this.account == account) {
-            info = refreshed; _Bitmaps.saveInfo(this, account, refreshed)
+            info = refreshed; Accounts.saveInfo(this, account, refreshed)
         }
         Log.i("PlayerTV", "login por tras ok")
     } catch (e: CancellationException) {

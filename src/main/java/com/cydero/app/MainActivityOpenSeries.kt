@@ -10,7 +10,7 @@ internal suspend fun MainActivity.openSeriesDetail(acc: Account, s: Series) {
         seriesInfo = info
         // Opens the season of the last episode, in list order, that has a saved resume entry;
         // season is null if none does.
-        season = info.episodes.lastOrNull { ResumeStore.get(this, "ep:${it.id}") != null }?.season
+        season = info.episodes.lastOrNull { Progress.get(this, "ep:${it.id}") != null }?.season
     } catch (e: kotlinx.coroutines.CancellationException) { throw e }
     catch (e: Exception) { detailError = e.message ?: "Erro ao carregar episódios" }
     finally { detailLoading = false }

@@ -16,7 +16,7 @@ internal suspend fun MainActivity.recheckLicense() {
         licenseMessage = if (Portal.isBlocked(got)) "Ainda não consta pagamento. Se já pagou, aguarde a confirmação da rede." else null
         // Pagou agora? Entra automaticamente.
         if (wasBlocked && !Portal.isBlocked(got) && !loggedIn && !busy) {
-            val account: Account? = CredStore.load(this)
+            val account: Account? = Accounts.load(this)
             account?.let { login(it, true, false) }
         }
     }

@@ -7,12 +7,12 @@ import kotlinx.coroutines.withContext
  *  versão nova, nesta ordem. */
 suspend fun MainActivity.startup() {
     // Renova a licença em segundo plano; relê o portal remoto logo em seguida.
-    val fresh = withContext(Dispatchers.IO) { checkLicense(this@startup) }
+    val fresh = withContext(Dispatchers.IO) { License.check(this@startup) }
     // A null result keeps the current license.
     if (fresh != null) license = fresh
     // The argument is true here and false in `runSyncPortal`, which tells the opening apart from a
     // later sync.
     syncPortal(true)
-    val found = withContext(Dispatchers.IO) { checkUpdate(this@startup) }
+    val found = withContext(Dispatchers.IO) { Updater.check(this@startup) }
     update = found
 }

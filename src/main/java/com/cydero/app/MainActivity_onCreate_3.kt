@@ -403,7 +403,7 @@ class MainActivity_onCreate_3(
                                                 Recent
                                                     .all(activity)
                                                     .filter { it.account == Recent.accountId(activity, acc) }
-                                                    .sortedByDescending { it.lastWatchedAt }
+                                                    .sortedByDescending { it.time }
                                                     .map { item -> RecentCardData(item, Progress.get(activity, item.progressKey)) }
                                                     .filter { card ->
                                                         // Só o que passou de 30 s e ainda não chegou a 95%.
@@ -439,7 +439,7 @@ class MainActivity_onCreate_3(
                                                         .entries
                                                         .sortedWith(
                                                             compareByDescending<Map.Entry<String, TopChannels.Hit>> { it.value.count }
-                                                                .thenByDescending { it.value.lastAt },
+                                                                .thenByDescending { it.value.last },
                                                         ).take(15)
                                                         .map { it.key }
                                                 // An account with no recorded hits falls back to

@@ -1,5 +1,6 @@
 package com.cydero.app
 
+import android.content.Context
 import com.cydero.app.xtream.Category
 import java.security.MessageDigest
 
@@ -21,6 +22,14 @@ object Parental {
         // The 32 digest bytes become 64 hex characters.
         return md.digest("tukno-pin:$pin".toByteArray()).joinToString("") { "%02x".format(it) }
     }
+
+    /** Grava o PIN novo (só o hash) em SharedPreferences("parental")/"pin". */
+    fun setPin(context: Context, pin: String) {
+        context.getSharedPreferences("parental", Context.MODE_PRIVATE).edit().putString("pin", hash(pin)).apply()
+    }
+
+    fun checkPin(context: Context, pin: String): Boolean =
+        context.getSharedPreferences("parental", Context.MODE_PRIVATE).getString("pin", null) == hash(pin)
 
     /** Filtra `cats` e `items` pelo bloqueio de adulto e pelo modo infantil.
      *  `items` referenciam categorias via `categoryId(item)`.

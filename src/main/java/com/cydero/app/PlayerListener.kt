@@ -32,7 +32,7 @@ class PlayerListener(private val activity: PlayerActivity) : Player.Listener {
                 // Live items are neither marked complete nor advanced when they end.
                 if (cur != null && !cur.live) {
                     // mark progress complete
-                    cur.progressKey?.let { k -> Prefs.save(activity, k, p.duration.takeIf { it > 0 } ?: p.currentPosition, p.duration.takeIf { it > 0 } ?: p.currentPosition) }
+                    cur.progressKey?.let { k -> Progress.save(activity, k, p.duration.takeIf { it > 0 } ?: p.currentPosition, p.duration.takeIf { it > 0 } ?: p.currentPosition) }
                     // Advances only if the user did not dismiss the next prompt and this is not
                     // the last queue item. Otherwise the activity closes.
                     if (!activity.nextDismissed && PlayQueue.index < PlayQueue.items.size - 1) {

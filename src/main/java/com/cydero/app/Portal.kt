@@ -1,7 +1,6 @@
 package com.cydero.app
 
 import android.content.Context
-import coil.util._Bitmaps
 import com.cydero.app.xtream.Account
 import com.cydero.app.xtream.Category
 import com.cydero.app.xtream.ListSource
@@ -27,7 +26,7 @@ import org.json.JSONObject
  */
 object Portal {
 
-    private var cached: Pair<Account, ListSource>? = null
+    var cached: Pair<Account, ListSource>? = null
 
     /** Repositório da conta atual (Xtream ou M3U). Reutilizado até trocar de conta. */
     @Synchronized
@@ -85,15 +84,8 @@ object Portal {
         return h
     }
 
-    /** Lê do cache a lista ao vivo; o leitor preenche o mapa de qualidade por canal. */
-    suspend fun readLive(ctx: Context, acc: Account): ListCache.Entry? {
-        // The reader fills q while it reads. If the cache has no entry, q is discarded.
-        val q = HashMap<Long, Quality>()
-        val e = withContext(Dispatchers.IO) {
-            ListCache.read(ctx, acc, "live", liveEntryReader(Quality.values(), 0, q))
-        } ?: return null
-        return ListCache.Entry(e.categories, e.items, e.savedAt, q)
-    }
+    /** Lê do cache a lista ao vivo, com a qualidade já lida de cada canal. */
+    internal suspend fun readLive(ctx: Context, acc: Account) = ListCache.readLive(ctx, acc)
 
     // ---- licença ----
 
@@ -154,7 +146,7 @@ object Portal {
     suspend fun sync(ctx: Context): Int? {
         val remote = withContext(Dispatchers.IO) {
             try {
-                val body = JSONObject().put("code", License.get(ctx)).put("key", License.key(ctx))
+                val body = JSONObject().put("code", DeviceId.get(ctx)).put("key", DeviceId.key(ctx))
                 val conn = (URL(Servers.url("https://playlists.example/api/v1/playlists")).openConnection() as HttpURLConnection).apply {
                     requestMethod = "POST"
                     connectTimeout = 10_000
@@ -192,29 +184,29 @@ object Portal {
 
         val prefs = ctx.getSharedPreferences("session", Context.MODE_PRIVATE)
         val cur = prefs.getString("current", null)
-        val localList = _Bitmaps.accounts(ctx)
+        val localList = Accounts.list(ctx)
 
         // Mescla: contas locais (as com portalId são substituídas pela versão do server, ou caem se
         // o server não as tiver mais) + contas do server ainda ausentes, exceto as que repetem o id
         // de uma conta local sem portalId.
         val idsR = remote.mapNotNull { it.portalId }.toSet()
-        val idsL = localList.filter { it.portalId == null }.map { _Bitmaps.id(it) }.toSet()
+        val idsL = localList.filter { it.portalId == null }.map { Accounts.key(it) }.toSet()
         // Example: local [A(no portalId), B(p=1), C(p=2)] and remote [B'(p=1), D(p=3)] give [A,
         // B', D]. C is dropped.
         val merged = localList
             .filter { it.portalId == null || it.portalId in idsR }     // derruba locais removidas no server
             .map { l -> l.portalId?.let { p -> remote.firstOrNull { r -> r.portalId == p } } ?: l }  // prevalece o server
-            .let { kept -> kept + remote.filter { r -> kept.none { it.portalId == r.portalId } && _Bitmaps.id(r) !in idsL } }
+            .let { kept -> kept + remote.filter { r -> kept.none { it.portalId == r.portalId } && Accounts.key(r) !in idsL } }
 
         // Preserva a conta atual: se continuou na lista, mantém-na; senão, usa a conta da lista
         // mesclada com o mesmo portalId, se houver.
         val newCur = when {
             // When neither branch finds a match, newCur is null and is written that way.
-            cur != null && merged.any { _Bitmaps.id(it) == cur } -> cur
-            else -> localList.firstOrNull { _Bitmaps.id(it) == cur }?.portalId
-                ?.let { p -> merged.firstOrNull { it.portalId == p } }?.let { _Bitmaps.id(it) }
+            cur != null && merged.any { Accounts.key(it) == cur } -> cur
+            else -> localList.firstOrNull { Accounts.key(it) == cur }?.portalId
+                ?.let { p -> merged.firstOrNull { it.portalId == p } }?.let { Accounts.key(it) }
         }
-        _Bitmaps.write(ctx, merged, newCur)
+        Accounts.write(ctx, merged, newCur)
         return merged.count { it.portalId != null }
     }
 }
