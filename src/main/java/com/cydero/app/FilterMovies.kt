@@ -1,6 +1,9 @@
 package com.cydero.app
 
-private fun MainActivity.filterMovies(allCats: List<Any>, allItems: List<Any>, hidden: Set<Any>): Any {
+import com.cydero.app.xtream.Category
+import com.cydero.app.xtream.Movie
+
+internal fun MainActivity.filterMovies(allCats: List<Category>, allItems: List<Movie>, hidden: Set<String>): Pair<List<Category>, List<Movie>> {
     // Same as filterSeries, except it passes the movie parental hash.
-    return Parental.apply(allCats, allItems, parentalMovieHash, kidsNow, hidden)
+    return Parental.apply(allCats, allItems, { it.categoryId }, kidsNow, hidden)
 }

@@ -1,6 +1,9 @@
 package com.cydero.app
 
-private fun MainActivity.filterSeries(allCats: List<Any>, allItems: List<Any>, hidden: Set<Any>): Any {
+import com.cydero.app.xtream.Category
+import com.cydero.app.xtream.Series
+
+internal fun MainActivity.filterSeries(allCats: List<Category>, allItems: List<Series>, hidden: Set<String>): Pair<List<Category>, List<Series>> {
     // Same as filterMovies, except it passes the series parental hash.
-    return Parental.apply(allCats, allItems, parentalSeriesHash, kidsNow, hidden)
+    return Parental.apply(allCats, allItems, { it.categoryId }, kidsNow, hidden)
 }

@@ -5,6 +5,9 @@ import android.util.Log
 
 import com.cydero.app.ui.HomeTab
 import com.cydero.app.xtream.Account
+import com.cydero.app.xtream.LiveChannel
+import com.cydero.app.xtream.Movie
+import com.cydero.app.xtream.Series
 import com.cydero.app.xtream.XtreamException
 
 import java.util.concurrent.CancellationException
@@ -25,6 +28,7 @@ private fun elapsedSince(start: Long) = SystemClock.elapsedRealtime() - start
  * Carrega o catálogo da aba: mostra o cache (se houver e [fresh] for falso); sem cache ou com
  * cache velho, baixa as listas do portal, mostra se mudaram e grava tudo no cache.
  */
+@Suppress("UNCHECKED_CAST")
 internal suspend fun MainActivity.loadTab(fresh: Boolean, tab: HomeTab, account: Account) {
     val started = SystemClock.elapsedRealtime()
     // impressão do cache velho já na tela; não nula = se a rede falhar, segue com ele
@@ -41,10 +45,10 @@ internal suspend fun MainActivity.loadTab(fresh: Boolean, tab: HomeTab, account:
             when (tab) {
                 HomeTab.LIVE -> {
                     Log.i("PlayerTV", "LIVE etapas: leitura do cache ${elapsedSince(started)} ms")
-                    showLive(entry.categories, entry.items, entry.parsed)
+                    showLive(entry.categories, entry.items as List<LiveChannel>, entry.parsed)
                 }
-                HomeTab.MOVIES -> showMovies(entry.categories, entry.items)
-                HomeTab.SERIES -> showSeries(entry.categories, entry.items)
+                HomeTab.MOVIES -> showMovies(entry.categories, entry.items as List<Movie>)
+                HomeTab.SERIES -> showSeries(entry.categories, entry.items as List<Series>)
             }
             val age = System.currentTimeMillis() - entry.savedAt
             Log.i("PlayerTV", "${tab.name}: ${entry.items.size} itens do cache em ${elapsedSince(started)} ms${if (age > MAX_CACHE_AGE_MS) " (velho, atualizando)" else ""}")

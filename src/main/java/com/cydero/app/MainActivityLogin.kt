@@ -22,17 +22,16 @@ suspend fun MainActivity.login(account: Account, silent: Boolean) {
         // switching to a different account, so logging in again to the same one keeps them.
         if (this.account != account) { resetLists() }
         Accounts.save(this, account)
-        setSavedAccounts(Accounts.list(this))
+        savedAccounts = Accounts.list(this)
         this.account = account
         this.info = info
-        setLoggedIn(true)
+        loggedIn = true
         // After a success, clear the pending retry state so no later reconnect tries this account
         // again.
         retryAccount = null
         retryAttempt = 0
         // Recomeça o carregamento do catálogo, cancelando uma carga anterior.
-        orderJob?.cancel()
-        orderJob = lifecycleScope.launch { loadInOrder() }
+        loadInOrder()
     } catch (e: XtreamException) {
         // Only the host part of the server is logged, plus the HTTP code, or "-" when there is
         // none.
@@ -46,15 +45,15 @@ suspend fun MainActivity.login(account: Account, silent: Boolean) {
         if (e.retryable && hadAccountBefore) {
             scheduleRetry(account, e.httpCode)
         } else {
-            setLoginError(e.message)
+            loginError = e.message
         }
     } catch (e: CancellationException) {
         throw e
     } catch (e: Exception) {
-        if (silent) setLoginError("Não consegui entrar automaticamente: ${e.message}")
-        else setLoginError("Erro: ${e.message}")
+        loginError = if (silent) "Não consegui entrar automaticamente: ${e.message}"
+        else "Erro: ${e.message}"
     } finally {
         // Runs on every path, cancellation included, so the busy state is always cleared.
-        setBusy(false)
+        busy = false
     }
 }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 /**
  * Waits 300 ms before reading catalogs, then searches the tabs in scope and publishes the results.
  */
-private suspend fun MainActivity.runSearch(query: String) {
+internal suspend fun MainActivity.searchTabs(query: String) {
     delay(300)
     val scope = searchScope
     // A null scope searches all three tabs; otherwise only the scoped tab is searched.
@@ -16,6 +16,6 @@ private suspend fun MainActivity.runSearch(query: String) {
     val movies = if (scope == null || scope == HomeTab.MOVIES) this.movies.catalog.items("\u0000todos") else emptyList()
     val series = if (scope == null || scope == HomeTab.SERIES) this.series.catalog.items("\u0000todos") else emptyList()
     // Matching runs on Dispatchers.Default, off the main thread.
-    searchResults = withContext(Dispatchers.Default) { buildSearchResults(query, live, movies, series) }
+    searchResults = withContext(Dispatchers.Default) { runSearchResults(query, live, movies, series) }
     searching = false
 }

@@ -2,7 +2,7 @@ package com.cydero.app
 
 import com.cydero.app.ui.HomeTab
 
-private suspend fun MainActivity.setHidden(t: HomeTab) {
+internal suspend fun MainActivity.setHidden(t: HomeTab) {
     when (t) {
         HomeTab.LIVE -> rebuildLive()
         // Tabs whose raw data is still null are skipped.
