@@ -5,7 +5,7 @@ import android.content.Context
 /** Resposta ao PIN digitado: tipo 0 confere o PIN salvo, os demais gravam um PIN novo. */
 internal class AskPinCallback(
     val activity: MainActivity,
-    val ok: (() -> Unit)?,
+    val ok: (() -> Any?)?,
     val kind: Int,
 ) : (String) -> String? {
     override fun invoke(it: String): String? {

@@ -448,7 +448,7 @@ class MainActivity : ComponentActivity() {
         return if (account != null) Hidden.get(this, account, currentProfileId, tab.name) else emptySet()
     }
 
-    internal fun setHidden(tab: HomeTab, ids: LinkedHashSet<String>) {
+    internal fun setHidden(tab: HomeTab, ids: Set<String>) {
         val account = account ?: return
         Hidden.set(this, currentProfileId, account, tab.name, ids)
         hiddenTick++
@@ -607,7 +607,7 @@ class MainActivity : ComponentActivity() {
         return accents.replace(Normalizer.normalize(lower, Normalizer.Form.NFD), "")
     }
 
-    internal fun openSearch(tab: HomeTab) {
+    internal fun openSearch(tab: HomeTab?) {
         searchScope = tab
         searchOpen = true
         if (searchQuery.isNotBlank()) runSearch(searchQuery)
@@ -725,7 +725,7 @@ class MainActivity : ComponentActivity() {
     }
 
     // sem PIN ainda: pede pra criar antes de seguir
-    internal fun askPin(title: String, hint: String, action: () -> Unit) {
+    internal fun askPin(title: String, hint: String, action: () -> Any?) {
         // Without a PIN, the user must create one first. The action then runs straight away
         // without asking again.
         if (!hasPin) {

@@ -17,7 +17,7 @@ class MainActivityAction(private val activity: MainActivity, private val classId
             return Unit
         }
         1 -> {
-            activity.lifecycleScope.launch { activity.loadSaved() }
+            activity.lifecycleScope.launch { activity.runSyncPortal() }
             return Unit
         }
         2 -> {
@@ -149,7 +149,7 @@ class MainActivityAction(private val activity: MainActivity, private val classId
                 // drop the cached portal before reloading every tab
                 synchronized(Portal) { Portal.cached = null }
                 // Every tab is reloaded fresh and silently after the cache is cleared.
-                HomeTab.entries.forEach { activity.load(it, fresh = true, silent = true) }
+                HomeTab.entries.forEach { activity.load(it, force = true, refresh = true) }
             }
         }
         26 -> {
@@ -161,9 +161,9 @@ class MainActivityAction(private val activity: MainActivity, private val classId
             // reload only the current tab.
             if (activity.account?.kind == "m3u") {
                     synchronized(Portal) { Portal.cached = null }
-                    HomeTab.entries.forEach { activity.load(it, fresh = true, silent = true) }
+                    HomeTab.entries.forEach { activity.load(it, force = true, refresh = true) }
                 } else {
-                    activity.load(activity.tab, fresh = true, silent = true)
+                    activity.load(activity.tab, force = true, refresh = true)
                 }
             return Unit
         }

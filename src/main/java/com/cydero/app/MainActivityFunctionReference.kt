@@ -1,15 +1,6 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-
 package com.cydero.app
 
 import android.content.Intent
-import android.view.KeyCharacterMap
-import androidx.compose.foundation.text.TextFieldKeyInput
-import androidx.compose.foundation.text.selection.TextFieldPreparedSelection
-import androidx.compose.ui.input.key.KeyEvent
-import androidx.compose.ui.input.key.KeyEventType
-import androidx.compose.ui.input.key.type
-import androidx.compose.ui.text.input.CommitTextCommand
 import androidx.lifecycle.lifecycleScope
 import androidx.media3.common.MediaItem
 import androidx.media3.common.PlaybackException
@@ -25,15 +16,13 @@ import com.cydero.app.xtream.Movie
 import com.cydero.app.xtream.Series
 import java.util.Collections
 import kotlin.jvm.internal.FunctionReferenceImpl
-import kotlinx.coroutines.InternalCompletionHandler
 import kotlinx.coroutines.launch
 
 /**
  * One class backs many single-argument callbacks, and classId picks the branch in invoke. The
- * receiver's expected type depends on that id: MainActivity, TextFieldKeyInput for id 1, or
- * InternalCompletionHandler for any unlisted id.
+ * receiver is the MainActivity.
  */
-class MainActivityFunctionReference(arity: Int, receiver: Any?, owner: Class<*>, name: String, signature: String, flags: Int, private val classId: Int) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), (Any?) -> Any {
+class MainActivityFunctionReference(arity: Int, receiver: Any?, owner: Class<*>, name: String, signature: String, flags: Int, private val classId: Int) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), (Any?) -> Any? {
     /**
      * Always a one-argument reference with flags 0. The reported name and signature come from
      * classId alone.
@@ -48,100 +37,13 @@ class MainActivityFunctionReference(arity: Int, receiver: Any?, owner: Class<*>,
         classId,
     )
 
-    override fun invoke(p1: Any?): Any {
+    override fun invoke(p1: Any?): Any? {
         val unit = Unit
         val receiver = this.receiver
         when (classId) {
             0, 3 -> {
                 (receiver as MainActivity).switchProfile(p1 as String)
                 return unit
-            }
-            1 -> {
-                val event = p1 as KeyEvent
-                val keyEvent = event.nativeKeyEvent
-                val inputEventBody = receiver as TextFieldKeyInput
-                var command: CommitTextCommand? = null
-                // Only key-down events carrying a printable character can commit text. Control
-                // characters fall through to the key-command mapping below.
-                if (keyEvent.action == android.view.KeyEvent.ACTION_DOWN && !Character.isISOControl(keyEvent.unicodeChar)) {
-                    // Combine a pending dead key (accent) with the typed character
-                    val keyCombiner = inputEventBody.keyCombiner
-                    val unicodeChar = keyEvent.unicodeChar
-                    // A combining accent is only stored as pending and yields no code point, so
-                    // nothing is committed for the accent key itself.
-                    val codePoint: Int? = if ((unicodeChar and KeyCharacterMap.COMBINING_ACCENT) != 0) {
-                        keyCombiner.deadKeyCode = unicodeChar and KeyCharacterMap.COMBINING_ACCENT_MASK
-                        null
-                    } else {
-                        val deadKeyCode = keyCombiner.deadKeyCode
-                        if (deadKeyCode != null) {
-                            keyCombiner.deadKeyCode = null
-                            // When the accent cannot combine with this character, getDeadChar
-                            // returns 0. The plain character is then committed and the pending
-                            // accent is dropped.
-                            KeyCharacterMap.getDeadChar(deadKeyCode, unicodeChar).takeIf { it != 0 } ?: unicodeChar
-                        } else {
-                            unicodeChar
-                        }
-                    }
-                    if (codePoint != null) {
-                        command = CommitTextCommand(StringBuilder().appendCodePoint(codePoint).toString(), 1)
-                    }
-                }
-                val preparedSelectionState = inputEventBody.preparedSelectionState
-                val editable = inputEventBody.editable
-                val handled = if (command != null) {
-                    if (editable) {
-                        inputEventBody.apply(listOf(command))
-                        // After a commit the cached horizontal position is cleared, so the next
-                        // up/down move measures it again from the new caret.
-                        preparedSelectionState.cachedX = null
-                        true
-                    } else {
-                        false
-                    }
-                } else if (event.type == KeyEventType.KeyDown) {
-                    val keyCommand = inputEventBody.keyMapping.map(event)
-                    if (keyCommand != null) {
-                        // Commands that modify the text are only allowed when the field is editable
-                        val editing = when (keyCommand.ordinal) {
-                            in 0..16, in 25..42 -> false
-                            in 17..24, in 43..47 -> true
-                            else -> throw NoWhenBranchMatchedException()
-                        }
-                        if (editing && !editable) {
-                            false
-                        } else {
-                            // Stays true unless handleCommand reports the command as unhandled.
-                            var consumed = true
-                            val keyProcessBlock: (TextFieldPreparedSelection) -> Unit = { selection ->
-                                consumed = inputEventBody.handleCommand(keyCommand, selection)
-                            }
-                            val layoutResult = inputEventBody.state.layoutResult
-                            val value = inputEventBody.value
-                            val preparedSelection = TextFieldPreparedSelection(value, inputEventBody.offsetMapping, layoutResult, preparedSelectionState)
-                            val annotatedString = preparedSelection.annotatedString
-                            keyProcessBlock(preparedSelection)
-                            // onValueChange fires only when the selection or the text actually
-                            // changed.
-                            if (preparedSelection.selection != value.selection || annotatedString != value.annotatedString) {
-                                inputEventBody.onValueChange(value.copy(annotatedString = annotatedString, selection = preparedSelection.selection))
-                            }
-                            val undoManager = inputEventBody.undoManager
-                            if (undoManager != null) {
-                                // Set after every mapped command, whether or not the value
-                                // changed.
-                                undoManager.forceNextSnapshot = true
-                            }
-                            consumed
-                        }
-                    } else {
-                        false
-                    }
-                } else {
-                    false
-                }
-                return handled
             }
             2 -> {
                 val pref = p1 as QualityPref
@@ -166,7 +68,7 @@ class MainActivityFunctionReference(arity: Int, receiver: Any?, owner: Class<*>,
                     // The reload runs in lifecycleScope, so it is cancelled if the activity is
                     // destroyed.
                     activity.lifecycleScope.launch {
-                        activity.reloadLive()
+                        activity.setQuality()
                     }
                 }
                 return unit
@@ -207,7 +109,7 @@ class MainActivityFunctionReference(arity: Int, receiver: Any?, owner: Class<*>,
                             val title = "$seriesName \u2014 T${item.season} E${item.number}: ${item.title}"
                             val url = source.episodeUrl(item)
                             // The key uses the same "ep:" + id form as the recent entry above.
-                            items.add(PlayItem(title, url, key = "ep:${item.id}"))
+                            items.add(PlayItem(title, url, progressKey = "ep:${item.id}"))
                         }
                         val index = episodes.indexOf(episode)
                         // If the episode is not in the list, indexOf gives -1 and playback starts
@@ -312,11 +214,7 @@ class MainActivityFunctionReference(arity: Int, receiver: Any?, owner: Class<*>,
                 }
                 return unit
             }
-            else -> {
-                val e = p1 as Throwable?
-                (receiver as InternalCompletionHandler).invoke(e)
-                return unit
-            }
+            else -> return unit
         }
     }
 

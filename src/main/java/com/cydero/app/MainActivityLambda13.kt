@@ -1,26 +1,12 @@
 package com.cydero.app
 
 import android.content.Intent
-import android.util.JsonReader
-import android.util.JsonToken
-import androidx.compose.foundation.`IndicationKt$indication$2`
-import androidx.compose.foundation.lazy.LazyListIntervalContent
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.internal.ComposableLambdaImpl
-import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.type
-import coil.memory.EmptyWeakMemoryCache
-import coil.util._Calls
-import com.cydero.app.ui.`DetailScreensKt$DetailHeader$1`
 import com.cydero.app.ui.HomeTab
 import com.cydero.app.ui.TopDest
-import com.cydero.app.xtream.Series
-import com.cydero.app.xtream.SeriesInfo
-import com.cydero.app.xtream.XtreamApi
-import com.cydero.app.xtream.`XtreamApi$movies$2`
-import kotlinx.coroutines.android.HandlerContext
 
 // Merged lambdas; `classId` selects the body, `owner` and `payload` hold its captured values.
 class MainActivityLambda13 : Function1<Any?, Any?> {
@@ -67,7 +53,7 @@ class MainActivityLambda13 : Function1<Any?, Any?> {
                     val recentKey = "vod:" + streamId
                     val now = System.currentTimeMillis()
                     val item = Recent.Item(accountKey, "movie", streamId, movie.name, movie.poster, ext, recentKey, null, now)
-                    put(activity, item)
+                    Recent.put(activity, item)
                     val queueKey = "vod:" + movie.streamId
                     val title = movie.name
                     val queue = listOf(
@@ -167,37 +153,7 @@ class MainActivityLambda13 : Function1<Any?, Any?> {
                 val it = (this.payload as List<*>)[idx]
                 return (this.owner as Function2<Any?, Any?, Any?>)(idx, it)
             }
-            7 -> {
-                val content = p1Any as LazyListIntervalContent
-                val onSelect = this.payload as Function0<Unit>
-                val requester = this.owner as FocusRequester
-                val body = `IndicationKt$indication$2`(requester, 7, onSelect)
-                val itemContent = ComposableLambdaImpl(1126856418, body, true)
-                content.item(content = itemContent)
-                return kotlin.Unit
-            }
-            8 -> {
-                val interval = p1Any as LazyListIntervalContent
-                val overview = this.owner as ComposableLambdaImpl
-                val content = `DetailScreensKt$DetailHeader$1`(overview, 3)
-                val header = ComposableLambdaImpl(-2063082570, content, true)
-                // The header item is added before the episodes item, which fixes their order in
-                // the list.
-                interval.item(content = header)
-                val episodes = this.payload as ComposableLambdaImpl
-                val body = `DetailScreensKt$DetailHeader$1`(episodes, 4)
-                val bodyItem = ComposableLambdaImpl(573549997, body, true)
-                interval.item(content = bodyItem)
-                return kotlin.Unit
-            }
-            else -> {
-                // Any classId above 9 lands here and removes the pending runnable from the
-                // handler.
-                val context = this.owner as HandlerContext
-                val block = this.payload as Runnable
-                context.handler.removeCallbacks(block)
-                return kotlin.Unit
-            }
+            else -> return kotlin.Unit
         }
     }
 }

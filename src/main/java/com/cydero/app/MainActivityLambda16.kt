@@ -39,14 +39,14 @@ class MainActivityLambda16(
                 return kotlin.Unit
             }
             1 -> {
-                val list = p1Any as List<Channel>
+                val list = p1Any as List<ChannelGroup>
                 val pos = (p2Any as Number).toInt()
                 // pos indexes into list. Branches 1, 2, 5 and 7 all make the same call.
                 this.owner.playChannels(list, pos)
                 return kotlin.Unit
             }
             2 -> {
-                val list = p1Any as List<Channel>
+                val list = p1Any as List<ChannelGroup>
                 val pos = (p2Any as Number).toInt()
                 this.owner.playChannels(list, pos)
                 return kotlin.Unit
@@ -64,7 +64,7 @@ class MainActivityLambda16(
                 return ref.startCoroutineUninterceptedOrReturn(movie, p2Any as Continuation<Any?>)
             }
             5 -> {
-                val rows = p1Any as List<Channel>
+                val rows = p1Any as List<ChannelGroup>
                 val i = (p2Any as Number).toInt()
                 this.owner.playChannels(rows, i)
                 return kotlin.Unit
@@ -76,7 +76,7 @@ class MainActivityLambda16(
                 return kotlin.Unit
             }
             7 -> {
-                val rows = p1Any as List<Channel>
+                val rows = p1Any as List<ChannelGroup>
                 val i = (p2Any as Number).toInt()
                 this.owner.playChannels(rows, i)
                 return kotlin.Unit

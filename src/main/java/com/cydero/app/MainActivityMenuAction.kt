@@ -1,6 +1,5 @@
 package com.cydero.app
 
-import androidx.activity.OnBackPressedDispatcher
 import androidx.lifecycle.lifecycleScope
 import com.cydero.app.ui.PlayerActions
 import kotlinx.coroutines.launch
@@ -10,16 +9,9 @@ private class MainActivityMenuAction(private val m: MainActivity) : () -> Unit {
                 // it is still set.
                 if (!m.licenseChecking) {
                     m.licenseChecking = true
-                    m.lifecycleScope.launch { recheckLicense(m) }
+                    m.lifecycleScope.launch { m.recheckLicense() }
                 }
             } }
-
-/**
- * Refreshes which back callbacks are enabled after the screen state changes.
- */
-private class MainActivityMenuAction_1(private val d: OnBackPressedDispatcher) : () -> Unit { override fun invoke() { d.updateEnabledCallbacks() } }
-
-private class MainActivityMenuAction_2(private val d: OnBackPressedDispatcher) : () -> Unit { override fun invoke() { d.updateEnabledCallbacks() } }
 
 private class MainActivityMenuAction_3(private val m: MainActivity) : () -> Unit { override fun invoke() { m.closeDetail() } }
 
@@ -41,7 +33,7 @@ private class MainActivityMenuAction_5(private val m: MainActivity) : () -> Unit
                     // Clears the old message and progress before a new download starts.
                     m.updateMessage = null
                     m.updateProgress = 0
-                    m.lifecycleScope.launch { startUpdate(m, info) }
+                    m.lifecycleScope.launch { m.startUpdate(info) }
                 }
             } }
 
@@ -58,9 +50,9 @@ private class MainActivityMenuAction_9(private val m: MainActivity) : () -> Unit
                 m.retryAccount = null
                 Accounts.write(m, Accounts.list(m), null)
                 // Re-read after writing so the list shown matches what is stored.
-                m.setSavedAccounts(Accounts.list(m))
-                m.setLoggedIn(false); m.info = null; m.setDetail(null)
-                m.setLoginError(null); m.resetLists(); m.account = null
+                m.savedAccounts = Accounts.list(m)
+                m.loggedIn = false; m.info = null; m.detail = null
+                m.loginError = null; m.resetLists(); m.account = null
             } }
 
 /**

@@ -4,7 +4,7 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun MainActivity.startUpdate(u: Updater.Info) {
+internal suspend fun MainActivity.startUpdate(u: Updater.Info) {
     try {
         // The download runs on IO, and its callback keeps updateProgress current.
         val apk = withContext(Dispatchers.IO) { Updater.download(this@startUpdate, u) { updateProgress = it } }
