@@ -434,7 +434,7 @@ class MainActivity : ComponentActivity() {
         }
         if (grid != null) {
             // The movie and series grids jump to the top on a new category. Live has no grid here.
-            lifecycleScope.launch { grid.scrollToItem(0) }
+            lifecycleScope.launch { scrollToTop(grid) }
         }
     }
 

@@ -2,7 +2,7 @@ package com.cydero.app
 
 import androidx.compose.foundation.lazy.grid.LazyGridState
 
-private suspend fun scrollToTop(state: LazyGridState) {
+internal suspend fun scrollToTop(state: LazyGridState) {
     // Best effort: any failure while scrolling is ignored.
     try {
         state.scrollToItem(0)
