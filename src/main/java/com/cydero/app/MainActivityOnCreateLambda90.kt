@@ -52,8 +52,6 @@ import com.cydero.app.ui.CommonKt
 import com.cydero.app.ui.`ComposableSingletons$CommonKt`
 import com.cydero.app.ui.HomeTab
 import com.cydero.app.ui.`LiveHeroKt$VideoBox$1$1`
-import com.cydero.app.ui.PlayerUi
-import com.cydero.app.ui.TrackOption
 import com.cydero.app.xtream.LiveChannel
 import kotlin.ResultKt
 import kotlin.Unit
@@ -336,117 +334,8 @@ class MainActivityOnCreateLambda90(
                 }
                 unit
             }
-            7 -> {
-                val instance = p1 as RowScopeInstance
-                val impl = p2 as ComposerImpl
-                val intValue = (p3 as Number).toInt()
-                if ((intValue and 81) == 16 && impl.skipping) impl.skipToGroupEnd() else {
-                    val item = o3 as PlayItem
-                    val number = item.number
-                    // A null number renders as empty text. The fixed 48-wide cell keeps titles
-                    // aligned whether or not a number is present.
-                    val s1: String = if (number == null) s else number.toString()
-                    val l = CommonKt.Muted
-                    val sp = ResultKt.getSp(14)
-                    TextKt.Text__4IGK_g(
-                        s1,
-                        SizeKt.width_3ABfNKs(companion, 48),
-                        l,
-                        sp,
-                        null,
-                        null,
-                        null,
-                        0L,
-                        null,
-                        null,
-                        0L,
-                        0,
-                        false,
-                        0,
-                        0,
-                        null,
-                        null,
-                        impl,
-                        3504,
-                        0,
-                        131056
-                    )
-                    val l1 = Color.White
-                    val sp1 = ResultKt.getSp(16)
-                    // The title wraps to at most two lines, so long titles do not push later rows
-                    // down indefinitely.
-                    TextKt.Text__4IGK_g(
-                        item.title,
-                        null,
-                        l1,
-                        sp1,
-                        null,
-                        null,
-                        null,
-                        0L,
-                        null,
-                        null,
-                        0L,
-                        2,
-                        false,
-                        1,
-                        0,
-                        null,
-                        null,
-                        impl,
-                        3456,
-                        3120,
-                        120818
-                    )
-                }
-                unit
-            }
-            8 -> {
-                val impl = p1 as LazyItemScopeImpl
-                val impl1 = p2 as ComposerImpl
-                val intValue = (p3 as Number).toInt()
-                if ((intValue and 81) == 16 && impl1.skipping) impl1.skipToGroupEnd() else {
-                    val ui = o3 as PlayerUi
-                    // An empty track list is taken to mean tracks are still loading. Otherwise the
-                    // message names only the first audio track.
-                    val s1 =
-                        if (ui.audioTracks.isEmpty()) "Carregando as faixas do vídeo…" else "Este vídeo tem só uma faixa de áudio (" + (ui.audioTracks.first() as TrackOption).label + ") e nenhuma legenda."
-                    val l = CommonKt.Muted
-                    val sp = ResultKt.getSp(16)
-                    val sp1 = ResultKt.getSp(22)
-                    TextKt.Text__4IGK_g(
-                        s1,
-                        OffsetKt.`padding_qDBjuR0$default`(
-                            Modifier,
-                            0.0f,
-                            10,
-                            0.0f,
-                            0.0f,
-                            13
-                        ),
-                        l,
-                        sp,
-                        null,
-                        null,
-                        null,
-                        0L,
-                        null,
-                        null,
-                        sp1,
-                        0,
-                        false,
-                        0,
-                        0,
-                        null,
-                        null,
-                        impl1,
-                        3504,
-                        6,
-                        130032
-                    )
-                }
-                unit
-            }
+            // Ids 7 (the channel drawer row) and 8 (the tracks drawer's nothing-to-pick text) are
+            // DrawerChannelRow and NothingToPickItem in ui/PlayerOverlay.kt.
             else -> {
                 val instance = p1 as RowScopeInstance
                 val impl = p2 as ComposerImpl

@@ -14,7 +14,7 @@ internal class BottomBarFocusEffect(
         // stays put.
         if (ui.overlay && ui.listOpen == false) {
             try {
-                main.focus()
+                main.requestFocus()
             }
             catch (e: Throwable) {
             }

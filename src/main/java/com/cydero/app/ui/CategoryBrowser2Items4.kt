@@ -1,8 +1,8 @@
 /*
- * Builds lazy list and grid items for the player's channel drawer and for channel groups. Each row
- * or card wraps a content composable and forwards clicks to callbacks. Group items hand back the
- * whole list together with the clicked index, so the receiver can work from a position instead of
- * a single item. Long presses are wired only when a handler is given.
+ * Builds lazy list and grid items for channel groups (the player's channel drawer is in
+ * PlayerOverlay.kt). Each row or card wraps a content composable and forwards clicks to callbacks.
+ * Group items hand back the whole list together with the clicked index, so the receiver can work
+ * from a position instead of a single item. Long presses are wired only when a handler is given.
  */
 package com.cydero.app.ui
 
@@ -15,30 +15,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import com.cydero.app.ChannelGroup
-import com.cydero.app.PlayItem
-
-// Lista de canais da gaveta do player; o canal atual recebe o FocusRequester.
-internal fun LazyListScope.channelDrawerItems(
-    channels: List<PlayItem>,
-    ui: PlayerUi,
-    actions: PlayerActions,
-    currentReq: FocusRequester,
-) {
-    // Only the row whose index equals ui.index gets currentReq attached, so the requester is on at
-    // most one row and only while that row is composed. An index outside the list attaches it to
-    // no row.
-    itemsIndexed(channels) { index, item ->
-        FocusRow(
-            focused = index == ui.index,
-            onClick = { actions.playAt(index) },
-            modifier = Modifier
-                .fillMaxWidth()
-                .then(if (index == ui.index) Modifier.focusRequester(currentReq) else Modifier),
-        ) {
-            DrawerChannelRow(item)
-        }
-    }
-}
 
 // Grupos de canais em lista vertical.
 internal fun LazyListScope.channelGroupItems(

@@ -142,9 +142,9 @@ class ChannelCardContent(
                 val actions = groupOrData as PlayerActions
                 FocusRow(
                     selected = option.selected,
-                    onClick = trackOptionClick(actions, option),
+                    onClick = TrackSelectAction(actions, option, 1),
                     modifier = Modifier.fillMaxWidth(),
-                    content = trackOptionLabel(option)
+                    content = { Row { TrackRowContent(option, 1)(this) } }
                 )
             }
         }

@@ -12,7 +12,7 @@ internal class ChannelDrawerFocusEffect(
         // Waits 50 ms after the drawer opens; if the row still cannot take focus, nothing happens.
         delay(50L)
         try {
-            current.focus()
+            current.requestFocus()
         } catch (e: Throwable) {
         }
     }

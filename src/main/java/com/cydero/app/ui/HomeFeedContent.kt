@@ -1,20 +1,16 @@
 package com.cydero.app.ui
 
-import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraintsScope
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
-import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.rounded.SwitchAccount
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableLongState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -66,21 +62,5 @@ internal fun BoxWithConstraintsScope.DevicePairing(
             DeviceCodeCard(deviceCode, deepLinkUrl, Modifier, deviceKey)
             QrCode(qrContent, 132.dp)
         }
-    }
-}
-
-/** Player overlay bars, pinned to the top and bottom edges. */
-@Composable
-internal fun AnimatedVisibilityScope.PlayerBars(
-    ui: PlayerUi,
-    actions: PlayerActions,
-    position: MutableLongState,
-) {
-    // The Box fills the screen so the align modifiers can pin each bar to its edge.
-    Box(Modifier.fillMaxSize()) {
-        // Reading longValue here recomposes this scope on every position change, and both bars
-        // receive the same value.
-        TopBar(ui, actions, position.longValue, Modifier.align(Alignment.TopCenter))
-        BottomBar(ui, actions, position.longValue, Modifier.align(Alignment.BottomCenter))
     }
 }

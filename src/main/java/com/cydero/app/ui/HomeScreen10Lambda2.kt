@@ -188,82 +188,8 @@ class HomeScreen10Lambda2(
                 composer.end(false)
                 return scrollModifier
             }
-            else -> {
-                // Row holding a bold white title and a close button that calls toggleTracks on the
-                // PlayerActions in tab.
-                p1 as LazyItemScopeImpl
-                val composer = p2 as ComposerImpl
-                val changed = (p3 as Number).toInt()
-                if ((changed and 0x51) == 16 && composer.skipping) {
-                    composer.skipToGroupEnd()
-                } else {
-                    val vertical = Alignment.CenterVertically
-                    composer.startReplaceableGroup(693286680)
-                    val companion = Modifier
-                    val measurePolicy = RowKt.rowMeasurePolicy(Arrangement.Start, vertical, composer)
-                    composer.startReplaceableGroup(-1323940314)
-                    val compoundKeyHash = composer.compoundKeyHash
-                    val localMap = composer.currentCompositionLocalScope()
-                    val constructor = ComposeUiNode.Constructor
-                    val materializer = LayoutKt.modifierMaterializerOf(companion)
-                    if (composer.applier !is Applier<*>) {
-                        Updater.invalidApplier()
-                    }
-                    // A new node is created only while inserting. On recomposition the existing
-                    // node is reused and only updated.
-                    composer.startReusableNode()
-                    if (composer.inserting) {
-                        composer.createNode(constructor)
-                    } else {
-                        composer.useNode()
-                    }
-                    Updater.set_impl(composer, measurePolicy, ComposeUiNode.SetMeasurePolicy)
-                    Updater.set_impl(composer, localMap, ComposeUiNode.SetResolvedCompositionLocals)
-                    val setKeyHash = ComposeUiNode.SetCompositeKeyHash
-                    // The key hash is written on insert or when it differs from the remembered
-                    // one, which avoids a write on every recomposition.
-                    if (composer.inserting || composer.rememberedValue() != compoundKeyHash) {
-                        `Modifier$_CC`.m(compoundKeyHash, composer, compoundKeyHash, setKeyHash)
-                    }
-                    `Modifier$_CC`.m(0, materializer, SkippableUpdater(composer), composer, 2058660585)
-                    val l = Color.White
-                    val sp = ResultKt.getSp(22)
-                    val weight = FontWeight.Bold
-                    // A row weight must be greater than zero, otherwise IllegalArgumentException
-                    // is thrown. Here the weight is 1.0.
-                    if (!(1.0f > 0.0)) {
-                        val s = StringBuilder("invalid weight ").append(1.0f)
-                            .append("; must be greater than zero").toString()
-                        throw IllegalArgumentException(s.toString())
-                    }
-                    // Weight 1.0 with fill takes all width left after the button, which pushes the
-                    // button to the row's end.
-                    TextKt.Text__4IGK_g(
-                        "Áudio e legenda",
-                        LayoutWeightElement(_Calls.coerceAtMost(1.0f, Float.MAX_VALUE), true),
-                        l, sp, null, weight, null, 0L, null, null, 0L, 0, false, 0, 0, null, null,
-                        composer, 200070, 0, 131024
-                    )
-                    val close = DpKt.getClose()
-                    // The focus requester is attached only when guide is true. Otherwise the
-                    // button gets the plain Modifier.
-                    CommonKt.TvButton(
-                        "",
-                        (subject as PlayerActions)::toggleTracks,
-                        if (flag) FocusTraversalKt.focusRequester(companion, captured as FocusRequester) else companion,
-                        false,
-                        false,
-                        close,
-                        composer,
-                        6,
-                        24
-                    )
-                    // Closes the node and groups opened for the row. This must run after both
-                    // children.
-                    `Modifier$_CC`.m(composer, false, true, false, false)
-                }
-                return unit
-            }
+            // Id 2, the player's tracks drawer header row, is TracksDrawerRowContent in PlayerOverlay.kt.
+            else -> return unit
         }
     }
 }

@@ -10,7 +10,7 @@ internal class NextEpisodeFocusEffect(
     suspend operator fun invoke(scope: CoroutineScope) {
         // Focus failures, such as the button not yet attached, are ignored.
         try {
-            go.focus()
+            go.requestFocus()
         } catch (e: Throwable) {
         }
     }

@@ -1,5 +1,6 @@
 package com.cydero.app.ui
 
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.itemsIndexed
@@ -11,18 +12,18 @@ import androidx.compose.ui.focus.focusRequester
  * Only the first option carries the focus requester, so requested focus lands on the top row; an
  * empty list attaches it to no row.
  */
-private fun LazyListScope.PosterCardTrackItem(
+internal fun LazyListScope.PosterCardTrackItem(
     options: List<TrackOption>,
     focusRequester: FocusRequester,
     actions: PlayerActions,
 ) = itemsIndexed(options) { i, option ->
     FocusRow(
         selected = option.selected,
-        onClick = trackSelect(option, actions),
+        onClick = TrackSelectAction(actions, option, 0),
         modifier = Modifier
             .fillMaxWidth()
             .then(if (i == 0) Modifier.focusRequester(focusRequester) else Modifier),
     ) {
-        trackLabel(option)
+        Row { TrackRowContent(option, 0)(this) }
     }
 }

@@ -1,12 +1,12 @@
 package com.cydero.app.ui
 
-import androidx.compose.runtime.ParcelableSnapshotMutableIntState
+import androidx.compose.runtime.MutableIntState
 import androidx.compose.ui.input.pointer.PointerInputChange
 
 internal class SeekBarChangeHandler(
     private val actions: PlayerActions,
     private val dur: Long,
-    private val widthPx: ParcelableSnapshotMutableIntState,
+    private val widthPx: MutableIntState,
 )  : (PointerInputChange, Float) -> Unit {
     override fun invoke(
         p0: PointerInputChange,

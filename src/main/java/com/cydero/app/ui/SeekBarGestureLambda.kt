@@ -6,8 +6,6 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.pointer.PointerInputChange
 import androidx.compose.ui.input.pointer.PointerInputScope
 
-import com.cydero.app.`MainActivity$switchProfile$1`
-
 /** Horizontal drag handling for the seek bar thumb. */
 class SeekBarGestureLambda(
     private val actions: PlayerActions,
@@ -24,10 +22,10 @@ class SeekBarGestureLambda(
         // Drag start and each horizontal step get the same actions, dur and widthPx, so both work
         // from one duration and bar width.
         pointerInputScope.detectHorizontalDragGestures(
-            onDragStart = `PlayerOverlayKt$SeekBar$2$1`(actions, dur, widthPx, 1) as (Offset) -> Unit,
-            onDragEnd = `MainActivity$switchProfile$1`(actions, 24, ui) as () -> Unit,
-            onDragCancel = `PlayerOverlayKt$SeekBar$3$3`(actions, 0) as () -> Unit,
-            onHorizontalDrag = `PlayerOverlayKt$SeekBar$3$4`(actions, dur, widthPx)
+            onDragStart = SeekBarScrubHandler(actions, dur, widthPx, 1) as (Offset) -> Unit,
+            onDragEnd = { actions.scrubTo(ui.scrubMs, true) },
+            onDragCancel = SeekBarAction(actions, 0) as () -> Unit,
+            onHorizontalDrag = SeekBarChangeHandler(actions, dur, widthPx)
                 as (PointerInputChange, Float) -> Unit,
         )
     }

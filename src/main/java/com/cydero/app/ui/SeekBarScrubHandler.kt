@@ -1,13 +1,13 @@
 package com.cydero.app.ui
 
-import androidx.compose.runtime.ParcelableSnapshotMutableIntState
+import androidx.compose.runtime.MutableIntState
 import androidx.compose.ui.geometry.Offset
 
 /** Scrubs to the tapped position; variant 0 commits the position, others only preview it. */
 internal class SeekBarScrubHandler(
     private val actions: PlayerActions,
     private val dur: Long,
-    private val widthPx: ParcelableSnapshotMutableIntState,
+    private val widthPx: MutableIntState,
     private val variant: Int,
 )  : (Offset) -> Unit {
     override fun invoke(p0: Offset): Unit {

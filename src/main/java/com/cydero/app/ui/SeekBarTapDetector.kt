@@ -1,14 +1,14 @@
 package com.cydero.app.ui
 
 import androidx.compose.foundation.gestures.detectTapGestures
-import androidx.compose.runtime.ParcelableSnapshotMutableIntState
+import androidx.compose.runtime.MutableIntState
 
 internal class SeekBarTapDetector(
     private val actions: PlayerActions,
     private val dur: Long,
-    private val widthPx: ParcelableSnapshotMutableIntState,
-)  : suspend (androidx.compose.ui.input.pointer.SuspendingPointerInputModifierNodeImpl) -> Unit {
-    override suspend operator fun invoke(p0: androidx.compose.ui.input.pointer.SuspendingPointerInputModifierNodeImpl): Unit {
+    private val widthPx: MutableIntState,
+)  : suspend (androidx.compose.ui.input.pointer.PointerInputScope) -> Unit {
+    override suspend operator fun invoke(p0: androidx.compose.ui.input.pointer.PointerInputScope): Unit {
         // A tap commits at once by passing true to scrubTo, and the width is read at tap time.
         p0.detectTapGestures(onTap = { offset ->
             val ms = seekBarMsAt(dur, widthPx, offset.x)

@@ -1,7 +1,8 @@
 package com.cydero.app.ui
 
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
@@ -25,18 +26,15 @@ internal fun TracksDrawerContent(
             item { NothingToPickItem(ui) }
         } else {
             if (ui.audioTracks.isNotEmpty()) {
-                item { AudioHeader() }
-                // Tracks are keyed by index and use groupIndex as the content type.
-                items(ui.audioTracks, { it.index }, { it.groupIndex }) { t ->
-                    PosterCardItem(t, first, actions)
-                }
+                item(content = audioHeaderItem)
+                PosterCardTrackItem(ui.audioTracks, first, actions)
             }
-            item { SubtitlesHeader() }
+            item(content = subtitleHeaderItem)
             // With no audio tracks, the subtitles-off row takes the `first` requester, so initial
             // focus still has a target.
-            item { FocusRow(selected = textOff, modifier = Modifier.fillMaxWidth().then(if (ui.audioTracks.isEmpty()) Modifier.focusRequester(first) else Modifier), onClick = { actions.selectTextOff() }) { ChannelCardItem(textOff) } }
-            items(ui.textTracks, { it.index }, { it.groupIndex }) { t ->
-                ChannelCardItem(t, actions)
+            item { FocusRow(selected = textOff, modifier = Modifier.fillMaxWidth().then(if (ui.audioTracks.isEmpty()) Modifier.focusRequester(first) else Modifier), onClick = SeekBarAction(actions, 3)) { Row { TrackOffRowContent(textOff)(this) } } }
+            itemsIndexed(ui.textTracks) { i, _ ->
+                ChannelCardContent(2, ui.textTracks, actions).invoke(this, i)
             }
         }
     }

@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.view.ViewGroup
 
 import androidx.compose.foundation.lazy.grid.GridItemSpan
-import androidx.compose.foundation.lazy.grid.LazyGridSpanLayoutProvider.LazyGridItemSpanScopeImpl
+import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 import androidx.media3.ui.PlayerView
 
 import com.cydero.app.Variant
@@ -56,7 +56,7 @@ class VideoBoxLambda(arity: Int, private val kind: Int) : Lambda<Any?>(arity), F
             val label = (value as Variant).quality.label
             return if (label.length == 0) "normal" else label
          }
-         else -> return GridItemSpan((value as LazyGridItemSpanScopeImpl).maxLineSpan)
+         else -> return GridItemSpan((value as LazyGridItemSpanScope).maxLineSpan)
       }
    }
 
