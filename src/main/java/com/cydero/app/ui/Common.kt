@@ -242,7 +242,7 @@ fun CategoryBrowser(
         Row(keys.fillMaxSize()) {
             LazyColumn(
                 state = listState,
-                modifier = Modifier.width(maxWidth / 4).fillMaxHeight(),
+                modifier = Modifier.width(this@BoxWithConstraints.maxWidth / 4).fillMaxHeight(),
                 contentPadding = PaddingValues(FOCUS_MARGIN),
                 verticalArrangement = Arrangement.spacedBy(6.dp),
             ) {
@@ -426,7 +426,7 @@ fun PosterCard(title: String, imageUrl: String?, onClick: () -> Unit, modifier: 
             }
             // Separador 1dp + legenda (até 2 linhas).
             Box(Modifier.fillMaxWidth().height(1.dp).background(Color.White.copy(alpha = 0.08f)))
-            Text(t.text, maxLines = 2, overflow = TextOverflow.Ellipsis, color = Color.White, fontSize = 13.sp, fontWeight = FontWeight.Medium, lineHeight = 17.sp, modifier = Modifier.padding(horizontal = 11.dp, vertical = 10.dp))
+            Text(t.name, maxLines = 2, overflow = TextOverflow.Ellipsis, color = Color.White, fontSize = 13.sp, fontWeight = FontWeight.Medium, lineHeight = 17.sp, modifier = Modifier.padding(horizontal = 11.dp, vertical = 10.dp))
             // Barra de progresso no rodapé, em toda a largura.
             if (progress != null && progress > 0f) {
                 val p = progress.coerceIn(0f, 1f)
