@@ -288,7 +288,7 @@ fun ChannelLogo(url: String?, name: String, modifier: Modifier = Modifier) {
 
 /** Cartão com o código do aparelho, a chave, um texto extra opcional e a versão do app. */
 @Composable
-fun DeviceCodeCard(code: String, version: String, modifier: Modifier = Modifier, deviceKey: String?, extra: String? = null) {
+fun DeviceCodeCard(code: String, version: String, modifier: Modifier = Modifier, deviceKey: String? = null, extra: String? = null) {
     // NÃO-focável: só exibe as informações.
     val shape = RoundedCornerShape(16.dp)
     Column(
@@ -296,7 +296,20 @@ fun DeviceCodeCard(code: String, version: String, modifier: Modifier = Modifier,
         verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start,
     ) {
         Text("Código do aparelho", color = Muted, fontSize = 15.sp)
-        BoxWithConstraints { Text(code, color = Color.White, fontSize = 18.sp) }
+        // Smaller code on narrow screens so it stays on a single line.
+        BoxWithConstraints(contentAlignment = Alignment.Center) {
+            // maxWidth is the width left inside the card's 20dp padding, not the screen width;
+            // softWrap off keeps the code on one line even at 32sp.
+            Text(
+                code,
+                color = Color.White,
+                fontSize = if (maxWidth < 600.dp) 22.sp else 32.sp,
+                fontWeight = FontWeight.Bold,
+                fontFamily = FontFamily.Monospace,
+                softWrap = false,
+                maxLines = 1
+            )
+        }
         if (deviceKey != null) Text("Chave do aparelho:  $deviceKey", color = Color.White, fontSize = 18.sp, fontWeight = FontWeight.SemiBold, fontFamily = FontFamily.Monospace)
         if (extra != null) Text(extra, color = Accent, fontSize = 15.sp, fontWeight = FontWeight.SemiBold)
         Text("versão $version", color = Muted, fontSize = 13.sp)

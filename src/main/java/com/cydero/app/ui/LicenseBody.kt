@@ -1,6 +1,8 @@
 package com.cydero.app.ui
 
+import android.net.Uri
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.BoxWithConstraintsScope
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -9,10 +11,32 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.unit.dp
+
+/** Tela de licença vencida ou aparelho bloqueado: QR do portal, passos, código e verificação. */
+@Composable
+fun LicenseScreen(
+    blocked: Boolean,
+    code: String,
+    deviceName: String,
+    version: String,
+    portalUrl: String,
+    checking: Boolean,
+    message: String?,
+    onRecheck: () -> Unit,
+) {
+    val btn = remember { FocusRequester() }
+    LaunchedEffect(Unit) { requestLicenseFocus(btn) }
+    LaunchedEffect(Unit) { pollLicense(onRecheck) }
+    BoxWithConstraints(Modifier.fillMaxSize().appBackground()) {
+        LicenseBody(blocked, Uri.parse(portalUrl).host ?: portalUrl, code, version, deviceName, portalUrl, message, checking, btn, onRecheck)
+    }
+}
 
 @Composable
 internal fun BoxWithConstraintsScope.LicenseBody(

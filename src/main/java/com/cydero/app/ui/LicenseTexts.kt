@@ -67,7 +67,7 @@ internal fun LicenseTexts(
         }
         // Cartão com o código, a versão e a chave do aparelho.
         DeviceCodeCard(
-            deviceCode = deviceCode,
+            code = deviceCode,
             version = version,
             deviceKey = deviceKey,
         )
