@@ -24,19 +24,22 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 
 import com.cydero.app.R
 
 @Composable
-private fun ConfirmDialog(
+fun ConfirmDialog(
     title: String,
     message: String,
-    onConfirm: () -> Unit,
-    onCancel: () -> Unit,
+    onYes: () -> Unit,
+    onNo: () -> Unit,
 ) {
     // Remembered so the same requester survives recomposition and stays attached to the Cancel
     // button's modifier.
@@ -51,46 +54,46 @@ private fun ConfirmDialog(
     // With usePlatformDefaultWidth set to false, the surface's fixed width of 420.dp applies
     // instead of the platform's default dialog width.
     Dialog(
-        onDismissRequest = onCancel,
+        onDismissRequest = onNo,
         properties = DialogProperties(
             usePlatformDefaultWidth = false,
         )
     ) {
         Surface(
             shape = RoundedCornerShape(16.dp),
-            color = PlayerTVTheme.colorScheme.surface,
-            border = BorderStroke(1.dp, PlayerTVTheme.colorScheme.surfaceBorder),
+            color = Bg,
+            border = BorderStroke(1.dp, GlassBorder),
             modifier = Modifier.width(420.dp)
         ) {
             Column(modifier = Modifier.padding(24.dp)) {
                 Text(
                     text = title,
-                    style = PlayerTVTheme.typography.headline,
-                    color = PlayerTVTheme.colorScheme.textPrimary
+                    fontSize = 22.sp, fontWeight = FontWeight.Bold,
+                    color = Color.White
                 )
                 Spacer(modifier = Modifier.height(12.dp))
                 Text(
                     text = message,
-                    style = PlayerTVTheme.typography.body,
-                    color = PlayerTVTheme.colorScheme.textSecondary
+                    fontSize = 16.sp,
+                    color = Muted
                 )
                 Spacer(modifier = Modifier.height(24.dp))
                 // End arrangement pushes both buttons to the right edge, with Cancel first and
                 // Confirm last.
                 Row(horizontalArrangement = Arrangement.End,
                     modifier = Modifier.fillMaxWidth()) {
-                    ProfileActionButton(
-                        label = stringResource(R.string.settings_cancel),
-                        onClick = onCancel,
+                    TvButton(
+                        text = stringResource(R.string.settings_cancel),
+                        onClick = onNo,
                         modifier = Modifier.focusRequester(cancelReq)
                     )
                     Spacer(modifier = Modifier.width(12.dp))
                     // Confirm is styled as the primary action but has no focus requester, so it
                     // does not get the initial focus.
-                    ProfileActionButton(
-                        label = stringResource(R.string.settings_confirm),
-                        onClick = onConfirm,
-                        isPrimary = true
+                    TvButton(
+                        text = stringResource(R.string.settings_confirm),
+                        onClick = onYes,
+                        selected = true
                     )
                 }
             }

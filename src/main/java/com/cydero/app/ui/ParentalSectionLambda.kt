@@ -43,24 +43,24 @@ internal fun ParentalSection(
         if (!hasPin) {
             Text(
                 "Você ainda não tem um PIN de controle parental. Crie um para liberar o conteúdo adulto.",
-                color = TvColors.TextDim, fontSize = 13.sp,
+                color = Muted, fontSize = 13.sp,
             )
-            FocusableButton(text = "Criar PIN", onClick = onCreatePin, accent = TvColors.Accent)
+            TvButton(text = "Criar PIN", onClick = onCreatePin, selected = true)
         } else {
             Text(
                 if (adultUnlocked) "Conteúdo adulto liberado nesta sessão." else "Conteúdo adulto bloqueado.",
-                color = TvColors.TextDim, fontSize = 13.sp,
+                color = Muted, fontSize = 13.sp,
             )
             Spacer(Modifier.height(4.dp))
             Row(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
                 // The label shows the action opposite to the current state; onToggleAdult decides
                 // what actually changes.
-                FocusableButton(
+                TvButton(
                     text = if (adultUnlocked) "Bloquear conteúdo adulto" else "Liberar conteúdo adulto",
                     onClick = onToggleAdult,
-                    accent = TvColors.Accent,
+                    selected = true,
                 )
-                FocusableButton(text = "Trocar PIN", onClick = onChangePin)
+                TvButton(text = "Trocar PIN", onClick = onChangePin)
             }
         }
     }
@@ -73,10 +73,12 @@ internal fun ParentalSection(
  * - [onDone] recebe o PIN digitado e devolve uma mensagem de erro, ou null se aceitou.
  */
 @Composable
-internal fun PinDialog(
+fun PinDialog(
+    title: String,
+    message: String,
     create: Boolean,
-    onDismiss: () -> Unit,
-    onDone: (String) -> String?,
+    onDone: (String) -> Unit,
+    onCancel: () -> Unit,
 ) {
     // These states survive recomposition but start over each time the dialog enters composition,
     // so it always opens with empty fields and no error.
@@ -91,13 +93,12 @@ internal fun PinDialog(
         runCatching { first.requestFocus() }
     }
 
-    val title = if (create) "Crie um PIN de 4 dígitos" else "Digite o PIN"
-
     AlertDialog(
-        onDismissRequest = onDismiss,
+        onDismissRequest = onCancel,
         title = { Text(title) },
         text = {
             Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                Text(message, color = Muted, fontSize = 13.sp)
                 // Any edit clears the shown error. Length and digits are not filtered while
                 // typing; submit checks them.
                 OutlinedTextField(
@@ -112,14 +113,14 @@ internal fun PinDialog(
                         keyboardType = KeyboardType.NumberPassword,
                         imeAction = ImeAction.Go,
                     ),
-                    keyboardActions = KeyboardActions(onGo = { submit(create, onDone, pin, pin2, error) }),
+                    keyboardActions = KeyboardActions(onGo = { submit(create, { onDone(it); null }, pin, pin2, error) }),
                     modifier = Modifier.focusRequester(first),
                 )
                 // The repeat field exists only when creating, and submit compares the two values
                 // only in that case. Go on either field runs the same submit as the confirm
                 // button.
                 if (create) {
-                    Text("Repita o PIN", color = TvColors.TextDim, fontSize = 12.sp)
+                    Text("Repita o PIN", color = Muted, fontSize = 12.sp)
                     OutlinedTextField(
                         value = pin2.value,
                         onValueChange = { v: String ->
@@ -132,26 +133,26 @@ internal fun PinDialog(
                             keyboardType = KeyboardType.NumberPassword,
                             imeAction = ImeAction.Go,
                         ),
-                        keyboardActions = KeyboardActions(onGo = { submit(create, onDone, pin, pin2, error) }),
+                        keyboardActions = KeyboardActions(onGo = { submit(create, { onDone(it); null }, pin, pin2, error) }),
                     )
                 }
                 // Copied to a local so the null check can narrow it; the state's value property
                 // cannot be smart-cast.
                 val message = error.value
                 if (message != null) {
-                    Text(message, color = TvColors.Error, fontSize = 12.sp)
+                    Text(message, color = Danger, fontSize = 12.sp)
                 }
             }
         },
         confirmButton = {
-            FocusableButton(
+            TvButton(
                 text = if (create) "Criar" else "OK",
-                onClick = { submit(create, onDone, pin, pin2, error) },
-                accent = TvColors.Accent,
+                onClick = { submit(create, { onDone(it); null }, pin, pin2, error) },
+                selected = true,
             )
         },
         dismissButton = {
-            FocusableButton(text = "Cancelar", onClick = onDismiss)
+            TvButton(text = "Cancelar", onClick = onCancel)
         },
     )
 }
