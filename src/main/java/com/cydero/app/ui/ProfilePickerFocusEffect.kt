@@ -3,7 +3,7 @@ package com.cydero.app.ui
 import androidx.compose.ui.focus.FocusRequester
 import kotlinx.coroutines.CoroutineScope
 
-private suspend fun CoroutineScope.focusCurrentProfile(current: FocusRequester) {
+internal suspend fun CoroutineScope.focusCurrentProfile(current: FocusRequester) {
     // Focus can fail before the requester is attached; that failure is ignored.
-    runCatching { current.focus() }
+    runCatching { current.requestFocus() }
 }

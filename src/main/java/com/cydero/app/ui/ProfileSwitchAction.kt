@@ -3,7 +3,7 @@ package com.cydero.app.ui
 import com.cydero.app.Profiles.Profile
 
 /** Llama a la acción recibida con el id del perfil. */
-private class ProfileSwitchAction(private val onSwitch: (String) -> Unit, private val profile: Profile) :
+internal class ProfileSwitchAction(private val onSwitch: (String) -> Unit, private val profile: Profile) :
     () -> Unit {
         override fun invoke() {
                 val id = profile.id

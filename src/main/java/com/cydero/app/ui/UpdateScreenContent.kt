@@ -9,7 +9,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -37,7 +36,7 @@ fun UpdateScreen(
     onLater: () -> Unit,
 ) {
     val btn = remember { FocusRequester() }
-    LaunchedEffect(Unit) { runCatching { btn.requestFocus() } }
+    FirstFocusEffect(btn)
     Box(Modifier.fillMaxSize().appBackground(), contentAlignment = Alignment.Center) {
         Column(Modifier.widthIn(max = 640.dp).padding(36.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
             Text(if (forced) "Atualização obrigatória" else "Nova versão disponível", color = Color.White, fontSize = 30.sp, fontWeight = FontWeight.Bold)
