@@ -41,18 +41,24 @@ val TEST_STREAMS = listOf(
 
 @Composable
 fun LoginScreen(
-    deviceCode: String?,
+    code: String?,
     version: String?,
-    savedAccounts: List<Account>,
+    saved: List<Account>,
     busy: Boolean,
     error: String?,
-    onLogin: (Account) -> Unit,
-    onRemoveAccount: (Account) -> Unit,
-    onPlayUrl: (String) -> Unit,
-    siteUrl: String,
+    onLogin: (Account, Boolean) -> Unit,
+    onAdd: (Account, Boolean) -> Unit,
+    onRemove: (Account) -> Unit,
+    portalUrl: String,
     portalMessage: String?,
-    onRefreshPortal: () -> Unit,
+    openSettings: () -> Unit,
+    onPlayUrl: ((String) -> Unit)? = null,
+    onRefreshPortal: (() -> Unit)? = null,
 ) {
+    // onLogin/onAdd get the account and whether to keep it in the saved list (false for one already there).
+    val deviceCode = code
+    val savedAccounts = saved
+    val siteUrl = portalUrl
     // Plain remember keeps these fields only while this composition lives; they reset if the
     // activity is recreated.
     var server by remember { mutableStateOf("") }
@@ -108,7 +114,8 @@ fun LoginScreen(
             horizontalArrangement = Arrangement.spacedBy(12.dp),
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            TvButton("Atualizar listas do site", onClick = onRefreshPortal, enabled = !busy)
+            if (onRefreshPortal != null) TvButton("Atualizar listas do site", onClick = onRefreshPortal, enabled = !busy)
+            TvButton("Ajustes", onClick = openSettings)
             if (portalMessage != null) {
                 Text(portalMessage, color = Accent, fontSize = 15.sp)
             }
@@ -132,13 +139,13 @@ fun LoginScreen(
                         // while one is in progress.
                         TvButton(
                             "▶  ${acc.username}  ·  $host$tipo$origem",
-                            onClick = { if (!busy) onLogin(acc) },
+                            onClick = { if (!busy) onLogin(acc, false) },
                             modifier = if (i == 0) Modifier.focusRequester(accountFocus) else Modifier,
                             enabled = !busy,
                         )
                         // Contas do site não têm botão de remover.
                         if (acc.portalId == null) {
-                            TvButton("Remover", onClick = { onRemoveAccount(acc) }, enabled = !busy)
+                            TvButton("Remover", onClick = { onRemove(acc) }, enabled = !busy)
                         }
                     }
                 }
@@ -194,7 +201,7 @@ fun LoginScreen(
                         // Blank input is ignored without any message. The user and password checks
                         // run before trimming, which is equivalent because isNotBlank ignores
                         // whitespace.
-                        onLogin(Account(server = s, username = user.trim(), password = pass.trim(), liveFormat = liveFmt))
+                        onLogin(Account(server = s, username = user.trim(), password = pass.trim(), liveFormat = liveFmt), true)
                     }
                 },
                 enabled = !busy,
@@ -232,13 +239,14 @@ fun LoginScreen(
                         // A panel link pasted here becomes an Xtream account, the same as when it
                         // is pasted into the server field.
                         if (fromLink != null) {
-                            onLogin(
+                            onAdd(
                                 Account(
                                     server = XtreamApi.normalizeServer(u),
                                     username = fromLink.first,
                                     password = fromLink.second,
                                     liveFormat = XtreamApi.outputFromLink(u),
-                                )
+                                ),
+                                true,
                             )
                         } else {
                             val nomeLista = m3uName.trim().ifEmpty {
@@ -247,7 +255,7 @@ fun LoginScreen(
                             // An M3U account keeps the whole link as server and the list name as
                             // username, with an empty password. Its kind "m3u" is what marks it
                             // "(M3U)" in the saved list.
-                            onLogin(Account(server = u, username = nomeLista, password = "", kind = "m3u"))
+                            onAdd(Account(server = u, username = nomeLista, password = "", kind = "m3u"), true)
                         }
                     }
                 },
@@ -255,6 +263,7 @@ fun LoginScreen(
             )
         }
 
+        if (onPlayUrl == null) return@Column
         Spacer(Modifier.height(12.dp))
         // ── Testes: toca uma URL direto (player), sem precisar logar ──
         Text("Testes", color = Muted, fontSize = 18.sp, fontWeight = FontWeight.SemiBold)

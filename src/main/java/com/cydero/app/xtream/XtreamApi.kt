@@ -458,6 +458,38 @@ class XtreamApi(
         /** Códigos HTTP transitórios (inclui os 52x do Cloudflare) — vale 1 retry curto. */
         val TRANSIENT = setOf(500, 502, 503, 504, 520, 521, 522, 523, 524)
 
+        /**
+         * Usuário e senha de um link do painel colado no login: parâmetros username/password
+         * (get.php M3U, xmltv.php EPG, SSIPTV) ou o caminho /live|movie|series/usuário/senha/… (HLS).
+         */
+        fun credentialsFromLink(link: String): Pair<String, String>? {
+            val uri = Uri.parse(link.trim())
+            if (uri.scheme == null || uri.host == null) return null
+            val user = runCatching { uri.getQueryParameter("username") }.getOrNull()
+            val pass = runCatching { uri.getQueryParameter("password") }.getOrNull()
+            if (!user.isNullOrBlank() && !pass.isNullOrBlank()) return user to pass
+            val seg = uri.pathSegments
+            val i = seg.indexOfFirst { it == "live" || it == "movie" || it == "series" }
+            return if (i >= 0 && seg.size >= i + 4) seg[i + 1] to seg[i + 2] else null
+        }
+
+        /** Só esquema://host[:porta] do servidor digitado ou colado ("http://" se faltar). */
+        fun normalizeServer(s: String): String {
+            val t = s.trim()
+            if (t.isEmpty()) return t
+            val uri = Uri.parse(if ("://" in t) t else "http://$t")
+            val host = uri.host ?: return t.trimEnd('/')
+            return uri.scheme + "://" + host + (if (uri.port > 0) ":" + uri.port else "")
+        }
+
+        /** Formato do ao vivo pedido no link ("ts" ou "m3u8"), do parâmetro output ou da extensão. */
+        fun outputFromLink(link: String): String? {
+            val uri = Uri.parse(link.trim())
+            val out = runCatching { uri.getQueryParameter("output") }.getOrNull()
+                ?: uri.lastPathSegment?.substringAfterLast('.', "")
+            return out?.lowercase()?.takeIf { it == "ts" || it == "m3u8" }
+        }
+
         /* Lê o array de episódios de uma temporada em streaming; [season] vale
          * quando o episódio não traz a própria temporada. */
         fun readEpisodeArray(reader: JsonReader, season: Int, out: ArrayList<Episode>) {
