@@ -18,6 +18,7 @@ import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
@@ -249,7 +250,7 @@ fun CategoryBrowser(
                 if (onHeader != null) {
                     item {
                         FocusRow(selected = false, onClick = onHeader, modifier = Modifier.fillMaxWidth()) {
-                            Text(headerLabel.orEmpty(), color = Color.White, fontSize = 15.sp, maxLines = 1, overflow = TextOverflow.Ellipsis, modifier = Modifier.padding(horizontal = 14.dp, vertical = 10.dp))
+                            Text(headerLabel.orEmpty(), color = Color.White, fontSize = 15.sp, maxLines = 1, overflow = TextOverflow.Ellipsis)
                         }
                     }
                 }
@@ -261,7 +262,7 @@ fun CategoryBrowser(
                         modifier = Modifier.fillMaxWidth().let { if (focusTarget) it.focusRequester(requester) else it },
                         onLongClick = onLongSelect?.let { f -> { f(entry) } },
                     ) {
-                        Text(entry.name, color = Color.White, fontSize = 15.sp, maxLines = 1, overflow = TextOverflow.Ellipsis, modifier = Modifier.padding(horizontal = 14.dp, vertical = 10.dp))
+                        Text(entry.name, color = Color.White, fontSize = 15.sp, maxLines = 1, overflow = TextOverflow.Ellipsis)
                     }
                 }
             }
@@ -317,9 +318,17 @@ fun DeviceCodeCard(code: String, version: String, modifier: Modifier = Modifier,
 }
 
 @Composable
-fun FocusRow(selected: Boolean, onClick: () -> Unit, modifier: Modifier = Modifier, onFocus: (() -> Unit)? = null, onLongClick: (() -> Unit)? = null, content: @Composable BoxScope.() -> Unit) {
+fun FocusRow(selected: Boolean, onClick: () -> Unit, modifier: Modifier = Modifier, onFocus: (() -> Unit)? = null, onLongClick: (() -> Unit)? = null, content: @Composable RowScope.() -> Unit) {
     val shape = RoundedCornerShape(10.dp)
-    FocusSurface(onClick, modifier, shape, selected = selected, focusScale = 1.02f, onFocus = onFocus, onLongClick = onLongClick) { content() }
+    // The argument FocusSurface passes to its content is ignored; the padding sits on the inner
+    // Row, so it lies inside the surface.
+    FocusSurface(onClick, modifier, shape, selected = selected, focusScale = 1.02f, onFocus = onFocus, onLongClick = onLongClick) { _ ->
+        Row(
+            modifier = Modifier.padding(horizontal = 14.dp, vertical = 10.dp),
+            verticalAlignment = Alignment.CenterVertically,
+            content = { content() }
+        )
+    }
 }
 
 /**
