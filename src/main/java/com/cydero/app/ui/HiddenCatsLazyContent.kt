@@ -1,24 +1,75 @@
-/*
- * Lays out channels in a lazy vertical list that fills the available space, with one shared
- * content type so rows can be reused.
- */
 package com.cydero.app.ui
 
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import com.cydero.app.xtream.Category
 
+/**
+ * Categorias e canais ocultos deste perfil: OK num item volta a mostrá-lo; "Mostrar todas" mostra
+ * todas as categorias.
+ */
 @Composable
-private fun ChannelList(channels: List<Channel>, onShowChannel: (Channel) -> Unit) {
-    LazyColumn(modifier = Modifier.fillMaxSize()) {
-        items(
-            items = channels,
-            key = { channel -> channel.id },
-            contentType = { "channel" },
-        ) { channel ->
-            ChannelItemContent(channel, onShowChannel)
+fun HiddenCatsScreen(
+    hiddenSets: List<Pair<HomeTab, List<Category>>>,
+    onUnhideAll: () -> Unit,
+    onUnhide: (HomeTab, String) -> Unit,
+    onBack: () -> Unit,
+    hiddenChannelRows: List<Pair<String, Set<String>>>,
+    onUnhideChannels: (Set<String>) -> Unit,
+) {
+    val first = remember { FocusRequester() }
+    FirstFocusEffect(first)
+    LazyColumn(
+        Modifier.fillMaxSize().appBackground(),
+        contentPadding = PaddingValues(24.dp),
+        verticalArrangement = Arrangement.spacedBy(8.dp),
+    ) {
+        item {
+            Row(horizontalArrangement = Arrangement.spacedBy(16.dp)) {
+                TvButton("Voltar", onBack, Modifier.focusRequester(first))
+                Text("Categorias e canais ocultos", color = Color.White, fontSize = 28.sp, fontWeight = FontWeight.Bold)
+            }
         }
+        if (hiddenSets.all { it.second.isEmpty() } && hiddenChannelRows.isEmpty()) messageItem("Nada oculto neste perfil.")
+        if (hiddenSets.any { it.second.isNotEmpty() }) item { TvButton("Mostrar todas as categorias", onUnhideAll) }
+        for ((tab, cats) in hiddenSets) {
+            if (cats.isEmpty()) continue
+            item(key = "t:" + tab.name) { Kicker(tab.label) }
+            items(cats, key = { tab.name + ":" + it.id }) { cat ->
+                FocusRow(false, { onUnhide(tab, cat.id) }, Modifier.widthIn(max = 760.dp).fillMaxWidth()) { HiddenCategoryRowContent(cat.name) }
+            }
+        }
+        hiddenChannelItems(hiddenChannelRows, onUnhideChannels)
+    }
+}
+
+/**
+ * Canais ocultos: cada linha junta as versões do mesmo canal; one shared content type so rows can
+ * be reused.
+ */
+private fun LazyListScope.hiddenChannelItems(rows: List<Pair<String, Set<String>>>, onShow: (Set<String>) -> Unit) {
+    if (rows.isNotEmpty()) item(key = "channels") { Kicker("Canais") }
+    items(
+        items = rows,
+        contentType = { "channel" },
+    ) { row ->
+        FocusRow(false, { onShow(row.second) }, Modifier.widthIn(max = 760.dp).fillMaxWidth()) { HiddenCategoryRowContent(row.first) }
     }
 }

@@ -1,81 +1,104 @@
 package com.cydero.app.ui
 
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerImpl
-import androidx.compose.runtime.Updater
-import coil.util._Bitmaps
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import com.cydero.app.Profiles.Profile
 import com.cydero.app.QualityPref
 
 /**
- * Holds every argument of one SettingsScreen call so it can be replayed later with a new composer;
- * changed, changed1 and changed2 are that call's flag words.
+ * Ajustes: qualidade dos canais, perfis, controle parental, prévia ao vivo, troca automática de
+ * qualidade, listas ocultas, aparelho e licença, sair.
  */
-internal class SettingsScreenContent(
-    private val deviceCode: String,
-    private val version: String,
-    private val quality: QualityPref,
-    private val onQuality: (QualityPref) -> Unit,
-    private val profiles: List<Profile>,
-    private val currentProfileId: String,
-    private val onSwitchProfile: (Profile) -> Unit,
-    private val onAddProfile: (Boolean) -> Unit,
-    private val onRenameProfile: (Profile, String) -> Unit,
-    private val onRemoveProfile: (Profile) -> Unit,
-    private val onToggleKids: (Profile) -> Unit,
-    private val hasPin: Boolean,
-    private val adultUnlocked: Boolean,
-    private val onCreatePin: () -> Unit,
-    private val onChangePin: () -> Unit,
-    private val onToggleAdult: () -> Unit,
-    private val previewOn: Boolean,
-    private val onTogglePreview: () -> Unit,
-    private val autoFallback: Boolean,
-    private val onToggleAutoFallback: () -> Unit,
-    private val deviceKey: String,
-    private val licenseText: String,
-    private val onBack: () -> Unit,
-    private val onHiddenCats: () -> Unit,
-    private val changed: Int,
-    private val changed1: Int,
-    private val changed2: Int,
-) : Function2<Composer?, Int, Unit> {
-
-    /**
-     * flags is ignored; the stored flag words are used instead. The cast throws ClassCastException
-     * when composer is null or not a ComposerImpl.
-     */
-    override fun invoke(composer: Composer?, flags: Int) {
-        // Bit 0 of changed is always set before updateChangedFlags, so a stored 0x10 goes in as
-        // 0x11; changed1 and changed2 go in as stored.
-        _Bitmaps.SettingsScreen(
-            deviceCode = deviceCode,
-            version = version,
-            quality = quality,
-            onQuality = onQuality,
-            profiles = profiles,
-            currentProfileId = currentProfileId,
-            onSwitchProfile = onSwitchProfile,
-            onAddProfile = onAddProfile,
-            onRenameProfile = onRenameProfile,
-            onRemoveProfile = onRemoveProfile,
-            onToggleKids = onToggleKids,
-            hasPin = hasPin,
-            adultUnlocked = adultUnlocked,
-            onCreatePin = onCreatePin,
-            onChangePin = onChangePin,
-            onToggleAdult = onToggleAdult,
-            previewOn = previewOn,
-            onTogglePreview = onTogglePreview,
-            autoFallback = autoFallback,
-            onToggleAutoFallback = onToggleAutoFallback,
-            deviceKey = deviceKey,
-            licenseText = licenseText,
-            onBack = onBack,
-            onHiddenCats = onHiddenCats,
-            composer = composer as ComposerImpl,
-            changed = Updater.updateChangedFlags(this.changed or 0x00000001),
-            changed1 = Updater.updateChangedFlags(this.changed1),
-            changed2 = Updater.updateChangedFlags(this.changed2),
-        )
+@Composable
+fun SettingsScreen(
+    code: String,
+    version: String,
+    quality: QualityPref,
+    onQuality: (QualityPref) -> Unit,
+    profiles: List<Profile>,
+    currentProfileId: String,
+    onSwitchProfile: (String) -> Unit,
+    onManage: () -> Unit,
+    onHiddenCats: () -> Unit,
+    onHiddenChannels: () -> Unit,
+    onLogout: () -> Unit,
+    hasPin: Boolean,
+    adultUnlocked: Boolean,
+    onSetPin: () -> Unit,
+    onClearPin: () -> Unit,
+    onToggleAdult: () -> Unit,
+    previewOn: Boolean,
+    onTogglePreview: () -> Unit,
+    autoFallback: Boolean,
+    onToggleAutoFallback: () -> Unit,
+    deviceName: String,
+    licenseDescription: String,
+    onBack: () -> Unit,
+    onLogoutAll: () -> Unit,
+) {
+    val first = remember { FocusRequester() }
+    FirstFocusEffect(first)
+    Column(
+        Modifier.fillMaxSize().appBackground().verticalScroll(rememberScrollState()).padding(24.dp),
+        verticalArrangement = Arrangement.spacedBy(14.dp),
+    ) {
+        Row(horizontalArrangement = Arrangement.spacedBy(16.dp)) {
+            TvButton("Voltar", onBack, Modifier.focusRequester(first))
+            Text("Ajustes", color = Color.White, fontSize = 30.sp, fontWeight = FontWeight.Bold)
+        }
+        Kicker("Qualidade dos canais")
+        Row(Modifier.roomyHScroll(rememberScrollState()), horizontalArrangement = Arrangement.spacedBy(10.dp)) {
+            for (q in QualityPref.values()) TvButton(q.label, { onQuality(q) }, selected = q == quality)
+        }
+        Kicker("Perfis")
+        Row(Modifier.roomyHScroll(rememberScrollState()), horizontalArrangement = Arrangement.spacedBy(10.dp)) {
+            for (p in profiles) {
+                FocusRow(p.id == currentProfileId, { onSwitchProfile(p.id) }) {
+                    ProfileAvatar(p)
+                    Text("  " + p.name, color = Color.White, fontSize = 15.sp, maxLines = 1)
+                }
+            }
+            TvButton("Gerenciar perfis", onManage)
+        }
+        Kicker("Controle parental")
+        ParentalSection(hasPin, adultUnlocked, onSetPin, onSetPin, onToggleAdult)
+        if (hasPin) TvButton("Remover PIN", onClearPin)
+        Kicker("Prévia ao vivo")
+        Row(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
+            TvButton("Ligada", { if (!previewOn) onTogglePreview() }, selected = previewOn)
+            TvButton("Desligada", { if (previewOn) onTogglePreview() }, selected = !previewOn)
+        }
+        Kicker("Trocar de qualidade sozinho quando o canal não abrir")
+        Row(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
+            TvButton("Ligado", AutoFallbackToggle(autoFallback, onToggleAutoFallback, 0), selected = autoFallback)
+            TvButton("Desligado", AutoFallbackToggle(autoFallback, onToggleAutoFallback, 1), selected = !autoFallback)
+        }
+        Kicker("Ocultos")
+        Row(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
+            TvButton("Categorias ocultas", onHiddenCats)
+            TvButton("Canais ocultos", onHiddenChannels)
+        }
+        Kicker("Aparelho")
+        DeviceCodeCard(code, version, deviceKey = deviceName, extra = licenseDescription)
+        Kicker("Conta")
+        Row(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
+            TvButton("Sair desta conta", onLogout)
+            TvButton("Sair de todas as contas", onLogoutAll)
+        }
     }
 }
