@@ -1,11 +1,23 @@
 package com.cydero.app.ui
 
+import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.BoxWithConstraintsScope
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.offset
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+
+/** Largura da coluna do nome do canal no modo guia; a régua de horários começa depois dela. */
+val GUIDE_NAME_W = 300.dp
+
+/** Régua do guia: horários de 30 em 30 minutos a partir de [start]. */
+@Composable
+fun GuideHeader(start: Long, modifier: Modifier = Modifier) {
+    BoxWithConstraints(modifier.height(20.dp)) { guideHeaderContent(start)() }
+}
 
 // seis rótulos de hora, um a cada 30 minutos, distribuídos pela largura
 internal fun guideHeaderContent(start: Long): @Composable BoxWithConstraintsScope.() -> Unit = {

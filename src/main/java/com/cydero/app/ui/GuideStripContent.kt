@@ -2,7 +2,9 @@ package com.cydero.app.ui
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.BoxWithConstraintsScope
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
@@ -11,6 +13,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
+import androidx.compose.runtime.produceState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -19,6 +22,13 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.cydero.app.xtream.EpgEntry
+
+/** Programação de um canal nas 3 horas a partir de [start], carregada por [epg]. */
+@Composable
+fun GuideStrip(streamId: String, start: Long, epg: suspend (String) -> List<EpgEntry>, modifier: Modifier = Modifier) {
+    val entries = produceState<List<EpgEntry>?>(null, streamId) { loadGuideEntries(epg, streamId) }
+    BoxWithConstraints(modifier.height(36.dp)) { guideStripContent(start, System.currentTimeMillis(), start + 10_800_000L, entries)() }
+}
 
 // a faixa cobre uma janela de 3 horas (10 800 000 ms) a partir de start
 internal fun guideStripContent(start: Long, now: Long, end: Long, entries: State<List<EpgEntry>?>): @Composable BoxWithConstraintsScope.() -> Unit = {

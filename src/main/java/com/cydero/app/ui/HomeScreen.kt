@@ -43,7 +43,6 @@ import kotlinx.coroutines.launch
 
 // =====|TELA INICIAL| =====
 /** Largura da coluna de nomes dos canais no guia. */
-val GUIDE_NAME_W = 300.dp
 
 @Composable
 fun HomeScreen(
