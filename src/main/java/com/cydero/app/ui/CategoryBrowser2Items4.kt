@@ -17,29 +17,6 @@ import androidx.compose.ui.focus.focusRequester
 import com.cydero.app.ChannelGroup
 import com.cydero.app.PlayItem
 
-// Lista de canais da gaveta do player; o canal atual recebe o FocusRequester.
-internal fun LazyListScope.channelDrawerItems(
-    channels: List<PlayItem>,
-    ui: PlayerUi,
-    actions: PlayerActions,
-    currentReq: FocusRequester,
-) {
-    // Only the row whose index equals ui.index gets currentReq attached, so the requester is on at
-    // most one row and only while that row is composed. An index outside the list attaches it to
-    // no row.
-    itemsIndexed(channels) { index, item ->
-        FocusRow(
-            focused = index == ui.index,
-            onClick = { actions.playAt(index) },
-            modifier = Modifier
-                .fillMaxWidth()
-                .then(if (index == ui.index) Modifier.focusRequester(currentReq) else Modifier),
-        ) {
-            DrawerChannelRow(item)
-        }
-    }
-}
-
 // Grupos de canais em lista vertical.
 internal fun LazyListScope.channelGroupItems(
     groups: List<ChannelGroup>,
@@ -48,7 +25,7 @@ internal fun LazyListScope.channelGroupItems(
 ) {
     itemsIndexed(groups) { index, group ->
         FocusRow(
-            focused = false,
+            selected = false,
             onClick = { onOpen(groups, index) },
             modifier = Modifier.fillMaxWidth(),
             onLongClick = if (onLongPress != null) {

@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyGridScope
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Search
@@ -67,8 +68,8 @@ fun LazyListScope.messageItem(message: String) {
 
 // Muted message shown as a single grid item.
 fun LazyGridScope.messageItem(message: String) {
-    // Same text and style as the list version above.
-    item {
+    // Same text and style as the list version above, across the whole grid row.
+    item(span = { GridItemSpan(maxLineSpan) }) {
         Text(message, modifier = Modifier.padding(top = 12.dp), color = Muted, fontSize = 17.sp)
     }
 }
