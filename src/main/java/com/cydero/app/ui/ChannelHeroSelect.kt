@@ -6,7 +6,7 @@ import com.cydero.app.ChannelGroup
 // Shows the focused channel in the hero area.
 internal class ChannelHeroSelect(
     private val group: ChannelGroup,
-    private val heroDelegate: MutableState<HeroItem>,
+    private val heroDelegate: MutableState<HeroItem?>,
 ) : () -> Unit {
     /**
      * Replaces the hero item, so the previously focused movie, series or channel is dropped.

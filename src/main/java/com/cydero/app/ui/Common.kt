@@ -436,11 +436,11 @@ fun FocusSurface(
 
 /** Card de título (poster): capa, título limpo e progresso opcional. */
 @Composable
-fun PosterCard(title: String, imageUrl: String?, onClick: () -> Unit, modifier: Modifier, progress: Float? = null, onFocus: (() -> Unit)? = null) {
+fun PosterCard(title: String, imageUrl: String?, onClick: () -> Unit, modifier: Modifier, progress: Float? = null, onFocus: (() -> Unit)? = null, onLongClick: (() -> Unit)? = null) {
     // Título limpo: a tag de áudio/legenda sai do nome.
     val t = remember(title) { cleanTitle(title) }
     val shape = RoundedCornerShape(10.dp)
-    FocusSurface(onClick = onClick, modifier = modifier, shape = shape, focusScale = 1.07f, onFocus = onFocus, bare = true) {
+    FocusSurface(onClick = onClick, modifier = modifier, shape = shape, focusScale = 1.07f, onFocus = onFocus, bare = true, onLongClick = onLongClick) {
         Column(Modifier.fillMaxSize().background(Glass)) {
             // Capa quadrada; o fundo fica visível enquanto a imagem carrega.
             Box(Modifier.fillMaxWidth().aspectRatio(1f).background(PanelHi)) {

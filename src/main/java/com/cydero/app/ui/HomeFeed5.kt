@@ -20,27 +20,32 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
 import com.cydero.app.Profiles.Profile
+import com.cydero.app.ChannelGroup
+import com.cydero.app.xtream.EpgEntry
+import com.cydero.app.xtream.Movie
+import com.cydero.app.xtream.Series
 
 /** Home screen content: hero backdrop behind a column with top bar, hero text, rows and footer. */
 @Composable
 internal fun BoxWithConstraintsScope.HomeFeed5(
-    movieBackdrop: suspend (VodItem) -> String?,
+    movieBackdrop: suspend (Movie) -> String?,
     heroState: MutableState<HeroItem?>,
-    onSection: (AppSection) -> Unit,
+    onSection: (HomeTab) -> Unit,
     onFavorites: () -> Unit,
     onSearch: () -> Unit,
     onSettings: () -> Unit,
-    onReload: () -> Unit,
-    epg: (Channel, Long) -> NowNext?,
+    onReload: (() -> Unit)?,
+    epg: suspend (String) -> List<EpgEntry>,
     profile: Profile, username: String, deviceCode: String,
     deviceKey: String, licenseText: String, expires: String, version: String,
-    onProfile: () -> Unit, onSwitchAccount: () -> Unit,
-    recent: List<Channel>, favorites: MixedList, liveLoading: Boolean, channels: List<Channel>,
-    moviesTitle: String, moviesLoading: Boolean, movies: List<VodItem>,
-    seriesTitle: String, seriesLoading: Boolean, series: List<SeriesItem>,
-    onRecent: (Channel) -> Unit, firstCard: FocusRequester,
-    onChannel: (Channel, List<Channel>) -> Unit, onMovie: (VodItem) -> Unit, onSeries: (SeriesItem) -> Unit,
-    onMoviesAll: () -> Unit, onSeriesAll: () -> Unit,
+    onProfile: () -> Unit, onSwitchAccount: () -> Unit, onLogout: () -> Unit,
+    recent: List<RecentCardData>, favorites: MixedList, liveLoading: Boolean, channels: List<ChannelGroup>,
+    moviesTitle: String, moviesLoading: Boolean, movies: List<Movie>,
+    seriesTitle: String, seriesLoading: Boolean, series: List<Series>,
+    onRecent: (RecentCardData) -> Unit, onRemoveRecent: (RecentCardData) -> Unit, firstCard: FocusRequester,
+    onFavoriteChannel: (ChannelGroup, List<ChannelGroup>) -> Unit,
+    onChannel: (ChannelGroup, List<ChannelGroup>) -> Unit, onMovie: (Movie) -> Unit, onSeries: (Series) -> Unit,
+    onMoviesAll: () -> Unit, onSeriesAll: () -> Unit, onShuffleMovies: () -> Unit, onShuffleSeries: () -> Unit,
 ) {
     // Compact means strictly narrower than 600dp, so exactly 600dp gets the wide layout. maxWidth
     // and maxHeight come from the caller's BoxWithConstraints.
@@ -64,14 +69,15 @@ internal fun BoxWithConstraintsScope.HomeFeed5(
         end = if (compact) 12.dp else 28.dp, bottom = 10.dp),
       verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
 
-        // Keyed on both callbacks, so the same lambda is reused until one of them changes. Only TV
-        // and FAVORITES act; HOME and every other destination do nothing.
+        // Keyed on both callbacks, so the same lambda is reused until one of them changes. The
+        // sections and FAVORITES act; HOME does nothing.
         val onDest = remember(onSection, onFavorites) {
           { d: TopDest -> when (d) {
-            TopDest.TV -> onSection(AppSection.TV); TopDest.FAVORITES -> onFavorites(); else -> {} } }
+            TopDest.LIVE -> onSection(HomeTab.LIVE); TopDest.MOVIES -> onSection(HomeTab.MOVIES)
+            TopDest.SERIES -> onSection(HomeTab.SERIES); TopDest.FAVORITES -> onFavorites(); else -> {} } }
         }
         TopBar(TopDest.HOME, onDest, onSearch, onSettings, onReload) {
-          ProfileChip(profile, onProfile, onSwitchAccount)
+          HomeTopBarItems(profile, onProfile, onSwitchAccount, onLogout)
         }
 
         // Text for the focused item over the backdrop, fed by the same hero state.
@@ -86,8 +92,9 @@ internal fun BoxWithConstraintsScope.HomeFeed5(
         // the footer on screen. The inner BoxWithConstraints exposes that leftover size as
         // constraints.
         BoxWithConstraints(Modifier.weight(1f)) {
-          HomeFeed5Block3(scroll, recent, favorites, liveLoading, channels, moviesTitle, moviesLoading, movies,
-            seriesTitle, seriesLoading, series, cardW, onRecent, firstCard, heroState, onFavorites, onChannel, onMovie, onSeries, onSection, onMoviesAll, onSeriesAll)
+          HomeFeedContent(scroll, recent, favorites, liveLoading, channels, moviesTitle, moviesLoading, movies,
+            seriesTitle, seriesLoading, series, cardW, onRecent, onRemoveRecent, firstCard, heroState, onFavorites, onFavoriteChannel, onChannel, onMovie, onSeries, onSection, onMoviesAll, onSeriesAll,
+            onShuffleMovies, onShuffleSeries)
         }
 
         // Footer stays outside the scroll.

@@ -13,7 +13,7 @@ internal fun HomeFeedChannelRows(
     onSection: (HomeTab) -> Unit,
     posterW: Dp,
     onChannel: (ChannelGroup, List<ChannelGroup>) -> Unit,
-    heroDelegate: MutableState<HeroItem>,
+    heroDelegate: MutableState<HeroItem?>,
     firstRow: Int,
     firstCard: FocusRequester,
 ) {

@@ -24,14 +24,18 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.cydero.app.xtream.Movie
 import com.cydero.app.xtream.Series
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.rounded.Shuffle
+import androidx.compose.runtime.remember
+import com.cydero.app.ChannelGroup
 
 @Composable
 internal fun BoxWithConstraintsScope.HomeFeedContent(
     rows: ScrollState,
-    recent: List<Movie>,
+    recent: List<RecentCardData>,
     favorites: MixedList,
     liveLoading: Boolean,
-    channels: List<ChannelItem>,
+    channels: List<ChannelGroup>,
     moviesTitle: String,
     moviesLoading: Boolean,
     movies: List<Movie>,
@@ -39,16 +43,20 @@ internal fun BoxWithConstraintsScope.HomeFeedContent(
     seriesLoading: Boolean,
     series: List<Series>,
     posterW: Dp,
-    onRecent: (Movie) -> Unit,
+    onRecent: (RecentCardData) -> Unit,
+    onRemoveRecent: (RecentCardData) -> Unit,
     firstCard: FocusRequester,
     hero: MutableState<HeroItem?>,
     onFavorites: () -> Unit,
-    onChannel: (ChannelItem, List<ChannelItem>) -> Unit,
+    onFavoriteChannel: (ChannelGroup, List<ChannelGroup>) -> Unit,
+    onChannel: (ChannelGroup, List<ChannelGroup>) -> Unit,
     onMovie: (Movie) -> Unit,
     onSeries: (Series) -> Unit,
-    onSection: (String) -> Unit,
+    onSection: (HomeTab) -> Unit,
     onMoviesAll: () -> Unit,
     onSeriesAll: () -> Unit,
+    onShuffleMovies: () -> Unit,
+    onShuffleSeries: () -> Unit,
 ) {
     // Read from the enclosing constraints before the scrolling Column, whose own height is
     // unbounded.
@@ -64,63 +72,48 @@ internal fun BoxWithConstraintsScope.HomeFeedContent(
             // The order and conditions must match the strips below, so that focus lands on the
             // topmost row that is actually composed.
             recent.isNotEmpty() -> 0
-            !favorites.isEmpty() -> 1
+            !favorites.isEmpty -> 1
             else -> 2
         }
-
-        // Only the first card of the focused row gets the focus requester
-        fun first(row: Int, idx: Int): Modifier =
-            if (row == firstCardKey && idx == 0) Modifier.focusRequester(firstCard) else Modifier
 
         // Omitted when empty; firstCardKey uses the same test to pick the next row.
         if (recent.isNotEmpty()) {
             Strip("Continuar assistindo", rows) {
-                ContinueRow(
-                    recent, posterW, onRecent,
-                    focus = { idx -> first(0, idx) },
-                    heroHolder = hero,
-                )
+                RecentRow(recent, posterW, onRecent, onRemoveRecent, firstCardKey, firstCard, hero)
             }
         }
-        if (!favorites.isEmpty()) {
+        if (!favorites.isEmpty) {
             Strip("Favoritos", rows) {
-                FavoritesRow(
-                    favorites, onFavorites, posterW, onChannel,
-                    focus = { idx -> first(1, idx) },
-                    heroHolder = hero,
-                    onMovie = onMovie, onSeries = onSeries,
-                )
+                HomeFeedFavoritesRows(favorites, onFavorites, posterW, onFavoriteChannel, hero, firstCardKey, firstCard, onMovie, onSeries)
             }
         }
         // Unlike the rows above, this strip is always composed, which is why it is the fallback
         // focus row. The loading state shows only while nothing has arrived, so existing channels
         // stay visible during a reload.
         Strip("TV ao vivo", rows, loading = liveLoading && channels.isEmpty()) {
-            ChannelsRow(
-                channels, onSection, posterW, onChannel,
-                focus = { idx -> first(2, idx) },
-                heroHolder = hero,
-            )
+            HomeFeedChannelRows(channels, onSection, posterW, onChannel, hero, firstCardKey, firstCard)
         }
         Strip(moviesTitle, rows, loading = moviesLoading && movies.isEmpty()) {
             movies.forEach { m ->
                 PosterCard(
                     m.name, m.poster, { onMovie(m) }, Modifier.width(posterW),
-                    heroBuilder = { HomeFeedMovieHero(m, hero) },
+                    onFocus = remember(m) { MovieHeroSelect(m, hero) },
                 )
             }
             // Appended after the posters even when the list is empty, so the full catalogue stays
             // reachable.
             SeeAll(onMoviesAll, posterW)
+            SmallAction("Sortear", Icons.Rounded.Shuffle, onShuffleMovies)
         }
         Strip(seriesTitle, rows, loading = seriesLoading && series.isEmpty()) {
             series.forEach { s ->
                 PosterCard(
                     s.name, s.poster, { onSeries(s) }, Modifier.width(posterW),
-                    heroBuilder = { HomeFeedSeriesHero(s, hero) },
+                    onFocus = remember(s) { SeriesHeroSelect(s, hero) },
                 )
             }
             SeeAll(onSeriesAll, posterW)
+            SmallAction("Sortear", Icons.Rounded.Shuffle, onShuffleSeries)
         }
         // Extra scroll room below the last strip, so the final rows can scroll up well above the
         // bottom edge and the fade. At 720dp of height this adds 432dp.
@@ -132,3 +125,7 @@ internal fun BoxWithConstraintsScope.HomeFeedContent(
             .background(Brush.verticalGradient(listOf(Color.Transparent, Bg)))
     )
 }
+
+/** Only the first card of the row that gets the initial focus carries the focus requester. */
+fun first(firstRow: Int, firstCard: FocusRequester, row: Int, idx: Int): Modifier =
+    if (row == firstRow && idx == 0) Modifier.focusRequester(firstCard) else Modifier

@@ -1,6 +1,5 @@
 package com.cydero.app.ui
 
-import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraintsScope
@@ -14,12 +13,13 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.rounded.SwitchAccount
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableLongState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import com.cydero.app.Profiles.Profile
+import androidx.compose.material.icons.automirrored.rounded.Logout
+import com.cydero.app.DeviceId
 
 /** Top bar entries: the active profile and the account switcher. */
 @Composable
@@ -27,9 +27,11 @@ internal fun RowScope.HomeTopBarItems(
     profile: Profile,
     onProfile: () -> Unit,
     onSwitchAccount: () -> Unit,
+    onLogout: (() -> Unit)? = null,
 ) {
     NavItem(null, profile.name, false, onProfile) { ProfileAvatar(profile) }
     NavItem(Icons.Rounded.SwitchAccount, "Contas", false, onSwitchAccount)
+    if (onLogout != null) NavItem(Icons.AutoMirrored.Rounded.Logout, "Sair", false, onLogout)
 }
 
 /** A full-width focusable row showing [label]. */
@@ -53,7 +55,7 @@ internal fun BoxWithConstraintsScope.DevicePairing(
     qrContent: String,
 ) {
     // Read once so both layouts hand the card the same key.
-    val deviceKey = key(LocalContext.current)
+    val deviceKey = DeviceId.key(LocalContext.current)
     // Narrow screens stack the card above a larger 160dp QR code; wider screens place them side by
     // side with a 132dp code.
     if (maxWidth < 600.dp) {
@@ -66,21 +68,5 @@ internal fun BoxWithConstraintsScope.DevicePairing(
             DeviceCodeCard(deviceCode, deepLinkUrl, Modifier, deviceKey)
             QrCode(qrContent, 132.dp)
         }
-    }
-}
-
-/** Player overlay bars, pinned to the top and bottom edges. */
-@Composable
-internal fun AnimatedVisibilityScope.PlayerBars(
-    ui: PlayerUi,
-    actions: PlayerActions,
-    position: MutableLongState,
-) {
-    // The Box fills the screen so the align modifiers can pin each bar to its edge.
-    Box(Modifier.fillMaxSize()) {
-        // Reading longValue here recomposes this scope on every position change, and both bars
-        // receive the same value.
-        TopBar(ui, actions, position.longValue, Modifier.align(Alignment.TopCenter))
-        BottomBar(ui, actions, position.longValue, Modifier.align(Alignment.BottomCenter))
     }
 }

@@ -17,7 +17,7 @@ internal fun HomeFeedFavoritesRows(
     onFavorites: () -> Unit,
     posterW: Dp,
     onChannel: (ChannelGroup, List<ChannelGroup>) -> Unit,
-    heroDelegate: MutableState<HeroItem>,
+    heroDelegate: MutableState<HeroItem?>,
     firstRow: Int,
     firstCard: FocusRequester,
     onMovie: (Movie) -> Unit,
@@ -43,14 +43,14 @@ internal fun HomeFeedFavoritesRows(
         column++
         val onClick = remember(onMovie, movie) { MovieClick(onMovie, movie) }
         val onFocused = remember(movie) { MovieHeroSelect(movie, heroDelegate) }
-        PosterCard(movie.name, movie.poster, onClick, modifier, onFocused = onFocused)
+        PosterCard(movie.name, movie.poster, onClick, modifier, onFocus = onFocused)
     }
     for (series in favorites.series) {
         val modifier = Modifier.width(posterW).then(first(firstRow, firstCard, 1, column))
         column++
         val onClick = remember(onSeries, series) { SeriesClick(onSeries, series) }
         val onFocused = remember(series) { SeriesHeroSelect(series, heroDelegate) }
-        PosterCard(series.name, series.poster, onClick, modifier, onFocused = onFocused)
+        PosterCard(series.name, series.poster, onClick, modifier, onFocus = onFocused)
     }
     // The 1.0f variant is used only when the row has no movies or series.
     if (favorites.movies.isEmpty() && favorites.series.isEmpty()) {

@@ -27,7 +27,7 @@ fun HomeFooter(
   val gold = MaterialTheme.colorScheme.tertiary
   // Blank the whole segment until the real value lands. The segment holds its space
   // (transparent, not gone) so the line doesn't shift once the value arrives.
-  fun field(v: String) = if (com.cydero.app.Prefs.shortPortal && v == "…")
+  fun field(v: String) = if (v == "…")
     AnnotatedString(" ", SpanStyle(color = Color.Transparent))
   else {
     val span = SpanStyle(tvDimAccent(false), fontWeight = FontWeight.Normal)
@@ -55,3 +55,13 @@ fun HomeFooter(
   // subscription go before the profile.
   Text(line, fontSize = 16.sp, lineHeight = 16.sp, maxLines = 1, overflow = TextOverflow.Ellipsis, modifier = Modifier.fillMaxWidth())
 }
+
+/** Cor apagada dos valores do rodapé (o destaque usa a cor do tema). */
+private fun tvDimAccent(highlight: Boolean): Color = if (highlight) Accent else Muted
+
+/** Código ou chave longos encurtados: começo e fim ("3F:A2…9C:01"). */
+private fun shortCode(v: String): String = if (v.length > 14) v.take(5) + "…" + v.takeLast(5) else v
+
+/** Vencimento em vermelho quando a licença terminou ou o aparelho foi bloqueado. */
+private fun expiryAccent(licenseText: String, expires: String, fallback: Color): Color =
+    if ("encerrad" in licenseText || "bloquead" in licenseText || "vencid" in expires) Danger else fallback

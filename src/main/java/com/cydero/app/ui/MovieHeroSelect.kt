@@ -6,7 +6,7 @@ import com.cydero.app.xtream.Movie
 // Shows the focused movie in the hero area.
 internal class MovieHeroSelect(
     private val movie: Movie,
-    private val heroDelegate: MutableState<HeroItem>,
+    private val heroDelegate: MutableState<HeroItem?>,
 ) : () -> Unit {
     override fun invoke() {
         // Only the movie is set here; the other two hero fields stay null.

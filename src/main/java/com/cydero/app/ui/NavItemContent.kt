@@ -4,7 +4,6 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -24,21 +23,21 @@ import androidx.compose.ui.unit.sp
 /** Icon + label navigation item. [iconContent], when given, replaces the icon. */
 @Composable
 fun NavItem(
-    icon: ImageVector,
+    icon: ImageVector?,
     label: String,
     selected: Boolean,
     onClick: () -> Unit,
     iconContent: (@Composable () -> Unit)? = null,
 ) {
     // Shared by the icon tint and the label, so both switch to Accent together when selected.
-    var color = if (selected) Accent else TextDim
+    var color = if (selected) Accent else Muted
     // The highlight is applied outside the clip and padding, so it covers the whole item,
     // including the padding, with the same 10 dp corners as the press ripple.
-    var modifier: Modifier? = if (selected) Modifier.background(Accent.copy(alpha = 0.14f), RoundedCornerShape(10.dp)) else Modifier
+    var modifier: Modifier = if (selected) Modifier.background(Accent.copy(alpha = 0.14f), RoundedCornerShape(10.dp)) else Modifier
     Column(
 
-        modifier = modifier?.then(
-            Modifier.fillMaxWidth()
+        modifier = modifier.then(
+            Modifier
 
                 .clip(RoundedCornerShape(10.dp))
 
@@ -56,7 +55,7 @@ fun NavItem(
         // Custom icon content gets no tint from here, so it must show the selected state itself.
         if (iconContent != null) {
             iconContent()
-        } else {
+        } else if (icon != null) {
             Icon(
 
                 icon, contentDescription = label, tint = color,

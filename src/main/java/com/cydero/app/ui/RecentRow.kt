@@ -14,6 +14,7 @@ internal fun RecentRow(
     recent: List<RecentCardData>,
     posterW: Dp,
     onRecent: (RecentCardData) -> Unit,
+    onRemove: (RecentCardData) -> Unit,
     firstRow: Int,
     firstCard: FocusRequester,
     heroState: MutableState<HeroItem?>,
@@ -33,6 +34,7 @@ internal fun RecentRow(
         // Kept as one lambda until the callback or item changes.
         val onClick = remember(onRecent, rd) { { onRecent(rd) } }
         val onFocus = remember(rd, fraction, sub) { heroSelectAction(rd, sub, fraction, heroState) }
-        PosterCard(rd.item.title, rd.item.poster, onClick, modifier, fraction, onFocus)
+        // Segurar OK tira o item da fileira.
+        PosterCard(rd.item.title, rd.item.poster, onClick, modifier, fraction, onFocus, onLongClick = remember(onRemove, rd) { { onRemove(rd) } })
     }
 }

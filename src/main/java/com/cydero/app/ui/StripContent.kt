@@ -1,52 +1,64 @@
 package com.cydero.app.ui
 
+import androidx.compose.animation.core.spring
 import androidx.compose.foundation.ScrollState
-import androidx.compose.foundation.layout.OffsetKt
-import androidx.compose.runtime.ComposerImpl
-import androidx.compose.runtime.Updater
-import androidx.compose.runtime.internal.ComposableLambdaImpl
-import androidx.compose.ui.BiasAlignment
+import androidx.compose.foundation.gestures.animateScrollBy
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
-import kotlin.ResultKt
-import kotlin.jvm.internal.Lambda
+import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.layout.positionInParent
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import kotlinx.coroutines.delay
 
-// Recomposition restart for Strip (classId 0) and BoxWithConstraints (any other classId).
-class StripContent(
-    val title: Any,
-    val rows: Any,
-    val loading: Boolean,
-    val content: ComposableLambdaImpl,
-    val changed: Int,
-    val default: Int,
-    val classId: Int,
-) : Lambda<Unit>(2), Function2<ComposerImpl, Int, Unit> {
-    /**
-     * The incoming flags are ignored; the captured changed value is reused with its lowest bit set
-     * to force recomposition.
-     */
-    override fun invoke(composer: ComposerImpl, flags: Int) {
-        when (classId) {
-            // For classId 0, title and rows must hold a String and a ScrollState; otherwise they
-            // must hold a Modifier and a BiasAlignment, or the casts throw.
-            0 -> ResultKt.`_access$Strip`(
-                title as String,
-                rows as ScrollState,
-                loading,
-                content,
-                composer,
-                Updater.updateChangedFlags(changed or 1),
-                default
-            )
-
-            else -> OffsetKt.BoxWithConstraints(
-                title as Modifier,
-                rows as BiasAlignment,
-                loading,
-                content,
-                composer,
-                Updater.updateChangedFlags(changed or 1),
-                default
-            )
+/**
+ * Fileira da tela inicial: título e cartões em rolagem horizontal. Quando recebe o foco, a coluna
+ * [rows] rola até o topo da fileira.
+ */
+@Composable
+fun Strip(title: String, rows: ScrollState, loading: Boolean = false, content: @Composable RowScope.() -> Unit) {
+    val top = remember { mutableIntStateOf(0) }
+    var focused by remember { mutableStateOf(false) }
+    if (focused) {
+        // Waits a frame, then scrolls the rows so that the strip's measured top is reached.
+        LaunchedEffect(Unit) {
+            // top is read only after the delay, so a value stored during the wait is the one used.
+            delay(16L)
+            val target = top.intValue
+            // Scrolls by the difference, e.g. top 400 with 150 already scrolled moves by 250; a
+            // smaller top scrolls back up.
+            rows.animateScrollBy((target - rows.value).toFloat(), spring())
+        }
+    }
+    Column(
+        Modifier
+            .fillMaxWidth()
+            // The y value is truncated, e.g. 123.7 is stored as 123.
+            .onGloballyPositioned { top.intValue = it.positionInParent().y.toInt() }
+            .onFocusChanged { focused = it.hasFocus },
+    ) {
+        Text(title, color = Color.White, fontSize = 18.sp, fontWeight = FontWeight.SemiBold, modifier = Modifier.padding(start = 4.dp, top = 6.dp))
+        if (loading) {
+            Text("Carregando…", color = Muted, fontSize = 14.sp, modifier = Modifier.padding(start = 4.dp, top = 8.dp, bottom = 8.dp))
+        } else {
+            Row(Modifier.roomyHScroll(rememberScrollState()).padding(vertical = 10.dp), horizontalArrangement = Arrangement.spacedBy(12.dp)) { content() }
         }
     }
 }

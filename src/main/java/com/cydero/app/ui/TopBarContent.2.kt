@@ -26,6 +26,24 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import kotlinx.coroutines.delay
+import androidx.compose.material.icons.rounded.Home
+import androidx.compose.material.icons.rounded.LiveTv
+import androidx.compose.material.icons.rounded.Movie
+import androidx.compose.material.icons.rounded.Tv
+import androidx.compose.material.icons.rounded.Star
+import androidx.compose.ui.graphics.vector.ImageVector
+
+/** Destinos da barra do topo, na ordem em que aparecem. */
+enum class TopDest(val label: String, val icon: ImageVector) {
+    HOME("Início", Icons.Rounded.Home),
+    LIVE("TV ao vivo", Icons.Rounded.LiveTv),
+    MOVIES("Filmes", Icons.Rounded.Movie),
+    SERIES("Séries", Icons.Rounded.Tv),
+    FAVORITES("Favoritos", Icons.Rounded.Star),
+}
+
+/** Hora atual ("HH:mm") do relógio da barra. */
+private fun now(): String = Guide.time(System.currentTimeMillis())
 
 /** Top bar: search, destination tabs, extra actions, reload and settings,
  *  followed by the clock and the brand mark. Below 840 dp wide the bar
