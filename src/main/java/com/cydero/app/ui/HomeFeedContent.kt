@@ -1,25 +1,42 @@
 package com.cydero.app.ui
 
+import androidx.compose.foundation.ScrollState
+import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraintsScope
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.rounded.Logout
+import androidx.compose.material.icons.rounded.Shuffle
 import androidx.compose.material.icons.rounded.SwitchAccount
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import com.cydero.app.Profiles.Profile
-import androidx.compose.material.icons.automirrored.rounded.Logout
+import com.cydero.app.ChannelGroup
 import com.cydero.app.DeviceId
+import com.cydero.app.Profiles.Profile
+import com.cydero.app.xtream.Movie
+import com.cydero.app.xtream.Series
 
 /** Top bar entries: the active profile and the account switcher. */
 @Composable
@@ -70,3 +87,104 @@ internal fun BoxWithConstraintsScope.DevicePairing(
         }
     }
 }
+
+@Composable
+internal fun BoxWithConstraintsScope.HomeFeedContent(
+    rows: ScrollState,
+    recent: List<RecentCardData>,
+    favorites: MixedList,
+    liveLoading: Boolean,
+    channels: List<ChannelGroup>,
+    moviesTitle: String,
+    moviesLoading: Boolean,
+    movies: List<Movie>,
+    seriesTitle: String,
+    seriesLoading: Boolean,
+    series: List<Series>,
+    posterW: Dp,
+    onRecent: (RecentCardData) -> Unit,
+    onRemoveRecent: (RecentCardData) -> Unit,
+    firstCard: FocusRequester,
+    hero: MutableState<HeroItem?>,
+    onFavorites: () -> Unit,
+    onFavoriteChannel: (ChannelGroup, List<ChannelGroup>) -> Unit,
+    onChannel: (ChannelGroup, List<ChannelGroup>) -> Unit,
+    onMovie: (Movie) -> Unit,
+    onSeries: (Series) -> Unit,
+    onSection: (HomeTab) -> Unit,
+    onMoviesAll: () -> Unit,
+    onSeriesAll: () -> Unit,
+    onShuffleMovies: () -> Unit,
+    onShuffleSeries: () -> Unit,
+) {
+    // Read from the enclosing constraints before the scrolling Column, whose own height is
+    // unbounded.
+    val screenH = maxHeight
+    Column(
+        Modifier
+            .fillMaxSize()
+            .verticalScroll(rows),
+        Arrangement.spacedBy(4.dp),
+    ) {
+        // Row that receives the initial focus: 0 = recent, 1 = favorites, 2 = live channels
+        val firstCardKey = when {
+            // The order and conditions must match the strips below, so that focus lands on the
+            // topmost row that is actually composed.
+            recent.isNotEmpty() -> 0
+            !favorites.isEmpty -> 1
+            else -> 2
+        }
+
+        // Omitted when empty; firstCardKey uses the same test to pick the next row.
+        if (recent.isNotEmpty()) {
+            Strip("Continuar assistindo", rows) {
+                RecentRow(recent, posterW, onRecent, onRemoveRecent, firstCardKey, firstCard, hero)
+            }
+        }
+        if (!favorites.isEmpty) {
+            Strip("Favoritos", rows) {
+                HomeFeedFavoritesRows(favorites, onFavorites, posterW, onFavoriteChannel, hero, firstCardKey, firstCard, onMovie, onSeries)
+            }
+        }
+        // Unlike the rows above, this strip is always composed, which is why it is the fallback
+        // focus row. The loading state shows only while nothing has arrived, so existing channels
+        // stay visible during a reload.
+        Strip("TV ao vivo", rows, loading = liveLoading && channels.isEmpty()) {
+            HomeFeedChannelRows(channels, onSection, posterW, onChannel, hero, firstCardKey, firstCard)
+        }
+        Strip(moviesTitle, rows, loading = moviesLoading && movies.isEmpty()) {
+            movies.forEach { m ->
+                PosterCard(
+                    m.name, m.poster, { onMovie(m) }, Modifier.width(posterW),
+                    onFocus = remember(m) { MovieHeroSelect(m, hero) },
+                )
+            }
+            // Appended after the posters even when the list is empty, so the full catalogue stays
+            // reachable.
+            SeeAll(onMoviesAll, posterW)
+            SmallAction("Sortear", Icons.Rounded.Shuffle, onShuffleMovies)
+        }
+        Strip(seriesTitle, rows, loading = seriesLoading && series.isEmpty()) {
+            series.forEach { s ->
+                PosterCard(
+                    s.name, s.poster, { onSeries(s) }, Modifier.width(posterW),
+                    onFocus = remember(s) { SeriesHeroSelect(s, hero) },
+                )
+            }
+            SeeAll(onSeriesAll, posterW)
+            SmallAction("Sortear", Icons.Rounded.Shuffle, onShuffleSeries)
+        }
+        // Extra scroll room below the last strip, so the final rows can scroll up well above the
+        // bottom edge and the fade. At 720dp of height this adds 432dp.
+        Spacer(Modifier.height(screenH * 0.6f))
+    }
+    // Fade the bottom edge of the scrolling content into the background
+    Box(
+        Modifier.fillMaxWidth().height(36.dp).align(Alignment.BottomCenter)
+            .background(Brush.verticalGradient(listOf(Color.Transparent, Bg)))
+    )
+}
+
+/** Only the first card of the row that gets the initial focus carries the focus requester. */
+fun first(firstRow: Int, firstCard: FocusRequester, row: Int, idx: Int): Modifier =
+    if (row == firstRow && idx == 0) Modifier.focusRequester(firstCard) else Modifier
