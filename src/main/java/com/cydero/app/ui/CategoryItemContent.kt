@@ -1,12 +1,16 @@
 package com.cydero.app.ui
 
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.sp
 import com.cydero.app.CatEntry
 
 /** Item da lista virtualizada de categorias. */
@@ -29,11 +33,28 @@ internal class CategoryItemContent(private val items: List<CatEntry>, private va
                 .then(enterKey),
             onFocus = remember(onSelect, entry) { { onSelect(entry) } },
             // A entrada "todos" nunca pode ser ocultada.
-            onHide = if (onHide == null || entry.id == "\u0000todos") null else {
-                { onHide(entry) }
-            }
+            onLongClick = if (onHide == null || entry.id == "\u0000todos") null else hideOf(onHide, entry),
         ) {
-            FocusRowContent(entry, selected)
+            CategoryChip(entry)
         }
     }
+}
+
+/** Rótulo de uma categoria: nome e quantidade, numa linha. */
+@Composable
+internal fun RowScope.CategoryChip(entry: CatEntry) {
+    // Shows the entry name followed by its count, for example "Sports (12)".
+    Text(entry.name + " (" + entry.count + ")", color = Color.White, fontSize = 15.sp, maxLines = 1)
+}
+
+/** Chip de busca no início da fileira de categorias. */
+@Composable
+internal fun SearchChip(onClick: () -> Unit) {
+    FocusRow(false, onClick, content = searchButtonContent)
+}
+
+/** Linha de busca no topo da lista de categorias; direita entra na lista, como nas categorias. */
+@Composable
+internal fun HomeFeedSearch(onClick: () -> Unit, enterKey: Modifier, label: String) {
+    FocusRow(false, onClick, Modifier.fillMaxWidth().then(enterKey)) { SearchRowContent(label) }
 }

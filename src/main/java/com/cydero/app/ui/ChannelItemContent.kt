@@ -7,6 +7,7 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 
 import com.cydero.app.ChannelGroup
+import com.cydero.app.xtream.EpgEntry
 
 /**
  * Draws one group's row, shown with its main channel.
@@ -24,7 +25,7 @@ internal fun ChannelItemContent(
     onLongPress: (ChannelGroup) -> Unit,
     guide: Boolean,
     start: Long,
-    epg: (Long, Int) -> Unit,
+    epg: suspend (String) -> List<EpgEntry>,
 ) {
     // index must be within items.
     val group = items[index]
@@ -33,14 +34,14 @@ internal fun ChannelItemContent(
     // the list.
     FocusRow(
         false,
-        onSelected = PlayChannelAction(onPlay, list, index),
+        onClick = PlayChannelAction(onPlay, list, index),
         modifier = Modifier
             .fillMaxWidth()
             .then(if (index == 0) Modifier.focusRequester(first) else Modifier)
             // Only the remembered item takes focus back.
             .restoreFocus(main.streamId == restoreKey, onRestored),
         onFocus = ChannelGroupAction(onFocus, group),
-        onLongPress = ChannelGroupAction(onLongPress, group),
+        onLongClick = ChannelGroupAction(onLongPress, group),
         content = { ChannelRowContent(main, guide, start, epg, group) },
     )
 }

@@ -86,6 +86,12 @@ import com.cydero.app.CatEntry
 import io.nayuki.qrcodegen.QrCode
 import java.util.regex.Pattern
 import kotlinx.coroutines.launch
+import androidx.compose.foundation.focusGroup
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.items
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.focus.FocusDirection
+import androidx.compose.ui.focus.focusProperties
 
 val Bg = Color(0xFF0C0D10)
 val BgTop = Color(0xFF111216)
@@ -194,79 +200,98 @@ fun initialsOf(name: String): String {
 }
 
 /**
- * Lista de categorias à esquerda e conteúdo à direita. Quando [focusKey] muda, rola até a
- * categoria [selected] e põe o foco nela.
+ * Categorias e conteúdo. Largo: lista de categorias à esquerda e conteúdo à direita; estreito
+ * (abaixo de 600dp): fileira de chips acima do conteúdo. Focar uma categoria a escolhe, segurar OK
+ * a oculta ([onHide]; "Todos" nunca), direita entra na lista ([onEnter]) e, da lista, esquerda
+ * volta à categoria escolhida. Quando [startFocusKey] muda, rola até a categoria [selected] e põe
+ * o foco nela.
  */
+@OptIn(ExperimentalComposeUiApi::class)
 @Composable
 fun CategoryBrowser(
     entries: List<CatEntry>,
     selected: String,
-    onSelect: (String) -> Unit,
-    onBack: (() -> Unit)?,
-    focusKey: Any?,
-    headerLabel: String?,
-    onHeader: (() -> Unit)?,
-    onLongSelect: ((CatEntry) -> Unit)?,
+    onSelect: (CatEntry) -> Unit,
+    onEnter: () -> Unit,
+    startFocusKey: Any?,
+    searchLabel: String,
+    onSearch: (() -> Unit)?,
+    onHide: ((CatEntry) -> Unit)?,
     content: @Composable () -> Unit,
 ) {
     val listState = rememberLazyListState()
-    val requester = remember { FocusRequester() }
-    val scope = rememberCoroutineScope()
+    val selectedReq = remember { FocusRequester() }
     // This is -1 when selected is not among the entries, and it then falls back to the first
     // category.
     val index = entries.indexOfFirst { it.id == selected }
-    // Posição na lista: o item de cabeçalho (quando existe) vem antes das categorias.
-    val target = (if (index < 0) 0 else index) + (if (onHeader != null) 1 else 0)
-    if (focusKey != null) {
-        // Runs again only when focusKey changes; a null key never moves the list or focus.
-        LaunchedEffect(focusKey) {
-            scope.launch {
-                // Scrolling first makes sure the target row is composed and carries the requester.
-                // requestFocus would fail on a row that is not on screen, and also when entries is
-                // empty; that failure is swallowed.
-                listState.scrollToItem(target)
-                runCatching { requester.requestFocus() }
-            }
-        }
+    // Posição na lista: o item de busca (quando existe) vem antes das categorias.
+    val target = (if (index < 0) 0 else index) + (if (onSearch != null) 1 else 0)
+    if (startFocusKey != null) {
+        // Runs again only when startFocusKey changes; a null key never moves the list or focus.
+        LaunchedEffect(startFocusKey) { focusSelected(listState, target, selectedReq) }
     }
-    // Preview handler, so Back is taken before the focused child sees it. It is consumed only when
-    // onBack is set; otherwise it falls through.
-    val keys = Modifier.onPreviewKeyEvent { e ->
-        if (onBack != null && e.type == KeyEventType.KeyDown && e.key == Key.Back) {
-            onBack()
+    // D-pad right on a category enters the list; the key is consumed.
+    val enterKey = Modifier.onPreviewKeyEvent { e ->
+        if (e.type == KeyEventType.KeyDown && e.key == Key.DirectionRight) {
+            onEnter()
             true
         } else {
             false
         }
     }
     BoxWithConstraints(Modifier.fillMaxSize()) {
-        Row(keys.fillMaxSize()) {
+        if (maxWidth < 600.dp) {
+            // Narrow layout: category chips on top, content below filling the rest.
+            Column {
+                LazyRow(
+                    state = listState,
+                    modifier = Modifier.focusBleed(12.dp),
+                    contentPadding = PaddingValues(start = 16.dp, end = 16.dp, top = 4.dp, bottom = 10.dp),
+                    horizontalArrangement = Arrangement.spacedBy(8.dp),
+                ) {
+                    if (onSearch != null) {
+                        item("__search") {
+                            SearchChip(onClick = onSearch)
+                        }
+                    }
+                    items(entries, key = { it.id }) { entry ->
+                        FocusRow(
+                            selected = entry.id == selected,
+                            onClick = remember(onSelect, entry) { { onSelect(entry) } },
+                            modifier = if (entry.id == selected) Modifier.focusRequester(selectedReq) else Modifier,
+                            onFocus = remember(onSelect, entry) { { onSelect(entry) } },
+                            // A entrada "Todos" nunca pode ser ocultada.
+                            onLongClick = if (onHide == null || entry.id == "\u0000todos") null else hideOf(onHide, entry),
+                        ) {
+                            CategoryChip(entry)
+                        }
+                    }
+                }
+                Box(Modifier.weight(1f)) { content() }
+            }
+            // Ends the narrow branch so the wide side-by-side layout below is not composed as well.
+            return@BoxWithConstraints
+        }
+        Row(Modifier.fillMaxSize()) {
             LazyColumn(
                 state = listState,
                 modifier = Modifier.width(this@BoxWithConstraints.maxWidth / 4).fillMaxHeight(),
                 contentPadding = PaddingValues(FOCUS_MARGIN),
                 verticalArrangement = Arrangement.spacedBy(6.dp),
             ) {
-                if (onHeader != null) {
-                    item {
-                        FocusRow(selected = false, onClick = onHeader, modifier = Modifier.fillMaxWidth()) {
-                            Text(headerLabel.orEmpty(), color = Color.White, fontSize = 15.sp, maxLines = 1, overflow = TextOverflow.Ellipsis)
-                        }
-                    }
-                }
-                itemsIndexed(entries) { i, entry ->
-                    val focusTarget = i == (if (index < 0) 0 else index)
-                    FocusRow(
-                        selected = entry.id == selected,
-                        onClick = { onSelect(entry.id) },
-                        modifier = Modifier.fillMaxWidth().let { if (focusTarget) it.focusRequester(requester) else it },
-                        onLongClick = onLongSelect?.let { f -> { f(entry) } },
-                    ) {
-                        Text(entry.name, color = Color.White, fontSize = 15.sp, maxLines = 1, overflow = TextOverflow.Ellipsis)
-                    }
-                }
+                // The search row is added only when onSearch is non-null. Its fixed key keeps it
+                // first and stable.
+                onSearch?.let { o0 -> item(key = "__search") { HomeFeedSearch(o0, enterKey, searchLabel) } }
+                // One content object is built per scope call and shared by all rows.
+                val itemContent = CategoryItemContent(entries, selected, selectedReq, enterKey, onSelect, onHide)
+                items(count = entries.size, key = { entries[it].id }) { i -> itemContent(this, i) }
             }
-            Box(Modifier.weight(1f).fillMaxHeight()) { content() }
+            // Leaving the content pane to the left goes back to the selected category.
+            Box(
+                Modifier.weight(1f).fillMaxHeight()
+                    .focusProperties { exit = { if (it == FocusDirection.Left) selectedReq else FocusRequester.Default } }
+                    .focusGroup(),
+            ) { content() }
         }
     }
 }

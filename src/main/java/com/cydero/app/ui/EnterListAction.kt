@@ -31,10 +31,9 @@ private suspend fun enterList(
     // A failed scroll is swallowed so the focus attempts below still run.
     runCatching {
         when (tab) {
-            HomeTab.Live -> liveState.scrollToItem(0)
-            HomeTab.Movies -> movieGrid.scrollToItem(0)
-            HomeTab.Series -> seriesGrid.scrollToItem(0)
-            else -> Unit
+            HomeTab.LIVE -> liveState.scrollToItem(0)
+            HomeTab.MOVIES -> movieGrid.scrollToItem(0)
+            HomeTab.SERIES -> seriesGrid.scrollToItem(0)
         }
     }
     // Retry while the first item may not be attached yet.

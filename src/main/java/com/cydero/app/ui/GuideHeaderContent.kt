@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-/** Largura da coluna do nome do canal no modo guia; a régua de horários começa depois dela. */
+/** Largura da coluna de nomes dos canais no guia. */
 val GUIDE_NAME_W = 300.dp
 
 /** Régua do guia: horários de 30 em 30 minutos a partir de [start]. */

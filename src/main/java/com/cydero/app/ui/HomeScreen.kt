@@ -12,16 +12,20 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListState
-import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyGridState
-import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.rounded.Person
+import androidx.compose.material.icons.rounded.Schedule
+import androidx.compose.material.icons.rounded.Star
+import androidx.compose.material.icons.rounded.VisibilityOff
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.key
+import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -29,58 +33,62 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.media3.exoplayer.ExoPlayer
-import coil.util.GuideHeader
-import coil.util.LiveHero
-import coil.util.TopBar
 import com.cydero.app.ChannelGroup
+import com.cydero.app.Progress
 import com.cydero.app.QualityPref
 import com.cydero.app.Tab
 import com.cydero.app.xtream.AccountInfo
-import kotlinx.coroutines.launch
+import com.cydero.app.xtream.EpgEntry
+import com.cydero.app.xtream.Movie
+import com.cydero.app.xtream.Series
 
 // =====|TELA INICIAL| =====
-/** Largura da coluna de nomes dos canais no guia. */
 
 @Composable
 fun HomeScreen(
     tab: HomeTab,
-    onSelectTab: (HomeTab) -> Unit,
+    onTab: (HomeTab) -> Unit,
     info: AccountInfo?,
-    live: Tab,
-    qualityPref: QualityPref,
-    movies: Tab,
-    series: Tab,
-    categoryOf: (HomeTab) -> String,
-    onCategorySelected: (HomeTab, String) -> Unit,
+    live: Tab<ChannelGroup>,
+    quality: QualityPref,
+    movies: Tab<Movie>,
+    series: Tab<Series>,
+    onOpenCategory: (HomeTab, String) -> Unit,
+    onPlayChannel: (List<ChannelGroup>, Int) -> Unit,
     movieGrid: LazyGridState,
     seriesGrid: LazyGridState,
-    contentVersion: Int,
-    onFocusPoster: (ChannelGroup) -> Unit,
-    onOpenChannel: (ChannelGroup, String) -> Unit,
-    onOpenMovie: (ChannelGroup) -> Unit,
-    onOpenSeries: (ChannelGroup) -> Unit,
-    onSettingsClick: () -> Unit,
-    onRefreshList: () -> Unit,
-    onAccount: () -> Unit,
-    onLeaveTab: () -> Unit,
-    onOpenSearch: (HomeTab) -> Unit,
-    onMoveCategory: (HomeTab, String, String) -> Unit,
-    onPlayChannel: (ChannelGroup) -> Unit,
-    guideMode: Boolean,
+    progressTick: Int,
+    onAskHideCategory: (HomeTab, String, String) -> Unit,
+    onToggleFavorite: (ChannelGroup) -> Unit,
+    onOpenMovie: (Movie) -> Unit,
+    onOpenSeries: (Series) -> Unit,
+    onOpenSearch: () -> Unit,
+    onOpenFavorites: () -> Unit,
+    onOpenSettings: () -> Unit,
+    onOpenProfiles: () -> Unit,
+    onAskHideChannel: (ChannelGroup) -> Unit,
+    onLongPressChannel: (ChannelGroup) -> Unit,
+    onFocusChannel: (ChannelGroup) -> Unit,
+    liveGuide: Boolean,
     onToggleGuide: () -> Unit,
-    surface: @Composable () -> Unit,
-    restoreKey: String?,
-    onRestored: () -> Unit,
-    onTabSwitched: () -> Unit,
-    pipHeroWillBeShown: Boolean,
-    previewPlayer: ExoPlayer?,
-    miniPlaying: String?,
-    activeId: Int,
     onPreviewChannel: (ChannelGroup?) -> Unit,
-    closePreviewWhenLeavingHome: () -> Unit,
+    restoreFocusKey: String?,
+    onFocusRestored: () -> Unit,
+    onClosePreview: () -> Unit,
+    previewOn: Boolean,
+    player: ExoPlayer?,
+    status: String?,
+    previewKey: Int,
+    onPreviewFocus: (ChannelGroup) -> Unit,
+    onPreviewError: () -> Unit,
+    // Categoria escolhida em cada aba, quando quem chama a guarda; sem ela, a tela guarda a sua.
+    categoryOf: (HomeTab) -> String? = { null },
+    epg: suspend (String) -> List<EpgEntry> = { emptyList() },
+    onHome: (() -> Unit)? = null,
 ) {
     Column(
         modifier = Modifier
@@ -97,24 +105,22 @@ fun HomeScreen(
         TopBar(
             topDest,
             { dest ->
-                onLeaveTab()
-                // Any destination other than MOVIES or SERIES falls back to LIVE. onLeaveTab runs
-                // before the switch and onTabSwitched after it.
-                onSelectTab(
-                    when (dest) {
-                        TopDest.MOVIES -> HomeTab.MOVIES
-                        TopDest.SERIES -> HomeTab.SERIES
-                        else -> HomeTab.LIVE
-                    }
-                )
-                onTabSwitched()
+                when (dest) {
+                    TopDest.HOME -> onHome?.invoke()
+                    TopDest.FAVORITES -> onOpenFavorites()
+                    // The three sections switch the tab.
+                    TopDest.MOVIES -> onTab(HomeTab.MOVIES)
+                    TopDest.SERIES -> onTab(HomeTab.SERIES)
+                    TopDest.LIVE -> onTab(HomeTab.LIVE)
+                }
             },
-            onAccount,
-            onRefreshList,
-            onSettingsClick,
+            onOpenSearch,
+            onOpenSettings,
+            null,
         ) {
             // The guide button exists only on the live tab.
-            if (tab == HomeTab.LIVE) GuideButton(onClick = onToggleGuide, active = guideMode)
+            if (tab == HomeTab.LIVE) GuideButton(onClick = onToggleGuide, active = liveGuide)
+            NavItem(Icons.Rounded.Person, "Perfis", false, onOpenProfiles)
         }
 
         // ---- Resumo da conta + catálogo ----------------------------------------
@@ -141,8 +147,8 @@ fun HomeScreen(
             if (info != null) append(" · ${info.expiresText()}")
             info?.maxConnections?.let { append(" · até $it tela(s)") }
             // The quality shows only on the live tab, and only when it differs from ALL.
-            if (tab == HomeTab.LIVE && qualityPref != QualityPref.ALL) {
-                append(" · qualidade: ${qualityPref.label}")
+            if (tab == HomeTab.LIVE && quality != QualityPref.ALL) {
+                append(" · qualidade: ${quality.label}")
             }
         }
         Text(
@@ -161,7 +167,7 @@ fun HomeScreen(
             )
         }
         // Sem chave de restauração ao trocar de aba, a busca recebe o foco.
-        val noRestore = remember(tab) { restoreKey == null }
+        val noRestore = remember(tab) { restoreFocusKey == null }
         // Set by the focus callbacks of both the list and the grids, and kept across tab changes.
         var visiblePreview by remember { mutableStateOf<ChannelGroup?>(null) }
         val listState = rememberLazyListState()
@@ -169,30 +175,41 @@ fun HomeScreen(
         // item 0 of the visible tab.
         val firstItem = remember { FocusRequester() } // pré-foco: chip 1 enquanto carrega
         val scope = rememberCoroutineScope()
-        if (tab == HomeTab.LIVE && !guideMode) {
-            val firstChannel = live.catalog.items(categoryOf(HomeTab.LIVE)).firstOrNull()
+        val context = LocalContext.current
+        // Categoria escolhida aqui, quando quem chama não informa a sua.
+        val picked = remember { mutableStateMapOf<HomeTab, String>() }
+        fun categoryIn(t: HomeTab): String = categoryOf(t) ?: picked[t] ?: "\u0000todos"
+        if (tab == HomeTab.LIVE && !liveGuide) {
+            val firstChannel = live.catalog.items(categoryIn(HomeTab.LIVE)).firstOrNull()
             // The last focused item wins. With none, the first channel of the selected live
             // category is used.
             val previewChannel = visiblePreview ?: firstChannel
-            // Restarts when the previewed stream, the PiP flag or activeId changes. No preview is
-            // requested while the PiP hero is about to be shown, and a null channel is passed on
-            // when the category is empty.
-            LaunchedEffect(previewChannel?.main?.streamId, pipHeroWillBeShown, activeId) {
-                if (!pipHeroWillBeShown) onPreviewChannel(previewChannel)
+            // Restarts when the previewed stream, the preview setting or previewKey changes, and
+            // previews the channel after a one-second pause.
+            LaunchedEffect(previewChannel?.main?.streamId, previewOn, previewKey) {
+                homeScreen10Lambda4(previewChannel, previewOn, onPreviewChannel)
             }
             // Disposed when this branch leaves composition, which happens on a tab change, on
             // turning on guide mode or on leaving the screen. The preview is closed each time.
             DisposableEffect(Unit) {
-                onDispose { closePreviewWhenLeavingHome() }
+                onDispose { onClosePreview() }
             }
-            LiveHero(
-                previewChannel,
-                pipHeroWillBeShown,
-                previewPlayer,
-                miniPlaying,
-                surface,
-                Modifier.padding(top = 10.dp),
-            )
+            // Each new preview error is reported once.
+            if (status != null) LaunchedEffect(status) { onPreviewError() }
+            if (previewChannel != null) {
+                LiveHero(
+                    previewChannel,
+                    previewOn,
+                    player,
+                    status,
+                    epg,
+                    Modifier.padding(top = 10.dp),
+                )
+                Row(Modifier.padding(top = 6.dp), horizontalArrangement = Arrangement.spacedBy(10.dp)) {
+                    SmallAction("Favoritar", Icons.Rounded.Star, { onToggleFavorite(previewChannel) })
+                    SmallAction("Ocultar canal", Icons.Rounded.VisibilityOff, { onAskHideChannel(previewChannel) })
+                }
+            }
         }
 
         // Chave de restauração sem o prefixo, quando ela pertence a ele.
@@ -216,11 +233,11 @@ fun HomeScreen(
                     color = Muted,
                 )
             } else {
-                val category = categoryOf(tab)
+                val category = categoryIn(tab)
                 if (tab == HomeTab.LIVE) {
                     // Nova categoria no Ao vivo: lista volta ao topo.
                     LaunchedEffect(category) {
-                        listState.scrollToItem(0)
+                        homeScreen10Lambda6Lambda1Lambda1(listState)
                     }
                 }
                 val entries = tabC.entries
@@ -232,65 +249,64 @@ fun HomeScreen(
                 CategoryBrowser(
                     entries,
                     category,
-                    { selected -> onCategorySelected(tab, selected) },
-                    {
-                        // Scroll to the top first, since only item 0 carries firstItem and it must
-                        // be composed before requestFocus can reach it.
-                        scope.launch {
-                            when (tab) {
-                                HomeTab.LIVE -> listState.scrollToItem(0)
-                                HomeTab.MOVIES -> movieGrid.scrollToItem(0)
-                                HomeTab.SERIES -> seriesGrid.scrollToItem(0)
-                            }
-                            firstItem.requestFocus()
-                        }
+                    { selected ->
+                        picked[tab] = selected.id
+                        onOpenCategory(tab, selected.id)
                     },
+                    // Scroll to the top first, since only item 0 carries firstItem and it must be
+                    // composed before requestFocus can reach it.
+                    EnterListAction(scope, tab, listState, movieGrid, seriesGrid, firstItem),
                     if (noRestore) tab else null,
                     searchPlaceholder,
-                    { onOpenSearch(tab) },
-                    { (from, to): Pair<String, String> -> onMoveCategory(tab, from, to) },
+                    onOpenSearch,
+                    { e -> onAskHideCategory(tab, e.id, e.name) },
                 ) {
-                    // A new contentVersion discards all state remembered inside and rebuilds the
-                    // lists. The scroll states are hoisted above this block, so they survive.
-                    key(contentVersion) {
-                        when (tab) {
-                            HomeTab.LIVE -> ChannelList(
-                                live.catalog.items(category),
-                                onOpenChannel,
-                                category,
-                                onRestored,
-                                guideMode,
-                                surface,
-                                listState,
-                                firstItem,
-                                onPlayChannel,
-                                { visiblePreview = it },
-                            )
-                            HomeTab.MOVIES -> PosterGrid(
+                    when (tab) {
+                        HomeTab.LIVE -> ChannelList(
+                            live.catalog.items(category),
+                            onPlayChannel,
+                            restoreOf(restoreFocusKey, "c:"),
+                            onFocusRestored,
+                            liveGuide,
+                            epg,
+                            listState,
+                            firstItem,
+                            {
+                                visiblePreview = it
+                                onFocusChannel(it)
+                                onPreviewFocus(it)
+                            },
+                            onLongPressChannel,
+                        )
+                        // A new progressTick discards and rebuilds this block, so the progress is
+                        // read again for every poster. Scroll position survives because movieGrid
+                        // is held outside.
+                        HomeTab.MOVIES -> key(progressTick) {
+                            PosterGrid(
                                 movies.catalog.items(category),
                                 movieGrid,
-                                onFocusPoster,
-                                onOpenMovie,
-                                onPlayChannel,
-                                { visiblePreview = it },
-                                { onOpenChannel(it, category) },
-                                restoreOf(restoreKey, category),
-                                onRestored,
                                 firstItem,
-                            )
-                            HomeTab.SERIES -> PosterGrid(
-                                series.catalog.items(category),
-                                seriesGrid,
-                                onFocusPoster,
-                                onOpenSeries,
-                                onPlayChannel,
-                                { visiblePreview = it },
-                                { onOpenChannel(it, category) },
-                                restoreOf(restoreKey, category),
-                                onRestored,
-                                firstItem,
+                                restoreOf(restoreFocusKey, "m:"),
+                                onFocusRestored,
+                                { (it as Movie).streamId },
+                                { (it as Movie).name },
+                                { (it as Movie).poster },
+                                { Progress.get(context, "vod:" + (it as Movie).streamId)?.fraction },
+                                { onOpenMovie(it as Movie) },
                             )
                         }
+                        HomeTab.SERIES -> PosterGrid(
+                            series.catalog.items(category),
+                            seriesGrid,
+                            firstItem,
+                            restoreOf(restoreFocusKey, "s:"),
+                            onFocusRestored,
+                            { (it as Series).seriesId },
+                            { (it as Series).name },
+                            { (it as Series).poster },
+                            { null },
+                            { onOpenSeries(it as Series) },
+                        )
                     }
                 }
             }
@@ -298,18 +314,26 @@ fun HomeScreen(
     }
 }
 
+/** Botão "Guia"/"Lista" da barra do topo no Ao vivo. */
+@Composable
+private fun GuideButton(onClick: () -> Unit, active: Boolean) {
+    // The label reads "Lista" while the guide is on and "Guia" while it is off. The selected
+    // state is the guide flag itself.
+    NavItem(Icons.Rounded.Schedule, if (active) "Lista" else "Guia", active, onClick)
+}
+
 @Composable
 private fun ChannelList(
     list: List<ChannelGroup>,
-    onOpen: (ChannelGroup, String) -> Unit,
-    category: String,
+    onPlay: (List<ChannelGroup>, Int) -> Unit,
+    restoreKey: String?,
     onRestored: () -> Unit,
     guideMode: Boolean,
-    surface: @Composable () -> Unit,
+    epg: suspend (String) -> List<EpgEntry>,
     listState: LazyListState,
     firstItem: FocusRequester,
-    onPlay: (ChannelGroup) -> Unit,
     onFocused: (ChannelGroup) -> Unit,
+    onLongPress: (ChannelGroup) -> Unit,
 ) {
     // An empty list returns early, so the guide header and the scroll effect below never run for
     // it.
@@ -324,8 +348,9 @@ private fun ChannelList(
         // becomes 10:30:00. It is recomputed only when guideMode changes, not as time passes.
         now - now % 1_800_000L
     }
-    LaunchedEffect(category) {
-        if (list.isNotEmpty()) listState.scrollToItem(0)
+    // Back from the player: the list scrolls to the channel that was playing, if it is off-screen.
+    LaunchedEffect(restoreKey) {
+        restoreScroll(restoreKey, listState, list)
     }
     Column(Modifier.fillMaxSize()) {
         if (guideMode) {
@@ -345,70 +370,24 @@ private fun ChannelList(
             state = listState,
             verticalArrangement = Arrangement.spacedBy(4.dp),
         ) {
-            items(list.size) { index ->
-                val group = list[index]
-                ChannelRow(
-                    group = group,
-                    focusRequester = if (index == 0) firstItem else null,
-                    onClick = { onOpen(group, category) },
-                    onRestored = onRestored,
-                    onFocused = { onFocused(group) },
-                    onPlay = { onPlay(group) },
-                    guideMode = guideMode,
-                    slotStart = slotStart,
-                    surface = surface,
+            // Keying by the main stream keeps each row's state with its group when the list
+            // changes; duplicate keys make the lazy list throw.
+            items(count = list.size, key = { "c" + list[it].main.streamId }) { index ->
+                ChannelItemContent(
+                    list,
+                    index,
+                    firstItem,
+                    restoreKey,
+                    onRestored,
+                    onPlay,
+                    list,
+                    onFocused,
+                    onLongPress,
+                    guideMode,
+                    slotStart,
+                    epg,
                 )
             }
-        }
-    }
-}
-
-@Composable
-private fun PosterGrid(
-    list: List<ChannelGroup>,
-    state: LazyGridState,
-    onFocused: (ChannelGroup) -> Unit,
-    onOpen: (ChannelGroup) -> Unit,
-    onPlay: (ChannelGroup) -> Unit,
-    onSelect: (ChannelGroup) -> Unit,
-    onLongPress: (ChannelGroup) -> Unit,
-    restoreId: String?,
-    onRestored: () -> Unit,
-    firstItem: FocusRequester,
-) {
-    if (list.isEmpty()) {
-        Text("Nada aqui.", color = Muted, fontSize = 16.sp)
-        return
-    }
-    BoxWithConstraints(Modifier.fillMaxSize()) {
-        // Whole 160.dp columns that fit, at least 1: 1000.dp gives 6 columns, and 120.dp would
-        // give 0, raised to 1.
-        val columns = (maxWidth / 160.dp).toInt().coerceAtLeast(1)
-        LazyVerticalGrid(
-            columns = GridCells.Fixed(columns),
-            state = state,
-        ) {
-            items(list.size) { index ->
-                val item = list[index]
-                PosterCard(
-                    item = item,
-                    focusRequester = if (index == 0) firstItem else null,
-                    onFocused = { onFocused(item) },
-                    onClick = { onOpen(item) },
-                    onPlay = { onPlay(item) },
-                    onSelect = { onSelect(item) },
-                )
-            }
-        }
-        // Restarts whenever restoreId changes. It scrolls to the item whose streamId matches, and
-        // onRestored runs whether or not a match was found.
-        LaunchedEffect(restoreId) {
-            val index = list.indexOfFirst { it.main?.streamId == restoreId }
-            if (index >= 0) state.scrollToItem(index)
-            onRestored()
-        }
-        LaunchedEffect(list) {
-            list.firstOrNull()?.let(onLongPress)
         }
     }
 }

@@ -1,29 +1,72 @@
 package com.cydero.app.ui
 
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.focusGroup
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxWithConstraints
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyGridState
+import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
+import androidx.compose.foundation.lazy.grid.itemsIndexed
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusProperties
 import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusProperties
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.unit.dp
 
-/** Runs [PosterGrid] again with the arguments it captured. */
-internal class PosterGridContent(
-    private val items: List<Video>,
-    private val state: LazyGridState,
-    private val keyOf: (Video) -> String,
-    private val titleOf: (Video) -> String,
-    private val imageOf: (Video) -> String?,
-    private val progressOf: (Video) -> Float,
-    private val onClick: (Video) -> Unit,
-    private val restoreKey: String?,
-    private val onRestored: () -> Unit,
-    private val first: FocusRequester?,
+@OptIn(ExperimentalFoundationApi::class)
+@Composable
+fun PosterGrid(
+    items: List<Any?>, state: LazyGridState, requester: FocusRequester?,
+    restoreKey: String?, onRestored: () -> Unit,
+    keyOf: (Any?) -> Any, titleOf: (Any?) -> String?,
+    imageOf: (Any?) -> String?, progressOf: (Any?) -> Float?,
+    onClick: (Any?) -> Unit,
 ) {
-    @Composable
-    operator fun invoke() {
-        // Order must match PosterGrid's parameters. keyOf and titleOf share a type, so swapping
-        // them compiles silently. first may be null.
-        PosterGrid(
-            items, state, keyOf, titleOf, imageOf, progressOf, onClick,
-            restoreKey, onRestored, first,
-        )
+    BoxWithConstraints(modifier = Modifier.fillMaxSize()) {
+        // Narrow screens get smaller poster cells.
+        val cardW = if (maxWidth < 600.dp) 108.dp else 140.dp
+        LazyVerticalGrid(
+            state = state,
+            columns = GridCells.Adaptive(cardW),
+            modifier = Modifier.fillMaxSize().focusBleed(6.dp),
+            contentPadding = PaddingValues(start = 6.dp, end = 6.dp, top = 10.dp, bottom = 24.dp),
+            verticalArrangement = Arrangement.spacedBy(10.dp),
+            horizontalArrangement = Arrangement.spacedBy(10.dp),
+        ) {
+            itemsIndexed(
+                items,
+                key = { _, item -> keyOf(item) },
+            ) { index, item ->
+                val isFirst = index == 0
+                // Only the first cell carries the requester, so focusing it from outside always
+                // lands at the start of the grid.
+                val restoredBase = if (isFirst && requester != null) Modifier.focusRequester(requester) else Modifier
+                // keyOf returns Any, so only an item whose key is an equal String can match
+                // restoreKey; a non-String key never triggers restoration.
+                val shouldRestore = restoreKey != null && keyOf(item) == restoreKey
+                PosterCard(
+                    title = titleOf(item).orEmpty(),
+                    imageUrl = imageOf(item),
+                    onClick = { onClick(item) },
+                    modifier = restoredBase.restoreFocus(shouldRestore, onRestored),
+                    progress = progressOf(item),
+                )
+            }
+        }
     }
 }

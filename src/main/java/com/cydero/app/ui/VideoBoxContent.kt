@@ -1,33 +1,59 @@
 package com.cydero.app.ui
 
-import androidx.compose.runtime.ComposerImpl
-import androidx.compose.runtime.Updater
+import android.view.ViewGroup
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.compose.ui.viewinterop.AndroidView
 import androidx.media3.exoplayer.ExoPlayer
-
-import coil.util._Bitmaps
-import coil.util._Calls
-
+import androidx.media3.ui.PlayerView
 import com.cydero.app.ChannelGroup
 
-import kotlin.jvm.internal.Lambda
-
-class VideoBoxContent private constructor(private val kind: Int, private val group: Any?, private val previewOn: Boolean, private val player: Any?, private val status: String?, private val modifier: Any?, private val changed: Int) : Lambda<Unit>(2), Function2<ComposerImpl, Int, Unit> {
-
-   constructor(group: ChannelGroup, previewOn: Boolean, player: ExoPlayer?, status: String?, modifier: Modifier, changed: Int) : this(0, group, previewOn, player, status, modifier, changed)
-
-   /**
-    * In the dialog form, subtitle goes in group, onSubmit in player, title in status and onDismiss
-    * in modifier. Invoke reads them back in that order.
-    */
-   constructor(title: String, subtitle: String, showError: Boolean, onSubmit: (String) -> Unit, onDismiss: () -> Unit, changed: Int) : this(1, subtitle, showError, onSubmit, title, onDismiss, changed)
-
-   @Suppress("UNCHECKED_CAST")
-   override fun invoke(composer: ComposerImpl, ignored: Int) {
-      // Kind 0 replays the video box, and any other value replays the PIN dialog.
-      when (kind) {
-         0 -> _Bitmaps.`_access$VideoBox`(group as ChannelGroup, previewOn, player as ExoPlayer?, status, modifier as Modifier, composer, Updater.updateChangedFlags(changed or 1))
-         else -> _Calls.PinDialog(status, group as String, previewOn, player as Function1<String, Unit>, modifier as Function0<Unit>, composer, Updater.updateChangedFlags(changed or 1))
-      }
-   }
+/** Vídeo da prévia ao vivo; sem prévia (desligada ou ainda sem player), o logo do canal. */
+@Composable
+internal fun VideoBox(group: ChannelGroup, previewOn: Boolean, player: ExoPlayer?, status: String?, modifier: Modifier) {
+    Box(modifier.clip(RoundedCornerShape(12.dp)).background(Color.Black), contentAlignment = Alignment.Center) {
+        if (previewOn && player != null) {
+            AndroidView(
+                factory = { context ->
+                    // The view shows video only: no controller, a black shutter, and no focus for it
+                    // or its children, so key input stays with the surrounding UI.
+                    val view = PlayerView(context)
+                    view.useController = false
+                    view.setShutterBackgroundColor(android.graphics.Color.BLACK)
+                    view.isFocusable = false
+                    view.descendantFocusability = ViewGroup.FOCUS_BLOCK_DESCENDANTS
+                    view
+                },
+                modifier = Modifier.fillMaxSize(),
+                // Release clears the view's player so the view no longer holds it.
+                onRelease = { it.player = null },
+                update = { AttachPlayer(it, player) },
+            )
+        } else {
+            ChannelLogo(group.main.logo, group.main.name)
+        }
+        // Quality of the version being previewed.
+        group.variants.firstOrNull { it.channel.streamId == group.main.streamId }?.let {
+            Text(
+                variantLabel(it),
+                modifier = Modifier.align(Alignment.TopStart).padding(8.dp).clip(RoundedCornerShape(5.dp)).background(Color(0x99000000)).padding(horizontal = 6.dp, vertical = 1.dp),
+                color = Color.White,
+                fontSize = 11.sp,
+                fontWeight = FontWeight.Bold,
+            )
+        }
+        if (status != null) Text(status, color = Color.White, fontSize = 14.sp, modifier = Modifier.align(Alignment.BottomCenter).padding(8.dp))
+    }
 }
