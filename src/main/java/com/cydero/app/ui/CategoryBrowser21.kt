@@ -29,11 +29,11 @@ internal fun LazyListScope.hiddenCategoryItems(
     items(categories, key = { "${listVersion.value}:${it.id}" }) { category ->
         val hidden = isHidden(tab, category.id)
         FocusRow(
-            focused = false,
+            selected = false,
             onClick = remember(onToggle, tab, category) { { onToggle(tab, category) } },
             modifier = Modifier.widthIn(max = 760.dp).fillMaxWidth(),
         ) {
-            HiddenCategoryRow(category, hidden)
+            categoryRow(category, hidden)
         }
     }
 }

@@ -1,11 +1,11 @@
 package com.cydero.app.ui
 
-import androidx.compose.runtime.ParcelableSnapshotMutableLongState
+import androidx.compose.runtime.MutableLongState
 import kotlinx.coroutines.delay
 
 /** Refreshes the overlay clock every 10 seconds. */
 internal class ClockUpdater(
-    private val now: ParcelableSnapshotMutableLongState,
+    private val now: MutableLongState,
 ) {
     suspend operator fun invoke() {
         while (true) {

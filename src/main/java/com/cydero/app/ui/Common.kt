@@ -184,7 +184,11 @@ fun Modifier.focusBleed(horizontal: Dp, vertical: Dp = 0.dp): Modifier = layout 
     // child shifted by -h/-v. For example, with h = 24 px and a 1000 px maximum, the child gets up
     // to 1048 px but the parent still sees 1000 px, and 24 px spills out on each side.
     val p = measurable.measure(constraints.offset(h * 2, v * 2))
-    layout(p.width - h * 2, p.height - v * 2) { p.place(-h, -v) }
+    // Reports the size minus the bleed, clamped so the parent's limits still hold for an
+    // undersized child.
+    val width = (p.width - h * 2).coerceIn(constraints.minWidth, constraints.maxWidth)
+    val height = (p.height - v * 2).coerceIn(constraints.minHeight, constraints.maxHeight)
+    layout(width, height) { p.place(-h, -v) }
 }
 
 /** Iniciais do nome: 2 letras de uma palavra só, ou a inicial das 2 primeiras palavras ("Hyper Plasma"→"HP"); "TV" se não houver nenhuma. */
@@ -440,7 +444,7 @@ fun FocusSurface(
                         // side. For example, a 200×100 px item at density 2 (margin 32 px)
                         // requests (-32, -32, 232, 132). It uses the last measured size; before
                         // the first measure, only the margin square is requested.
-                        bir.bringIntoView(Rect(-margin, -margin, size.value.width + margin, size.value.height + margin))
+                        runCatching { bir.bringIntoView(Rect(-margin, -margin, size.value.width + margin, size.value.height + margin)) }
                     }
                 } else {
                     // Clears the flag when focus leaves mid-hold, because that KeyUp may go to
@@ -465,23 +469,8 @@ fun PosterCard(title: String, imageUrl: String?, onClick: () -> Unit, modifier: 
     // Título limpo: a tag de áudio/legenda sai do nome.
     val t = remember(title) { cleanTitle(title) }
     val shape = RoundedCornerShape(10.dp)
-    FocusSurface(onClick = onClick, modifier = modifier, shape = shape, focusScale = 1.07f, onFocus = onFocus, bare = true, onLongClick = onLongClick) {
-        Column(Modifier.fillMaxSize().background(Glass)) {
-            // Capa quadrada; o fundo fica visível enquanto a imagem carrega.
-            Box(Modifier.fillMaxWidth().aspectRatio(1f).background(PanelHi)) {
-                AsyncImage(imageUrl, contentDescription = null, modifier = Modifier.fillMaxSize(), contentScale = ContentScale.Crop)
-            }
-            // Separador 1dp + legenda (até 2 linhas).
-            Box(Modifier.fillMaxWidth().height(1.dp).background(Color.White.copy(alpha = 0.08f)))
-            Text(t.name, maxLines = 2, overflow = TextOverflow.Ellipsis, color = Color.White, fontSize = 13.sp, fontWeight = FontWeight.Medium, lineHeight = 17.sp, modifier = Modifier.padding(horizontal = 11.dp, vertical = 10.dp))
-            // Barra de progresso no rodapé, em toda a largura.
-            if (progress != null && progress > 0f) {
-                val p = progress.coerceIn(0f, 1f)
-                Box(Modifier.fillMaxWidth().height(4.dp).background(Color.White.copy(alpha = 0.2f))) {
-                    Box(Modifier.fillMaxWidth(p).height(4.dp).background(Brush.horizontalGradient(listOf(Accent, Accent2))))
-                }
-            }
-        }
+    FocusSurface(onClick = onClick, modifier = modifier, shape = shape, focusScale = 1.07f, onFocus = onFocus, bare = true, onLongClick = onLongClick) { focused ->
+        PosterCardSurface(imageUrl, t, progress, focused)
     }
 }
 
@@ -516,18 +505,7 @@ fun QrCode(text: String, side: Dp, modifier: Modifier = Modifier) {
 fun TvButton(text: String, onClick: () -> Unit, modifier: Modifier = Modifier, enabled: Boolean = true, selected: Boolean = false, icon: ImageVector? = null) {
     val shape = RoundedCornerShape(12.dp)
     FocusSurface(onClick = onClick, modifier = modifier, shape = shape, selected = selected, enabled = enabled, focusScale = 1.06f) {
-        Row(
-            Modifier.padding(horizontal = 16.dp, vertical = 12.dp),
-            verticalAlignment = Alignment.CenterVertically,
-            horizontalArrangement = Arrangement.spacedBy(10.dp, Alignment.CenterHorizontally),
-        ) {
-            icon?.let {
-                Icon(it, contentDescription = null, tint = if (selected) Color.White else Muted, modifier = Modifier.size(22.dp))
-            }
-            // The text is white only when enabled and selected. The icon depends on selected
-            // alone.
-            Text(text, color = if (enabled && selected) Color.White else Muted, fontSize = 15.sp, fontWeight = FontWeight.SemiBold)
-        }
+        TvButtonContent(text, icon, enabled, selected)
     }
 }
 

@@ -10,6 +10,6 @@ import androidx.compose.ui.focus.FocusRequester
 @Composable
 internal fun FirstFocusEffect(first: FocusRequester) {
     LaunchedEffect(Unit) {
-        runCatching { first.requestFocus() }
+        requestFocusEffect(first)
     }
 }

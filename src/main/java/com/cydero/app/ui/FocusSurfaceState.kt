@@ -1,6 +1,5 @@
 package com.cydero.app.ui
 
-import android.content.res.Configuration
 import android.view.KeyEvent
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.input.key.Key
@@ -30,13 +29,6 @@ class FocusSurfaceState(
             1 -> {
                 val items = p1 as List<*>
                 state.value = items
-                Unit
-            }
-            2 -> {
-                val configuration = p1 as Configuration
-                // A copy is stored, so later changes to the passed Configuration do not alter the
-                // state.
-                state.value = Configuration(configuration)
                 Unit
             }
             3 -> {

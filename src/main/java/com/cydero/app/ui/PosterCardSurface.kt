@@ -27,7 +27,7 @@ import coil.compose.AsyncImage
 /** Poster artwork fills the whole card width; the title (while focused), badge
  *  and resume bar are overlaid. */
 @Composable
-private fun BoxScope.PosterCardSurface(
+internal fun BoxScope.PosterCardSurface(
     image: String?,
     clean: CleanTitle,
     progress: Float?,

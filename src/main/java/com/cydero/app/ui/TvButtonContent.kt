@@ -19,46 +19,40 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-internal class TvButtonContent(
-    private val text: String,
-    private val icon: ImageVector?,
-    private val enabled: Boolean,
-    private val selected: Boolean,
-) {
-    @Composable
-    fun invoke(scope: BoxScope, focused: Boolean) {
-        Row(
-            modifier = Modifier.padding(horizontal = 18.dp, vertical = 11.dp),
-            verticalAlignment = Alignment.CenterVertically,
-        ) {
-            // A leading check mark is shown as an icon instead of as text
-            val isCheck = text.startsWith("✓")
-            // Drops the mark and any spaces after it, so "✓  Save" shows the label "Save".
-            val label = if (isCheck) text.removePrefix("✓").trimStart() else text
-            when {
-                // The check mark takes precedence: icon is ignored for check-prefixed text, and
-                // the mark is tinted Good even when disabled.
-                isCheck -> {
-                    Icon(Icons.Rounded.CheckCircle, null, Modifier.size(22.dp), Good)
-                    // Without a label no gap is added, so an icon-only button stays compact.
-                    if (label.isNotEmpty()) Spacer(Modifier.width(8.dp))
-                }
+/** Conteúdo do botão de TV: um texto iniciado por "✓" vira ícone de marcado; senão, o ícone opcional. */
+@Composable
+internal fun TvButtonContent(text: String, icon: ImageVector?, enabled: Boolean, selected: Boolean) {
+    Row(
+        modifier = Modifier.padding(horizontal = 18.dp, vertical = 11.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        // A leading check mark is shown as an icon instead of as text
+        val isCheck = text.startsWith("✓")
+        // Drops the mark and any spaces after it, so "✓  Save" shows the label "Save".
+        val label = if (isCheck) text.removePrefix("✓").trimStart() else text
+        when {
+            // The check mark takes precedence: icon is ignored for check-prefixed text, and
+            // the mark is tinted Good even when disabled.
+            isCheck -> {
+                Icon(Icons.Rounded.CheckCircle, null, Modifier.size(22.dp), Good)
+                // Without a label no gap is added, so an icon-only button stays compact.
+                if (label.isNotEmpty()) Spacer(Modifier.width(8.dp))
+            }
 
-                icon != null -> {
-                    Icon(icon, null, Modifier.size(20.dp), if (enabled) Color.White else Muted)
-                    // isCheck is false on this branch, so text equals label.
-                    if (text.isNotEmpty()) Spacer(Modifier.width(8.dp))
-                }
+            icon != null -> {
+                Icon(icon, null, Modifier.size(20.dp), if (enabled) Color.White else Muted)
+                // isCheck is false on this branch, so text equals label.
+                if (text.isNotEmpty()) Spacer(Modifier.width(8.dp))
             }
-            if (label.isNotEmpty()) {
-                Text(
-                    label,
-                    color = if (enabled) Color.White else Muted,
-                    fontSize = 16.sp,
-                    fontWeight = if (selected) FontWeight.Bold else FontWeight.Medium,
-                    maxLines = 1,
-                )
-            }
+        }
+        if (label.isNotEmpty()) {
+            Text(
+                label,
+                color = if (enabled) Color.White else Muted,
+                fontSize = 16.sp,
+                fontWeight = if (selected) FontWeight.Bold else FontWeight.Medium,
+                maxLines = 1,
+            )
         }
     }
 }
