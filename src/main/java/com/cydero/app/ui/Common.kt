@@ -177,19 +177,7 @@ fun cleanTitle(raw: String): CleanTitle {
  * Reserva uma margem em volta do conteúdo pra um item focado poder crescer pra fora sem ser
  * cortado: o conteúdo é medido mais largo/alto e posicionado deslocado pra fora.
  */
-fun Modifier.focusBleed(horizontal: Dp, vertical: Dp = 0.dp): Modifier = layout { measurable, constraints ->
-    val h = horizontal.roundToPx()
-    val v = vertical.roundToPx()
-    // Measures the child up to 2×h wider and 2×v taller, reports the original size, and places the
-    // child shifted by -h/-v. For example, with h = 24 px and a 1000 px maximum, the child gets up
-    // to 1048 px but the parent still sees 1000 px, and 24 px spills out on each side.
-    val p = measurable.measure(constraints.offset(h * 2, v * 2))
-    // Reports the size minus the bleed, clamped so the parent's limits still hold for an
-    // undersized child.
-    val width = (p.width - h * 2).coerceIn(constraints.minWidth, constraints.maxWidth)
-    val height = (p.height - v * 2).coerceIn(constraints.minHeight, constraints.maxHeight)
-    layout(width, height) { p.place(-h, -v) }
-}
+fun Modifier.focusBleed(horizontal: Dp, vertical: Dp = 0.dp): Modifier = layout(FocusBleedMeasure(horizontal, vertical))
 
 /** Iniciais do nome: 2 letras de uma palavra só, ou a inicial das 2 primeiras palavras ("Hyper Plasma"→"HP"); "TV" se não houver nenhuma. */
 fun initialsOf(name: String): String {
@@ -235,42 +223,13 @@ fun CategoryBrowser(
         LaunchedEffect(startFocusKey) { focusSelected(listState, target, selectedReq) }
     }
     // D-pad right on a category enters the list; the key is consumed.
-    val enterKey = Modifier.onPreviewKeyEvent { e ->
-        if (e.type == KeyEventType.KeyDown && e.key == Key.DirectionRight) {
-            onEnter()
-            true
-        } else {
-            false
-        }
-    }
+    val enterKey = Modifier.onPreviewKeyEvent { e -> HomeScreen10Lambda5Lambda1(onEnter, 3)(e) as Boolean }
     BoxWithConstraints(Modifier.fillMaxSize()) {
         if (maxWidth < 600.dp) {
             // Narrow layout: category chips on top, content below filling the rest.
             Column {
-                LazyRow(
-                    state = listState,
-                    modifier = Modifier.focusBleed(12.dp),
-                    contentPadding = PaddingValues(start = 16.dp, end = 16.dp, top = 4.dp, bottom = 10.dp),
-                    horizontalArrangement = Arrangement.spacedBy(8.dp),
-                ) {
-                    if (onSearch != null) {
-                        item("__search") {
-                            SearchChip(onClick = onSearch)
-                        }
-                    }
-                    items(entries, key = { it.id }) { entry ->
-                        FocusRow(
-                            selected = entry.id == selected,
-                            onClick = remember(onSelect, entry) { { onSelect(entry) } },
-                            modifier = if (entry.id == selected) Modifier.focusRequester(selectedReq) else Modifier,
-                            onFocus = remember(onSelect, entry) { { onSelect(entry) } },
-                            // A entrada "Todos" nunca pode ser ocultada.
-                            onLongClick = if (onHide == null || entry.id == "\u0000todos") null else hideOf(onHide, entry),
-                        ) {
-                            CategoryChip(entry)
-                        }
-                    }
-                }
+                val byId = { id: String -> entries.firstOrNull { it.id == id } }
+                CategoryBrowser(entries, selected, { id: String -> byId(id)?.let(onSelect) }, onHide?.let { h -> { id: String -> byId(id)?.let(h) } }, onSearch)
                 Box(Modifier.weight(1f)) { content() }
             }
             // Ends the narrow branch so the wide side-by-side layout below is not composed as well.
@@ -282,18 +241,12 @@ fun CategoryBrowser(
                 modifier = Modifier.width(this@BoxWithConstraints.maxWidth / 4).fillMaxHeight(),
                 contentPadding = PaddingValues(FOCUS_MARGIN),
                 verticalArrangement = Arrangement.spacedBy(6.dp),
-            ) {
-                // The search row is added only when onSearch is non-null. Its fixed key keeps it
-                // first and stable.
-                onSearch?.let { o0 -> item(key = "__search") { HomeFeedSearch(o0, enterKey, searchLabel) } }
-                // One content object is built per scope call and shared by all rows.
-                val itemContent = CategoryItemContent(entries, selected, selectedReq, enterKey, onSelect, onHide)
-                items(count = entries.size, key = { entries[it].id }) { i -> itemContent(this, i) }
-            }
+                content = CategoryBrowserBlock(onSearch, entries, enterKey, searchLabel, selected, selectedReq, onSelect, onHide),
+            )
             // Leaving the content pane to the left goes back to the selected category.
             Box(
                 Modifier.weight(1f).fillMaxHeight()
-                    .focusProperties { exit = { if (it == FocusDirection.Left) selectedReq else FocusRequester.Default } }
+                    .focusProperties { CategoryFocusLambda(selectedReq, 0)(this) }
                     .focusGroup(),
             ) { content() }
         }

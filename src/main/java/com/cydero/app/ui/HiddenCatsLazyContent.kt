@@ -67,9 +67,7 @@ fun HiddenCatsScreen(
 private fun LazyListScope.hiddenChannelItems(rows: List<Pair<String, Set<String>>>, onShow: (Set<String>) -> Unit) {
     if (rows.isNotEmpty()) item(key = "channels") { Kicker("Canais") }
     items(
-        items = rows,
+        count = rows.size,
         contentType = { "channel" },
-    ) { row ->
-        FocusRow(false, { onShow(row.second) }, Modifier.widthIn(max = 760.dp).fillMaxWidth()) { HiddenCategoryRowContent(row.first) }
-    }
+    ) { i -> ScopedGridItemContent(rows, onShow, 1)(this, i) }
 }

@@ -22,6 +22,7 @@ import androidx.compose.material.icons.rounded.VisibilityOff
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.key
@@ -169,7 +170,7 @@ fun HomeScreen(
         // Sem chave de restauração ao trocar de aba, a busca recebe o foco.
         val noRestore = remember(tab) { restoreFocusKey == null }
         // Set by the focus callbacks of both the list and the grids, and kept across tab changes.
-        var visiblePreview by remember { mutableStateOf<ChannelGroup?>(null) }
+        val visiblePreview = remember { mutableStateOf<ChannelGroup?>(null) }
         val listState = rememberLazyListState()
         // The same requester is handed to whichever list or grid is active, so it always points at
         // item 0 of the visible tab.
@@ -183,7 +184,7 @@ fun HomeScreen(
             val firstChannel = live.catalog.items(categoryIn(HomeTab.LIVE)).firstOrNull()
             // The last focused item wins. With none, the first channel of the selected live
             // category is used.
-            val previewChannel = visiblePreview ?: firstChannel
+            val previewChannel = visiblePreview.value ?: firstChannel
             // Restarts when the previewed stream, the preview setting or previewKey changes, and
             // previews the channel after a one-second pause.
             LaunchedEffect(previewChannel?.main?.streamId, previewOn, previewKey) {
@@ -192,7 +193,7 @@ fun HomeScreen(
             // Disposed when this branch leaves composition, which happens on a tab change, on
             // turning on guide mode or on leaving the screen. The preview is closed each time.
             DisposableEffect(Unit) {
-                onDispose { onClosePreview() }
+                HomeScreen10Lambda5Lambda1(onClosePreview, 0)(this) as DisposableEffectResult
             }
             // Each new preview error is reported once.
             if (status != null) LaunchedEffect(status) { onPreviewError() }
@@ -212,9 +213,13 @@ fun HomeScreen(
             }
         }
 
-        // Chave de restauração sem o prefixo, quando ela pertence a ele.
-        fun restoreOf(key: String?, prefix: String): String? =
-            key?.takeIf { it.startsWith(prefix) }?.removePrefix(prefix)
+        // A newly focused channel is reported to the caller.
+        LaunchedEffect(visiblePreview.value) {
+            visiblePreview.value?.let {
+                onFocusChannel(it)
+                onPreviewFocus(it)
+            }
+        }
 
         // Conteúdo OCUPA o resto da tela, rolável.
         Box(
@@ -261,58 +266,22 @@ fun HomeScreen(
                     onOpenSearch,
                     { e -> onAskHideCategory(tab, e.id, e.name) },
                 ) {
-                    when (tab) {
-                        HomeTab.LIVE -> ChannelList(
-                            live.catalog.items(category),
-                            onPlayChannel,
-                            restoreOf(restoreFocusKey, "c:"),
-                            onFocusRestored,
-                            liveGuide,
-                            epg,
-                            listState,
-                            firstItem,
-                            {
-                                visiblePreview = it
-                                onFocusChannel(it)
-                                onPreviewFocus(it)
-                            },
-                            onLongPressChannel,
-                        )
-                        // A new progressTick discards and rebuilds this block, so the progress is
-                        // read again for every poster. Scroll position survives because movieGrid
-                        // is held outside.
-                        HomeTab.MOVIES -> key(progressTick) {
-                            PosterGrid(
-                                movies.catalog.items(category),
-                                movieGrid,
-                                firstItem,
-                                restoreOf(restoreFocusKey, "m:"),
-                                onFocusRestored,
-                                { (it as Movie).streamId },
-                                { (it as Movie).name },
-                                { (it as Movie).poster },
-                                { Progress.get(context, "vod:" + (it as Movie).streamId)?.fraction },
-                                { onOpenMovie(it as Movie) },
-                            )
-                        }
-                        HomeTab.SERIES -> PosterGrid(
-                            series.catalog.items(category),
-                            seriesGrid,
-                            firstItem,
-                            restoreOf(restoreFocusKey, "s:"),
-                            onFocusRestored,
-                            { (it as Series).seriesId },
-                            { (it as Series).name },
-                            { (it as Series).poster },
-                            { null },
-                            { onOpenSeries(it as Series) },
-                        )
-                    }
+                    TabContent(
+                        tab, live, category, onPlayChannel, onFocusRestored, liveGuide, epg, listState, firstItem,
+                        onLongPressChannel, progressTick, movies, movieGrid,
+                        { Progress.get(context, "vod:" + (it as Movie).streamId)?.fraction },
+                        { onOpenMovie(it as Movie) }, series, seriesGrid, { onOpenSeries(it as Series) },
+                        restoreFocusKey, visiblePreview,
+                    )()
                 }
             }
         }
     }
 }
+
+// Chave de restauração sem o prefixo, quando ela pertence a ele.
+internal fun restoreOf(key: String?, prefix: String): String? =
+    key?.takeIf { it.startsWith(prefix) }?.removePrefix(prefix)
 
 /** Botão "Guia"/"Lista" da barra do topo no Ao vivo. */
 @Composable
@@ -323,7 +292,7 @@ private fun GuideButton(onClick: () -> Unit, active: Boolean) {
 }
 
 @Composable
-private fun ChannelList(
+internal fun ChannelList(
     list: List<ChannelGroup>,
     onPlay: (List<ChannelGroup>, Int) -> Unit,
     restoreKey: String?,
@@ -332,8 +301,8 @@ private fun ChannelList(
     epg: suspend (String) -> List<EpgEntry>,
     listState: LazyListState,
     firstItem: FocusRequester,
-    onFocused: (ChannelGroup) -> Unit,
     onLongPress: (ChannelGroup) -> Unit,
+    setFocused: (ChannelGroup) -> Unit,
 ) {
     // An empty list returns early, so the guide header and the scroll effect below never run for
     // it.
@@ -370,24 +339,7 @@ private fun ChannelList(
             state = listState,
             verticalArrangement = Arrangement.spacedBy(4.dp),
         ) {
-            // Keying by the main stream keeps each row's state with its group when the list
-            // changes; duplicate keys make the lazy list throw.
-            items(count = list.size, key = { "c" + list[it].main.streamId }) { index ->
-                ChannelItemContent(
-                    list,
-                    index,
-                    firstItem,
-                    restoreKey,
-                    onRestored,
-                    onPlay,
-                    list,
-                    onFocused,
-                    onLongPress,
-                    guideMode,
-                    slotStart,
-                    epg,
-                )
-            }
+            ChannelListContent(list, firstItem, restoreKey, onRestored, onPlay, setFocused, onLongPress, guideMode, slotStart, epg)(this)
         }
     }
 }

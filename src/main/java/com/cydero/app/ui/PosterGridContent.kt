@@ -31,11 +31,11 @@ import androidx.compose.ui.unit.dp
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun PosterGrid(
-    items: List<Any?>, state: LazyGridState, requester: FocusRequester?,
-    restoreKey: String?, onRestored: () -> Unit,
-    keyOf: (Any?) -> Any, titleOf: (Any?) -> String?,
-    imageOf: (Any?) -> String?, progressOf: (Any?) -> Float?,
+    items: List<Any?>, state: LazyGridState,
+    keyOf: (Any?) -> Any?, titleOf: (Any?) -> Any?,
+    imageOf: (Any?) -> Any?, progressOf: (Any?) -> Any?,
     onClick: (Any?) -> Unit,
+    restoreKey: String?, onRestored: () -> Unit, requester: FocusRequester?,
 ) {
     BoxWithConstraints(modifier = Modifier.fillMaxSize()) {
         // Narrow screens get smaller poster cells.
@@ -50,7 +50,7 @@ fun PosterGrid(
         ) {
             itemsIndexed(
                 items,
-                key = { _, item -> keyOf(item) },
+                key = { _, item -> keyOf(item)!! },
             ) { index, item ->
                 val isFirst = index == 0
                 // Only the first cell carries the requester, so focusing it from outside always
@@ -60,11 +60,11 @@ fun PosterGrid(
                 // restoreKey; a non-String key never triggers restoration.
                 val shouldRestore = restoreKey != null && keyOf(item) == restoreKey
                 PosterCard(
-                    title = titleOf(item).orEmpty(),
-                    imageUrl = imageOf(item),
+                    title = (titleOf(item) as String?).orEmpty(),
+                    imageUrl = imageOf(item) as String?,
                     onClick = { onClick(item) },
                     modifier = restoredBase.restoreFocus(shouldRestore, onRestored),
-                    progress = progressOf(item),
+                    progress = progressOf(item) as Float?,
                 )
             }
         }

@@ -1,8 +1,6 @@
 package com.cydero.app.ui
 
-import androidx.compose.animation.core.spring
 import androidx.compose.foundation.ScrollState
-import androidx.compose.foundation.gestures.animateScrollBy
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -22,11 +20,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.onGloballyPositioned
-import androidx.compose.ui.layout.positionInParent
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import kotlinx.coroutines.delay
 
 /**
  * Fileira da tela inicial: título e cartões em rolagem horizontal. Quando recebe o foco, a coluna
@@ -38,20 +34,12 @@ fun Strip(title: String, rows: ScrollState, loading: Boolean = false, content: @
     var focused by remember { mutableStateOf(false) }
     if (focused) {
         // Waits a frame, then scrolls the rows so that the strip's measured top is reached.
-        LaunchedEffect(Unit) {
-            // top is read only after the delay, so a value stored during the wait is the one used.
-            delay(16L)
-            val target = top.intValue
-            // Scrolls by the difference, e.g. top 400 with 150 already scrolled moves by 250; a
-            // smaller top scrolls back up.
-            rows.animateScrollBy((target - rows.value).toFloat(), spring())
-        }
+        LaunchedEffect(Unit) { StripScrollEffect(rows, top)(this) }
     }
     Column(
         Modifier
             .fillMaxWidth()
-            // The y value is truncated, e.g. 123.7 is stored as 123.
-            .onGloballyPositioned { top.intValue = it.positionInParent().y.toInt() }
+            .onGloballyPositioned(StripTopMeasure(top, 0))
             .onFocusChanged { focused = it.hasFocus },
     ) {
         Text(title, color = Color.White, fontSize = 18.sp, fontWeight = FontWeight.SemiBold, modifier = Modifier.padding(start = 4.dp, top = 6.dp))

@@ -1,6 +1,5 @@
 package com.cydero.app.ui
 
-import android.view.ViewGroup
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
@@ -26,19 +25,9 @@ internal fun VideoBox(group: ChannelGroup, previewOn: Boolean, player: ExoPlayer
     Box(modifier.clip(RoundedCornerShape(12.dp)).background(Color.Black), contentAlignment = Alignment.Center) {
         if (previewOn && player != null) {
             AndroidView(
-                factory = { context ->
-                    // The view shows video only: no controller, a black shutter, and no focus for it
-                    // or its children, so key input stays with the surrounding UI.
-                    val view = PlayerView(context)
-                    view.useController = false
-                    view.setShutterBackgroundColor(android.graphics.Color.BLACK)
-                    view.isFocusable = false
-                    view.descendantFocusability = ViewGroup.FOCUS_BLOCK_DESCENDANTS
-                    view
-                },
+                factory = { VideoBoxLambda.PLAYER_VIEW_FACTORY(it) as PlayerView },
                 modifier = Modifier.fillMaxSize(),
-                // Release clears the view's player so the view no longer holds it.
-                onRelease = { it.player = null },
+                onRelease = { VideoBoxLambda.PLAYER_VIEW_RELEASE(it) },
                 update = { AttachPlayer(it, player) },
             )
         } else {
