@@ -87,10 +87,6 @@ import io.nayuki.qrcodegen.QrCode
 import java.util.regex.Pattern
 import kotlinx.coroutines.launch
 import androidx.compose.foundation.focusGroup
-import androidx.compose.foundation.lazy.LazyRow
-import androidx.compose.foundation.lazy.items
-import androidx.compose.ui.ExperimentalComposeUiApi
-import androidx.compose.ui.focus.FocusDirection
 import androidx.compose.ui.focus.focusProperties
 
 val Bg = Color(0xFF0C0D10)
@@ -198,7 +194,6 @@ fun initialsOf(name: String): String {
  * volta à categoria escolhida. Quando [startFocusKey] muda, rola até a categoria [selected] e põe
  * o foco nela.
  */
-@OptIn(ExperimentalComposeUiApi::class)
 @Composable
 fun CategoryBrowser(
     entries: List<CatEntry>,
