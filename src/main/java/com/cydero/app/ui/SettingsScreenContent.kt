@@ -50,6 +50,11 @@ fun SettingsScreen(
     licenseDescription: String,
     onBack: () -> Unit,
     onLogoutAll: () -> Unit,
+    // Gestão de perfis na própria tela (criar, renomear, excluir, infantil), quando quem chama a oferece.
+    onAddProfile: ((String) -> Unit)? = null,
+    onRenameProfile: ((String, String) -> Unit)? = null,
+    onRemoveProfile: ((String) -> Unit)? = null,
+    onToggleKids: ((String) -> Unit)? = null,
 ) {
     val first = remember { FocusRequester() }
     FirstFocusEffect(first)
@@ -65,15 +70,19 @@ fun SettingsScreen(
         Row(Modifier.roomyHScroll(rememberScrollState()), horizontalArrangement = Arrangement.spacedBy(10.dp)) {
             for (q in QualityPref.values()) TvButton(q.label, { onQuality(q) }, selected = q == quality)
         }
-        Kicker("Perfis")
-        Row(Modifier.roomyHScroll(rememberScrollState()), horizontalArrangement = Arrangement.spacedBy(10.dp)) {
-            for (p in profiles) {
-                FocusRow(p.id == currentProfileId, { onSwitchProfile(p.id) }) {
-                    ProfileAvatar(p)
-                    Text("  " + p.name, color = Color.White, fontSize = 15.sp, maxLines = 1)
+        if (onAddProfile != null && onRenameProfile != null && onRemoveProfile != null && onToggleKids != null) {
+            ProfilesSection(profiles, currentProfileId, onSwitchProfile, onAddProfile, onRenameProfile, onRemoveProfile, onToggleKids)
+        } else {
+            Kicker("Perfis")
+            Row(Modifier.roomyHScroll(rememberScrollState()), horizontalArrangement = Arrangement.spacedBy(10.dp)) {
+                for (p in profiles) {
+                    FocusRow(p.id == currentProfileId, { onSwitchProfile(p.id) }) {
+                        ProfileAvatar(p)
+                        Text("  " + p.name, color = Color.White, fontSize = 15.sp, maxLines = 1)
+                    }
                 }
+                TvButton("Gerenciar perfis", onManage)
             }
-            TvButton("Gerenciar perfis", onManage)
         }
         Kicker("Controle parental")
         ParentalSection(hasPin, adultUnlocked, onSetPin, onSetPin, onToggleAdult)
