@@ -248,6 +248,15 @@ fun CategoryBrowser(
     }
 }
 
+/** Cabeçalho das telas cheias: "Voltar" e o título. */
+@Composable
+fun ScreenHeader(title: String, onBack: () -> Unit, backModifier: Modifier = Modifier) {
+    Row(horizontalArrangement = Arrangement.spacedBy(16.dp), verticalAlignment = Alignment.CenterVertically) {
+        TvButton("Voltar", onBack, backModifier)
+        Text(title, color = Color.White, fontSize = 28.sp, fontWeight = FontWeight.Bold)
+    }
+}
+
 @Composable
 fun ChannelLogo(url: String?, name: String, modifier: Modifier = Modifier) {
     // Box LARGA (56×36) com ContentScale.Fit: o logo mantém a proporção original e aparece inteiro.

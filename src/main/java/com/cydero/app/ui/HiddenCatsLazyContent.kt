@@ -2,23 +2,18 @@ package com.cydero.app.ui
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
-import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
-import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import androidx.compose.ui.unit.sp
 import com.cydero.app.xtream.Category
 
 /**
@@ -41,12 +36,7 @@ fun HiddenCatsScreen(
         contentPadding = PaddingValues(24.dp),
         verticalArrangement = Arrangement.spacedBy(8.dp),
     ) {
-        item {
-            Row(horizontalArrangement = Arrangement.spacedBy(16.dp)) {
-                TvButton("Voltar", onBack, Modifier.focusRequester(first))
-                Text("Categorias e canais ocultos", color = Color.White, fontSize = 28.sp, fontWeight = FontWeight.Bold)
-            }
-        }
+        item { ScreenHeader("Categorias e canais ocultos", onBack, Modifier.focusRequester(first)) }
         if (hiddenSets.all { it.second.isEmpty() } && hiddenChannelRows.isEmpty()) messageItem("Nada oculto neste perfil.")
         if (hiddenSets.any { it.second.isNotEmpty() }) item { TvButton("Mostrar todas as categorias", onUnhideAll) }
         for ((tab, cats) in hiddenSets) {

@@ -4,7 +4,6 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -14,11 +13,9 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.unit.dp
@@ -53,12 +50,7 @@ fun SearchScreen(
 ) {
     val field = remember { FocusRequester() }
     LaunchedEffect(Unit) { SearchScreenFocusEffect(field)(this) }
-    val title: @Composable () -> Unit = {
-        Row(horizontalArrangement = Arrangement.spacedBy(16.dp), verticalAlignment = Alignment.CenterVertically) {
-            TvButton("Voltar", onBack)
-            Text(if (scopeLabel != null) "Buscar $scopeLabel" else "Buscar", color = Color.White, fontSize = 28.sp, fontWeight = FontWeight.Bold)
-        }
-    }
+    val title: @Composable () -> Unit = { ScreenHeader(if (scopeLabel != null) "Buscar $scopeLabel" else "Buscar", onBack) }
     val input: @Composable () -> Unit = {
         TvTextField(query, onQuery, hint, Modifier.fillMaxWidth().focusRequester(field), imeAction = ImeAction.Search)
     }
@@ -97,12 +89,7 @@ fun FavoritesScreen(
             onOpenChannel,
             onOpenMovie,
             onOpenSeries,
-            title = {
-                Row(horizontalArrangement = Arrangement.spacedBy(16.dp), verticalAlignment = Alignment.CenterVertically) {
-                    TvButton("Voltar", onBack, Modifier.focusRequester(back))
-                    Text("Favoritos", color = Color.White, fontSize = 28.sp, fontWeight = FontWeight.Bold)
-                }
-            },
+            title = { ScreenHeader("Favoritos", onBack, Modifier.focusRequester(back)) },
             input = {},
             onHideChannel = {},
         )

@@ -14,7 +14,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.cydero.app.Profiles.Profile
@@ -62,10 +61,7 @@ fun SettingsScreen(
         Modifier.fillMaxSize().appBackground().verticalScroll(rememberScrollState()).padding(24.dp),
         verticalArrangement = Arrangement.spacedBy(14.dp),
     ) {
-        Row(horizontalArrangement = Arrangement.spacedBy(16.dp)) {
-            TvButton("Voltar", onBack, Modifier.focusRequester(first))
-            Text("Ajustes", color = Color.White, fontSize = 30.sp, fontWeight = FontWeight.Bold)
-        }
+        ScreenHeader("Ajustes", onBack, Modifier.focusRequester(first))
         Kicker("Qualidade dos canais")
         Row(Modifier.roomyHScroll(rememberScrollState()), horizontalArrangement = Arrangement.spacedBy(10.dp)) {
             for (q in QualityPref.values()) TvButton(q.label, { onQuality(q) }, selected = q == quality)
