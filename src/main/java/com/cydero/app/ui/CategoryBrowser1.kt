@@ -71,7 +71,7 @@ fun CategoryBrowser(
         items(entries, key = { it.id }) { entry ->
             val onHideEntry = hideOf(entry)
             FocusRow(
-                focused = entry.id == selected,
+                selected = entry.id == selected,
                 onClick = remember(onSelect, entry) { { onSelect(entry.id) } },
                 onFocus = remember(onSelect, entry) { { onSelect(entry.id) } },
                 onLongClick = onHideEntry,

@@ -1,8 +1,8 @@
 /*
- * Builds lazy list and grid items for channel groups (the player's channel drawer is in
- * PlayerOverlay.kt). Each row or card wraps a content composable and forwards clicks to callbacks.
- * Group items hand back the whole list together with the clicked index, so the receiver can work
- * from a position instead of a single item. Long presses are wired only when a handler is given.
+ * Builds lazy list and grid items for the player's channel drawer and for channel groups. Each row
+ * or card wraps a content composable and forwards clicks to callbacks. Group items hand back the
+ * whole list together with the clicked index, so the receiver can work from a position instead of
+ * a single item. Long presses are wired only when a handler is given.
  */
 package com.cydero.app.ui
 
@@ -15,6 +15,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import com.cydero.app.ChannelGroup
+import com.cydero.app.PlayItem
 
 // Grupos de canais em lista vertical.
 internal fun LazyListScope.channelGroupItems(
@@ -24,7 +25,7 @@ internal fun LazyListScope.channelGroupItems(
 ) {
     itemsIndexed(groups) { index, group ->
         FocusRow(
-            focused = false,
+            selected = false,
             onClick = { onOpen(groups, index) },
             modifier = Modifier.fillMaxWidth(),
             onLongClick = if (onLongPress != null) {

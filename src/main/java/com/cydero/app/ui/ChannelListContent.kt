@@ -4,6 +4,7 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.ui.focus.FocusRequester
 
 import com.cydero.app.ChannelGroup
+import com.cydero.app.xtream.EpgEntry
 
 /**
  * Emits one lazy item per channel group.
@@ -18,12 +19,12 @@ internal class ChannelListContent(
     private val onLongPress: (ChannelGroup) -> Unit,
     private val guide: Boolean,
     private val start: Long,
-    private val epg: (Long, Int) -> Unit,
+    private val epg: suspend (String) -> List<EpgEntry>,
 ) : Function1<LazyListScope, Unit> {
     override fun invoke(scope: LazyListScope) {
         // Keying by group key keeps each row's state with its group when the list changes;
         // duplicate keys make the lazy list throw.
-        scope.items(count = list.size, key = { list[it].key }) { index ->
+        scope.items(count = list.size, key = { "c" + list[it].main.streamId }) { index ->
             ChannelItemContent(
                 list,
                 index,

@@ -18,6 +18,7 @@ import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
@@ -85,6 +86,8 @@ import com.cydero.app.CatEntry
 import io.nayuki.qrcodegen.QrCode
 import java.util.regex.Pattern
 import kotlinx.coroutines.launch
+import androidx.compose.foundation.focusGroup
+import androidx.compose.ui.focus.focusProperties
 
 val Bg = Color(0xFF0C0D10)
 val BgTop = Color(0xFF111216)
@@ -170,15 +173,7 @@ fun cleanTitle(raw: String): CleanTitle {
  * Reserva uma margem em volta do conteúdo pra um item focado poder crescer pra fora sem ser
  * cortado: o conteúdo é medido mais largo/alto e posicionado deslocado pra fora.
  */
-fun Modifier.focusBleed(horizontal: Dp, vertical: Dp = 0.dp): Modifier = layout { measurable, constraints ->
-    val h = horizontal.roundToPx()
-    val v = vertical.roundToPx()
-    // Measures the child up to 2×h wider and 2×v taller, reports the original size, and places the
-    // child shifted by -h/-v. For example, with h = 24 px and a 1000 px maximum, the child gets up
-    // to 1048 px but the parent still sees 1000 px, and 24 px spills out on each side.
-    val p = measurable.measure(constraints.offset(h * 2, v * 2))
-    layout(p.width - h * 2, p.height - v * 2) { p.place(-h, -v) }
-}
+fun Modifier.focusBleed(horizontal: Dp, vertical: Dp = 0.dp): Modifier = layout(FocusBleedMeasure(horizontal, vertical))
 
 /** Iniciais do nome: 2 letras de uma palavra só, ou a inicial das 2 primeiras palavras ("Hyper Plasma"→"HP"); "TV" se não houver nenhuma. */
 fun initialsOf(name: String): String {
@@ -193,80 +188,72 @@ fun initialsOf(name: String): String {
 }
 
 /**
- * Lista de categorias à esquerda e conteúdo à direita. Quando [focusKey] muda, rola até a
- * categoria [selected] e põe o foco nela.
+ * Categorias e conteúdo. Largo: lista de categorias à esquerda e conteúdo à direita; estreito
+ * (abaixo de 600dp): fileira de chips acima do conteúdo. Focar uma categoria a escolhe, segurar OK
+ * a oculta ([onHide]; "Todos" nunca), direita entra na lista ([onEnter]) e, da lista, esquerda
+ * volta à categoria escolhida. Quando [startFocusKey] muda, rola até a categoria [selected] e põe
+ * o foco nela.
  */
 @Composable
 fun CategoryBrowser(
     entries: List<CatEntry>,
     selected: String,
-    onSelect: (String) -> Unit,
-    onBack: (() -> Unit)?,
-    focusKey: Any?,
-    headerLabel: String?,
-    onHeader: (() -> Unit)?,
-    onLongSelect: ((CatEntry) -> Unit)?,
+    onSelect: (CatEntry) -> Unit,
+    onEnter: () -> Unit,
+    startFocusKey: Any?,
+    searchLabel: String,
+    onSearch: (() -> Unit)?,
+    onHide: ((CatEntry) -> Unit)?,
     content: @Composable () -> Unit,
 ) {
     val listState = rememberLazyListState()
-    val requester = remember { FocusRequester() }
-    val scope = rememberCoroutineScope()
+    val selectedReq = remember { FocusRequester() }
     // This is -1 when selected is not among the entries, and it then falls back to the first
     // category.
     val index = entries.indexOfFirst { it.id == selected }
-    // Posição na lista: o item de cabeçalho (quando existe) vem antes das categorias.
-    val target = (if (index < 0) 0 else index) + (if (onHeader != null) 1 else 0)
-    if (focusKey != null) {
-        // Runs again only when focusKey changes; a null key never moves the list or focus.
-        LaunchedEffect(focusKey) {
-            scope.launch {
-                // Scrolling first makes sure the target row is composed and carries the requester.
-                // requestFocus would fail on a row that is not on screen, and also when entries is
-                // empty; that failure is swallowed.
-                listState.scrollToItem(target)
-                runCatching { requester.requestFocus() }
-            }
-        }
+    // Posição na lista: o item de busca (quando existe) vem antes das categorias.
+    val target = (if (index < 0) 0 else index) + (if (onSearch != null) 1 else 0)
+    if (startFocusKey != null) {
+        // Runs again only when startFocusKey changes; a null key never moves the list or focus.
+        LaunchedEffect(startFocusKey) { focusSelected(listState, target, selectedReq) }
     }
-    // Preview handler, so Back is taken before the focused child sees it. It is consumed only when
-    // onBack is set; otherwise it falls through.
-    val keys = Modifier.onPreviewKeyEvent { e ->
-        if (onBack != null && e.type == KeyEventType.KeyDown && e.key == Key.Back) {
-            onBack()
-            true
-        } else {
-            false
-        }
-    }
+    // D-pad right on a category enters the list; the key is consumed.
+    val enterKey = Modifier.onPreviewKeyEvent { e -> HomeScreen10Lambda5Lambda1(onEnter, 3)(e) as Boolean }
     BoxWithConstraints(Modifier.fillMaxSize()) {
-        Row(keys.fillMaxSize()) {
+        if (maxWidth < 600.dp) {
+            // Narrow layout: category chips on top, content below filling the rest.
+            Column {
+                val byId = { id: String -> entries.firstOrNull { it.id == id } }
+                CategoryBrowser(entries, selected, { id: String -> byId(id)?.let(onSelect) }, onHide?.let { h -> { id: String -> byId(id)?.let(h) } }, onSearch)
+                Box(Modifier.weight(1f)) { content() }
+            }
+            // Ends the narrow branch so the wide side-by-side layout below is not composed as well.
+            return@BoxWithConstraints
+        }
+        Row(Modifier.fillMaxSize()) {
             LazyColumn(
                 state = listState,
                 modifier = Modifier.width(this@BoxWithConstraints.maxWidth / 4).fillMaxHeight(),
                 contentPadding = PaddingValues(FOCUS_MARGIN),
                 verticalArrangement = Arrangement.spacedBy(6.dp),
-            ) {
-                if (onHeader != null) {
-                    item {
-                        FocusRow(selected = false, onClick = onHeader, modifier = Modifier.fillMaxWidth()) {
-                            Text(headerLabel.orEmpty(), color = Color.White, fontSize = 15.sp, maxLines = 1, overflow = TextOverflow.Ellipsis, modifier = Modifier.padding(horizontal = 14.dp, vertical = 10.dp))
-                        }
-                    }
-                }
-                itemsIndexed(entries) { i, entry ->
-                    val focusTarget = i == (if (index < 0) 0 else index)
-                    FocusRow(
-                        selected = entry.id == selected,
-                        onClick = { onSelect(entry.id) },
-                        modifier = Modifier.fillMaxWidth().let { if (focusTarget) it.focusRequester(requester) else it },
-                        onLongClick = onLongSelect?.let { f -> { f(entry) } },
-                    ) {
-                        Text(entry.name, color = Color.White, fontSize = 15.sp, maxLines = 1, overflow = TextOverflow.Ellipsis, modifier = Modifier.padding(horizontal = 14.dp, vertical = 10.dp))
-                    }
-                }
-            }
-            Box(Modifier.weight(1f).fillMaxHeight()) { content() }
+                content = CategoryBrowserBlock(onSearch, entries, enterKey, searchLabel, selected, selectedReq, onSelect, onHide),
+            )
+            // Leaving the content pane to the left goes back to the selected category.
+            Box(
+                Modifier.weight(1f).fillMaxHeight()
+                    .focusProperties { CategoryFocusLambda(selectedReq, 0)(this) }
+                    .focusGroup(),
+            ) { content() }
         }
+    }
+}
+
+/** Cabeçalho das telas cheias: "Voltar" e o título. */
+@Composable
+fun ScreenHeader(title: String, onBack: () -> Unit, backModifier: Modifier = Modifier) {
+    Row(horizontalArrangement = Arrangement.spacedBy(16.dp), verticalAlignment = Alignment.CenterVertically) {
+        TvButton("Voltar", onBack, backModifier)
+        Text(title, color = Color.White, fontSize = 28.sp, fontWeight = FontWeight.Bold)
     }
 }
 
@@ -288,7 +275,7 @@ fun ChannelLogo(url: String?, name: String, modifier: Modifier = Modifier) {
 
 /** Cartão com o código do aparelho, a chave, um texto extra opcional e a versão do app. */
 @Composable
-fun DeviceCodeCard(code: String, version: String, modifier: Modifier = Modifier, deviceKey: String?, extra: String? = null) {
+fun DeviceCodeCard(code: String, version: String, modifier: Modifier = Modifier, deviceKey: String? = null, extra: String? = null) {
     // NÃO-focável: só exibe as informações.
     val shape = RoundedCornerShape(16.dp)
     Column(
@@ -296,7 +283,20 @@ fun DeviceCodeCard(code: String, version: String, modifier: Modifier = Modifier,
         verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start,
     ) {
         Text("Código do aparelho", color = Muted, fontSize = 15.sp)
-        BoxWithConstraints { Text(code, color = Color.White, fontSize = 18.sp) }
+        // Smaller code on narrow screens so it stays on a single line.
+        BoxWithConstraints(contentAlignment = Alignment.Center) {
+            // maxWidth is the width left inside the card's 20dp padding, not the screen width;
+            // softWrap off keeps the code on one line even at 32sp.
+            Text(
+                code,
+                color = Color.White,
+                fontSize = if (maxWidth < 600.dp) 22.sp else 32.sp,
+                fontWeight = FontWeight.Bold,
+                fontFamily = FontFamily.Monospace,
+                softWrap = false,
+                maxLines = 1
+            )
+        }
         if (deviceKey != null) Text("Chave do aparelho:  $deviceKey", color = Color.White, fontSize = 18.sp, fontWeight = FontWeight.SemiBold, fontFamily = FontFamily.Monospace)
         if (extra != null) Text(extra, color = Accent, fontSize = 15.sp, fontWeight = FontWeight.SemiBold)
         Text("versão $version", color = Muted, fontSize = 13.sp)
@@ -304,9 +304,17 @@ fun DeviceCodeCard(code: String, version: String, modifier: Modifier = Modifier,
 }
 
 @Composable
-fun FocusRow(selected: Boolean, onClick: () -> Unit, modifier: Modifier = Modifier, onFocus: (() -> Unit)? = null, onLongClick: (() -> Unit)? = null, content: @Composable BoxScope.() -> Unit) {
+fun FocusRow(selected: Boolean, onClick: () -> Unit, modifier: Modifier = Modifier, onFocus: (() -> Unit)? = null, onLongClick: (() -> Unit)? = null, content: @Composable RowScope.() -> Unit) {
     val shape = RoundedCornerShape(10.dp)
-    FocusSurface(onClick, modifier, shape, selected = selected, focusScale = 1.02f, onFocus = onFocus, onLongClick = onLongClick) { content() }
+    // The argument FocusSurface passes to its content is ignored; the padding sits on the inner
+    // Row, so it lies inside the surface.
+    FocusSurface(onClick, modifier, shape, selected = selected, focusScale = 1.02f, onFocus = onFocus, onLongClick = onLongClick) { _ ->
+        Row(
+            modifier = Modifier.padding(horizontal = 14.dp, vertical = 10.dp),
+            verticalAlignment = Alignment.CenterVertically,
+            content = { content() }
+        )
+    }
 }
 
 /**
@@ -393,7 +401,7 @@ fun FocusSurface(
                         // side. For example, a 200×100 px item at density 2 (margin 32 px)
                         // requests (-32, -32, 232, 132). It uses the last measured size; before
                         // the first measure, only the margin square is requested.
-                        bir.bringIntoView(Rect(-margin, -margin, size.value.width + margin, size.value.height + margin))
+                        runCatching { bir.bringIntoView(Rect(-margin, -margin, size.value.width + margin, size.value.height + margin)) }
                     }
                 } else {
                     // Clears the flag when focus leaves mid-hold, because that KeyUp may go to
@@ -414,27 +422,12 @@ fun FocusSurface(
 
 /** Card de título (poster): capa, título limpo e progresso opcional. */
 @Composable
-fun PosterCard(title: String, imageUrl: String?, onClick: () -> Unit, modifier: Modifier, progress: Float? = null, onFocus: (() -> Unit)? = null) {
+fun PosterCard(title: String, imageUrl: String?, onClick: () -> Unit, modifier: Modifier, progress: Float? = null, onFocus: (() -> Unit)? = null, onLongClick: (() -> Unit)? = null) {
     // Título limpo: a tag de áudio/legenda sai do nome.
     val t = remember(title) { cleanTitle(title) }
     val shape = RoundedCornerShape(10.dp)
-    FocusSurface(onClick = onClick, modifier = modifier, shape = shape, focusScale = 1.07f, onFocus = onFocus, bare = true) {
-        Column(Modifier.fillMaxSize().background(Glass)) {
-            // Capa quadrada; o fundo fica visível enquanto a imagem carrega.
-            Box(Modifier.fillMaxWidth().aspectRatio(1f).background(PanelHi)) {
-                AsyncImage(imageUrl, contentDescription = null, modifier = Modifier.fillMaxSize(), contentScale = ContentScale.Crop)
-            }
-            // Separador 1dp + legenda (até 2 linhas).
-            Box(Modifier.fillMaxWidth().height(1.dp).background(Color.White.copy(alpha = 0.08f)))
-            Text(t.name, maxLines = 2, overflow = TextOverflow.Ellipsis, color = Color.White, fontSize = 13.sp, fontWeight = FontWeight.Medium, lineHeight = 17.sp, modifier = Modifier.padding(horizontal = 11.dp, vertical = 10.dp))
-            // Barra de progresso no rodapé, em toda a largura.
-            if (progress != null && progress > 0f) {
-                val p = progress.coerceIn(0f, 1f)
-                Box(Modifier.fillMaxWidth().height(4.dp).background(Color.White.copy(alpha = 0.2f))) {
-                    Box(Modifier.fillMaxWidth(p).height(4.dp).background(Brush.horizontalGradient(listOf(Accent, Accent2))))
-                }
-            }
-        }
+    FocusSurface(onClick = onClick, modifier = modifier, shape = shape, focusScale = 1.07f, onFocus = onFocus, bare = true, onLongClick = onLongClick) { focused ->
+        PosterCardSurface(imageUrl, t, progress, focused)
     }
 }
 
@@ -469,18 +462,7 @@ fun QrCode(text: String, side: Dp, modifier: Modifier = Modifier) {
 fun TvButton(text: String, onClick: () -> Unit, modifier: Modifier = Modifier, enabled: Boolean = true, selected: Boolean = false, icon: ImageVector? = null) {
     val shape = RoundedCornerShape(12.dp)
     FocusSurface(onClick = onClick, modifier = modifier, shape = shape, selected = selected, enabled = enabled, focusScale = 1.06f) {
-        Row(
-            Modifier.padding(horizontal = 16.dp, vertical = 12.dp),
-            verticalAlignment = Alignment.CenterVertically,
-            horizontalArrangement = Arrangement.spacedBy(10.dp, Alignment.CenterHorizontally),
-        ) {
-            icon?.let {
-                Icon(it, contentDescription = null, tint = if (selected) Color.White else Muted, modifier = Modifier.size(22.dp))
-            }
-            // The text is white only when enabled and selected. The icon depends on selected
-            // alone.
-            Text(text, color = if (enabled && selected) Color.White else Muted, fontSize = 15.sp, fontWeight = FontWeight.SemiBold)
-        }
+        TvButtonContent(text, icon, enabled, selected)
     }
 }
 

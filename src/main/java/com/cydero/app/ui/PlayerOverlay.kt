@@ -123,7 +123,7 @@ fun TopBar(ui: PlayerUi, actions: PlayerActions, now: Long, modifier: Modifier) 
         verticalAlignment = Alignment.Top,
     ) {
         TvButton("", { (actions as PlayerActivity).finish() }, icon = Icons.AutoMirrored.Rounded.ArrowBack)
-        GuideStrip(ui.item?.title.orEmpty(), now, { if (ui.live) EpgBlock(ui, now) }, Modifier.weight(1f))
+        GuideStrip(ui.item?.title.orEmpty(), now, content = { if (ui.live) EpgBlock(ui, now) }, modifier = Modifier.weight(1f))
         if (ui.live) {
             TvButton(
                 "", { (actions as PlayerActivity).toggleFavorite() }, selected = ui.favorite,

@@ -1,8 +1,6 @@
 package com.cydero.app.ui
 
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.runtime.internal.ComposableLambdaImpl
-import com.cydero.app.ChannelQualityGroupRank
 
 /**
  * Lays out movie posters for classId 0 and series posters for any other id, using
@@ -19,10 +17,9 @@ internal class MixedResultsRow(
                 val movies = list.movies
                 content.items(
                     movies.size,
-                    ChannelQualityGroupRank(24, movies),
-                    ChannelQualityGroupRank(25, movies),
-                    ComposableLambdaImpl(-632812321, ScopedGridItemContent(movies, onMovie, 2), true),
-                )
+                    { ScopedGridItemKey(0, movies)(it)!! },
+                    ScopedGridItemKey(1, movies),
+                ) { ScopedGridItemContent(movies, onMovie, 2)(this, it) }
             }
             else -> {
                 // Here the onMovie field holds the series callback, because MixedResultsContent
@@ -30,10 +27,9 @@ internal class MixedResultsRow(
                 val series = list.series
                 content.items(
                     series.size,
-                    ChannelQualityGroupRank(26, series),
-                    ChannelQualityGroupRank(27, series),
-                    ComposableLambdaImpl(-632812321, ScopedGridItemContent(series, onMovie, 3), true),
-                )
+                    { ScopedGridItemKey(2, series)(it)!! },
+                    ScopedGridItemKey(3, series),
+                ) { ScopedGridItemContent(series, onMovie, 3)(this, it) }
             }
         }
     }

@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyRow
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
@@ -16,27 +16,17 @@ internal class MixedResultsRowItem(
     private val list: MixedList,
     private val onMovie: Function1<*, Unit>,
     private val classId: Int,
-) : Function3<LazyItemScope, Composer, Int, Unit> {
-    override fun invoke(scope: LazyItemScope, composer: Composer, changed: Int) {
-        if ((changed and 0x51) == 16 && composer.skipping) {
-            composer.skipToGroupEnd()
-        } else {
+) {
+    @Composable
+    operator fun invoke(scope: LazyItemScope) {
             // The 12.dp here matches the spacing between row items below.
-            val modifier = focusBleed(Modifier, 12.dp)
+            val modifier = Modifier.focusBleed(12.dp)
             val rack = Arrangement.spacedBy(12.dp)
             LazyRow(
                 modifier,
-                null,
-                PaddingValues(horizontal = 16.dp, vertical = 6.dp),
-                false,
-                rack,
-                null,
-                null,
-                false,
-                MixedResultsRow(list, onMovie, classId),
-                composer,
-                24576,
+                contentPadding = PaddingValues(horizontal = 16.dp, vertical = 6.dp),
+                horizontalArrangement = rack,
+                content = MixedResultsRow(list, onMovie, classId),
             )
-        }
     }
 }

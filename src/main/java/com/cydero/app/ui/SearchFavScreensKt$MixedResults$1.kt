@@ -1,9 +1,7 @@
 package com.cydero.app.ui
 
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.runtime.internal.ComposableLambdaImpl
 import com.cydero.app.ChannelGroup
-import com.cydero.app.ChannelQualityGroupRank
 import com.cydero.app.xtream.Movie
 import com.cydero.app.xtream.Series
 
@@ -21,38 +19,29 @@ internal class MixedResultsContent(
             header(content)
             // The empty message is added alongside the header and the trailing item, not in place
             // of them.
-            if (list.isEmpty()) {
-                content.item(content = ComposableLambdaImpl(-36376039, DeviceCodeCardLambda(3, emptyText), true))
+            if (list.isEmpty) {
+                content.messageItem(emptyText)
             }
             val channels = list.channels
             if (channels.isNotEmpty()) {
-                content.item(content = ComposableLambdaImpl(2074404624, MixedResultsSectionTitle(list, 0), true))
+                content.item { MixedResultsSectionTitle(list, 0)() }
                 // Only the first 60 channels are listed.
                 val shown = channels.take(60)
-                // Keys and content types are built from the truncated list, so every index stays
-                // within its 60 entries.
-                content.items(
-                    shown.size,
-                    ChannelQualityGroupRank(28, shown),
-                    ChannelQualityGroupRank(29, shown),
-                    ComposableLambdaImpl(
-                        -1091073711,
-                        CategoryBrowserItems(shown, onHideChannel, onChannel, shown, 3),
-                        true,
-                    ),
-                )
+                // The rows are built from the truncated list, so every index stays within its 60
+                // entries.
+                content.channelGroupItems(shown, { groups, i -> onChannel(groups[i], i) }, onHideChannel)
             }
             if (list.movies.isNotEmpty()) {
-                content.item(content = ComposableLambdaImpl(-935500143, MixedResultsSectionTitle(list, 1), true))
-                content.item(content = ComposableLambdaImpl(-843641912, MixedResultsRowItem(list, onMovie, 0), true))
+                content.item { MixedResultsSectionTitle(list, 1)() }
+                content.item { MixedResultsRowItem(list, onMovie, 0)(this) }
             }
             if (list.series.isNotEmpty()) {
-                content.item(content = ComposableLambdaImpl(349562386, MixedResultsSectionTitle(list, 2), true))
+                content.item { MixedResultsSectionTitle(list, 2)() }
                 // onSeries goes into the onMovie slot of MixedResultsRowItem, and classId 1 makes
                 // the row read list.series.
-                content.item(content = ComposableLambdaImpl(441420617, MixedResultsRowItem(list, onSeries, 1), true))
+                content.item { MixedResultsRowItem(list, onSeries, 1)(this) }
             }
             // Always added last, even when every section is empty.
-            content.item(content = SearchFavScreensSingletons.lambda1)
+            content.item(content = bottomSpacerItem)
     }
 }

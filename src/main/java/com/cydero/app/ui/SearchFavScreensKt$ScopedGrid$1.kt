@@ -7,7 +7,6 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.cydero.app.ChannelGroup
@@ -27,16 +26,9 @@ internal class ScopedGridBox(
     private val onChannel: (ChannelGroup, Int) -> Unit,
     private val onMovie: (Movie) -> Unit,
     private val onSeries: (Series) -> Unit,
-) : Function3<BoxWithConstraintsScope, Composer, Int, Unit> {
-    override fun invoke(scope: BoxWithConstraintsScope, composer: Composer, changed: Int) {
-        var dirty = changed
-        if ((changed and 0xe) == 0) {
-            dirty = dirty or if (composer.changed(scope)) 4 else 2
-        }
-        if ((dirty and 0x5b) == 18 && composer.skipping) {
-            composer.skipToGroupEnd()
-            return
-        }
+) {
+    @Composable
+    operator fun invoke(scope: BoxWithConstraintsScope) {
         // Widths below 600.dp count as compact, and exactly 600.dp does not.
         val compact = scope.maxWidth < 600.dp
         // Narrower cells when channels are shown, and on compact screens.
@@ -50,17 +42,10 @@ internal class ScopedGridBox(
         LazyVerticalGrid(
             GridCells.Adaptive(min.dp),
             Modifier.fillMaxSize(),
-            null,
-            PaddingValues(24.dp),
-            false,
-            Arrangement.spacedBy(12.dp),
-            Arrangement.spacedBy(12.dp),
-            null,
-            false,
-            CategoryBrowserContent(list, title, input, emptyText, onHideChannel, onChannel, onMovie, onSeries),
-            composer,
-            1772592,
-            404,
+            contentPadding = PaddingValues(24.dp),
+            verticalArrangement = Arrangement.spacedBy(12.dp),
+            horizontalArrangement = Arrangement.spacedBy(12.dp),
+            content = CategoryBrowserBlock(list, title, input, emptyText, onHideChannel, onChannel, onMovie, onSeries),
         )
     }
 }

@@ -1,27 +1,23 @@
 package com.cydero.app.ui
 
-import androidx.compose.animation.core.SpringSpec
+import androidx.compose.animation.core.spring
 import androidx.compose.foundation.ScrollState
-import androidx.compose.foundation.gestures.DragEvent
-import androidx.compose.runtime.ParcelableSnapshotMutableIntState
+import androidx.compose.foundation.gestures.animateScrollBy
+import androidx.compose.runtime.MutableIntState
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.JobKt
+import kotlinx.coroutines.delay
 
 // Waits a frame, then scrolls the rows so that the strip's measured top is reached.
 class StripScrollEffect(
     val rows: ScrollState,
-    val top: ParcelableSnapshotMutableIntState,
+    val top: MutableIntState,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // top is read only after the delay, so a value stored during the wait is the one used.
-        JobKt.delay(16L)
+        delay(16L)
         val target = top.intValue
         // Scrolls by the difference, e.g. top 400 with 150 already scrolled moves by 250; a
         // smaller top scrolls back up.
-        DragEvent.animateScrollBy(
-            rows,
-            (target - rows.`value$delegate`.intValue).toFloat(),
-            SpringSpec(7, null)
-        )
+        rows.animateScrollBy((target - rows.value).toFloat(), spring())
     }
 }

@@ -34,7 +34,7 @@ internal fun TracksDrawerContent(
             // focus still has a target.
             item { FocusRow(selected = textOff, modifier = Modifier.fillMaxWidth().then(if (ui.audioTracks.isEmpty()) Modifier.focusRequester(first) else Modifier), onClick = SeekBarAction(actions, 3)) { Row { TrackOffRowContent(textOff)(this) } } }
             itemsIndexed(ui.textTracks) { i, _ ->
-                ChannelCardContent(2, ui.textTracks, actions).invoke(this, i)
+                TrackOptionItem(ui.textTracks, i, actions)
             }
         }
     }
