@@ -43,7 +43,7 @@ class MainActivity : ComponentActivity() {
 
     // ---------- estado (Compose mutável — recompõe sozinho) ----------
     // pedido de ocultar categorias / canal (diálogos da home)
-    internal var hideAsk by mutableStateOf<HomeTab?>(null)
+    internal var hideAsk by mutableStateOf<HideAsk?>(null)
     internal var hideChAsk by mutableStateOf<ChannelGroup?>(null)
     // incrementado quando algo é ocultado/reexibido
     internal var hiddenTick by mutableIntStateOf(0)
@@ -241,7 +241,7 @@ class MainActivity : ComponentActivity() {
             }
         }
         setContent {
-            PlayerTvApp(this@MainActivity, deviceId, version)
+            MainActivity_onCreate_3(this@MainActivity, deviceId, version, 0)()
         }
     }
 
@@ -769,6 +769,34 @@ class MainActivity : ComponentActivity() {
         val isKids = profiles.firstOrNull { it.id == id }?.kids == true
         // The parental filter is reapplied only when moving between kids and non-kids profiles.
         if (wasKids != isKids) applyParental()
+    }
+
+    // "continuar assistindo": tirar um item da fileira
+    internal fun removeRecent(item: Recent.Item) {
+        Recent.remove(this, item)
+        progressTick++
+    }
+
+    // favoritar/desfavoritar um canal (a versão principal do grupo)
+    internal fun toggleFavoriteChannel(group: ChannelGroup) {
+        val account = account ?: return
+        val c = group.main
+        Favorites.toggle(this, account, Favorites.Item(account.server + "|" + account.username, "live", c.streamId, c.name, c.logo, c.num, c.categoryId, null))
+        favTick++
+    }
+
+    // sair de todas as contas: a lista salva fica vazia
+    internal fun logoutAll() {
+        Accounts.write(this, emptyList(), null)
+        MainActivityMenuAction_9(this)()
+    }
+
+    // remover o PIN pede o PIN atual
+    internal fun clearPin() {
+        askPin("Remover PIN", "Digite o PIN atual.") {
+            getSharedPreferences("parental", MODE_PRIVATE).edit().remove("pin").apply()
+            hasPin = false
+        }
     }
 
     sealed interface Detail {

@@ -2,7 +2,7 @@ package com.cydero.app
 
 import com.cydero.app.xtream.Series
 
-private class MainActivityFavoriteAction(private val m: MainActivity, private val movie: MainActivity.Detail.MovieD) : () -> Unit { override fun invoke() {
+internal class MainActivityFavoriteAction(private val m: MainActivity, private val movie: MainActivity.Detail.MovieD) : () -> Unit { override fun invoke() {
                 // Does nothing when no account is logged in.
                 val account = m.account ?: return
                 val mv = movie.movie
@@ -25,7 +25,7 @@ private class MainActivityFavoriteAction(private val m: MainActivity, private va
                 m.favTick++
             } }
 
-private class MainActivitySeriesFavoriteAction(private val m: MainActivity, private val series: MainActivity.Detail.SeriesD) : () -> Unit { override fun invoke() {
+internal class MainActivitySeriesFavoriteAction(private val m: MainActivity, private val series: MainActivity.Detail.SeriesD) : () -> Unit { override fun invoke() {
                 val account = m.account ?: return
                 val s: Series = series.series
                 // Same key as movies, with number 0 and no extension.

@@ -3,7 +3,7 @@ package com.cydero.app
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 
-private class MainActivityMenuAction(private val m: MainActivity) : () -> Unit { override fun invoke() {
+internal class MainActivityMenuAction(private val m: MainActivity) : () -> Unit { override fun invoke() {
                 // The flag is set before launching, so repeated taps start no second recheck while
                 // it is still set.
                 if (!m.licenseChecking) {
@@ -16,7 +16,7 @@ private class MainActivityMenuAction_3(private val m: MainActivity) : () -> Unit
 
 private class MainActivityMenuAction_4(private val m: MainActivity) : () -> Unit { override fun invoke() { m.closeDetail() } }
 
-private class MainActivityMenuAction_5(private val m: MainActivity) : () -> Unit { override fun invoke() {
+internal class MainActivityMenuAction_5(private val m: MainActivity) : () -> Unit { override fun invoke() {
                 // Does nothing when no update was found.
                 val info = m.update ?: return
                 val apk = m.downloadedApk
@@ -42,7 +42,7 @@ private class MainActivityMenuAction_7(private val m: MainActivity) : () -> Unit
 
 private class MainActivityMenuAction_8(private val m: MainActivity) : () -> Unit { override fun invoke() { m.openSettings() } }
 
-private class MainActivityMenuAction_9(private val m: MainActivity) : () -> Unit { override fun invoke() {
+internal class MainActivityMenuAction_9(private val m: MainActivity) : () -> Unit { override fun invoke() {
                 // The pending retry is cancelled first so a scheduled reconnect cannot log back in
                 // after logout.
                 m.retryJob?.cancel()

@@ -16,12 +16,8 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.darkColorScheme
 import androidx.compose.runtime.Composable
 
-import com.cydero.app.ui.Accent
-import com.cydero.app.ui.Bg
-import com.cydero.app.ui.HomeScreen
-import com.cydero.app.ui.HomeTab
-import com.cydero.app.ui.LoginScreen
-import com.cydero.app.ui.RecentCardData
+import com.cydero.app.ui.*
+import com.cydero.app.xtream.Category
 
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -75,7 +71,7 @@ class MainActivity_onCreate_3(
                             portalUrl = Servers.url("https://license-portal.example/?code=" + DeviceId.get(activity).replace(":", "")),
                             checking = activity.licenseChecking,
                             message = activity.licenseMessage,
-                            onRecheck = activity::recheckLicense,
+                            onRecheck = MainActivityMenuAction(activity),
                         )
                     // Atualização obrigatória sempre aparece; a opcional some depois de dispensada.
                     activity.update != null &&
@@ -95,8 +91,8 @@ class MainActivity_onCreate_3(
                             forced = Updater.currentCode(activity) < info.minCode,
                             progress = activity.updateProgress,
                             message = activity.updateMessage,
-                            onUpdate = activity::startUpdate,
-                            onLater = { activity.updateDismissed = true },
+                            onUpdate = MainActivityMenuAction_5(activity),
+                            onLater = { MainActivityAction(activity, 0)() },
                         )
                     }
                     // Login tem prioridade: se deslogou, o picker de perfis
@@ -113,7 +109,7 @@ class MainActivity_onCreate_3(
                             profiles = activity.profiles,
                             currentId = activity.currentProfileId,
                             onPick = activity::switchProfile,
-                            onLogout = { activity.logout() },
+                            onLogout = MainActivityMenuAction_9(activity),
                         )
                     }
                     // Reached only when the license is not blocked and no update branch matched.
@@ -126,12 +122,14 @@ class MainActivity_onCreate_3(
                             saved = activity.savedAccounts,
                             busy = activity.busy,
                             error = activity.loginError,
-                            onLogin = { u, p -> activity.login(u, p, remember = true) },
-                            onAdd = { u, p -> activity.addAccount(u, p) },
-                            onRemove = { activity.removeAccount(it) },
+                            onLogin = { u, p -> activity.login(u, p, false) },
+                            onAdd = { u, p -> activity.login(u, p, false) },
+                            onRemove = { MainActivityHandler(activity, 12)(it) },
                             portalUrl = Servers.url("https://license-portal.example/?code=" + DeviceId.get(activity).replace(":", "")),
                             portalMessage = activity.portalMessage,
                             openSettings = { activity.openSettings() },
+                            onPlayUrl = { MainActivityHandler(activity, 14)(it) },
+                            onRefreshPortal = { MainActivityAction(activity, 1)() },
                         )
                     else ->
                         when (detail) {
@@ -170,8 +168,8 @@ class MainActivity_onCreate_3(
                                             // seriesId.
                                             account != null && Favorites.isFavorite(activity, account, "movie", detail.movie.streamId)
                                         },
-                                    onPlay = { activity.playMovie(detail.movie) },
-                                    onFavorite = { activity.toggleFavorite(detail.movie) },
+                                    onPlay = { fromStart -> MainActivityLambda13(activity, 0, detail)(fromStart) },
+                                    onFavorite = MainActivityFavoriteAction(activity, detail),
                                     onBack = activity::closeDetail,
                                 )
                             }
@@ -193,8 +191,8 @@ class MainActivity_onCreate_3(
                                     ).map { (tab, cats) ->
                                         tab to
                                             Parental
-                                                .apply(cats ?: emptyList(), emptyList(), { it.name }, activity.kidsNow, emptySet())
-                                                .first
+                                                .apply(cats ?: emptyList(), emptyList<Category>(), { it.name }, activity.kidsNow, emptySet())
+                                                .first.filter { it.id in activity.hiddenOf(tab) }
                                     }
                                 // Read before hiddenChannels() so the hidden set is fetched again
                                 // when hiddenTick changes.
@@ -243,11 +241,11 @@ class MainActivity_onCreate_3(
                                 // row's id set to unhideChannels.
                                 HiddenCatsScreen(
                                     hiddenSets = hiddenSets,
-                                    onUnhideAll = activity::unhideAllCategories,
-                                    onUnhide = activity::toggleHidden,
+                                    onUnhideAll = { HomeTab.entries.forEach { activity.setHidden(it, emptySet()) } },
+                                    onUnhide = { tab, id -> MainActivityLambda16(0, activity)(tab, id) },
                                     onBack = { activity.closeDetail() },
                                     hiddenChannelRows = hiddenChannelRows,
-                                    onUnhideChannels = activity::unhideChannels,
+                                    onUnhideChannels = { MainActivityHandler(activity, 1)(it) },
                                 )
                             }
 
@@ -261,27 +259,31 @@ class MainActivity_onCreate_3(
                                     code = code,
                                     version = version,
                                     quality = activity.qualityPref,
-                                    onQuality = activity::setQuality,
+                                    onQuality = { MainActivityFunctionReference(2, activity)(it) },
                                     profiles = activity.profiles,
                                     currentProfileId = activity.currentProfileId,
                                     onSwitchProfile = activity::switchProfile,
-                                    onManage = activity::manageProfiles,
-                                    onHiddenCats = activity::openHiddenCats,
-                                    onHiddenChannels = activity::openHiddenChannels,
-                                    onLogout = activity::logout,
+                                    onManage = { MainActivityAction(activity, 26)() },
+                                    onHiddenCats = { MainActivityAction(activity, 13)() },
+                                    onHiddenChannels = { MainActivityAction(activity, 13)() },
+                                    onLogout = MainActivityMenuAction_9(activity),
                                     hasPin = activity.hasPin,
                                     adultUnlocked = activity.adultUnlocked,
-                                    onSetPin = { activity.setPin() },
+                                    onSetPin = { MainActivityAction(activity, if (activity.hasPin) 8 else 6)() },
                                     onClearPin = { activity.clearPin() },
-                                    onToggleAdult = { activity.toggleAdult() },
+                                    onToggleAdult = { MainActivityAction(activity, 10)() },
                                     previewOn = activity.previewOn,
-                                    onTogglePreview = { activity.togglePreview() },
+                                    onTogglePreview = { MainActivityAction(activity, 11)() },
                                     autoFallback = activity.autoFallback,
-                                    onToggleAutoFallback = { activity.toggleAutoFallback() },
+                                    onToggleAutoFallback = { MainActivityAction(activity, 12)() },
                                     deviceName = DeviceId.key(activity),
                                     licenseDescription = Portal.describe(activity.license),
                                     onBack = activity::closeDetail,
                                     onLogoutAll = { activity.logoutAll() },
+                                    onAddProfile = { MainActivityHandler(activity, 2)(it) },
+                                    onRenameProfile = { id, name -> MainActivityLambda18(activity, 1)(id, name) },
+                                    onRemoveProfile = { MainActivityHandler(activity, 3)(it) },
+                                    onToggleKids = { MainActivityHandler(activity, 4)(it) },
                                 )
                             }
 
@@ -312,8 +314,8 @@ class MainActivity_onCreate_3(
                                             // "series" and the seriesId.
                                             account != null && Favorites.isFavorite(activity, account, "series", detail.series.seriesId)
                                         },
-                                    onFavorite = { activity.toggleFavorite(detail.series) },
-                                    onPlayEpisode = activity::playEpisode,
+                                    onFavorite = MainActivitySeriesFavoriteAction(activity, detail),
+                                    onPlayEpisode = { MainActivityFunctionReference(4, activity)(it) },
                                     onBack = activity::closeDetail,
                                 )
                             }
@@ -325,7 +327,7 @@ class MainActivity_onCreate_3(
                                     // favorites, and both win over any section.
                                     activity.searchOpen -> {
                                         // Back closes search and returns to the view underneath.
-                                        BackHandler { activity.closeSearch() }
+                                        BackHandler { MainActivityAction(activity, 15)() }
                                         // Every play or open action found by search reuses the
                                         // same activity methods as the home screens. The label and
                                         // hint depend on searchScope.
@@ -334,11 +336,11 @@ class MainActivity_onCreate_3(
                                             onQuery = activity::runSearch,
                                             results = activity.searchResults,
                                             searching = activity.searching,
-                                            onBack = { activity.closeSearch() },
-                                            onPlayChannel = activity::playFromSearch,
+                                            onBack = { MainActivityAction(activity, 16)() },
+                                            onPlayChannel = { _, i -> MainActivityLambda16(5, activity)(activity.searchResults.channels, i) },
                                             onPlayMovie = activity::openMovie,
                                             onOpenSeries = activity::openSeries,
-                                            onToggleFav = activity::toggleFavoriteSearch,
+                                            onToggleFav = activity::toggleFavoriteChannel,
                                             scopeLabel =
                                                 when (activity.searchScope) {
                                                     // A null scope means search covers every tab, so no
@@ -366,7 +368,7 @@ class MainActivity_onCreate_3(
                                     activity.favoritesOpen -> {
                                         // Back closes favorites and returns to the view
                                         // underneath.
-                                        BackHandler { activity.closeFavorites() }
+                                        BackHandler { MainActivityAction(activity, 17)() }
                                         // Read before favoritesList() so the list is rebuilt when
                                         // favTick changes.
                                         activity.favTick
@@ -374,8 +376,8 @@ class MainActivity_onCreate_3(
                                         // the same activity methods as elsewhere.
                                         FavoritesScreen(
                                             favs = activity.favoritesList(),
-                                            onBack = { activity.closeFavorites() },
-                                            onOpenChannel = activity::openFavoriteChannel,
+                                            onBack = { MainActivityAction(activity, 19)() },
+                                            onOpenChannel = { _, i -> MainActivityLambda16(7, activity)(activity.favoritesList().channels, i) },
                                             onOpenMovie = activity::openMovie,
                                             onOpenSeries = activity::openSeries,
                                         )
@@ -518,23 +520,26 @@ class MainActivity_onCreate_3(
                                             licenseStatus = Portal.describe(activity.license),
                                             expiry = expiry,
                                             version = version,
-                                            onOpenRecent = activity::openRecent,
+                                            onOpenRecent = { MainActivityHandler(activity, 8)(it) },
                                             onRemoveRecent = activity::removeRecent,
-                                            onOpenFavorite = activity::openFavorite,
-                                            onOpenChannel = activity::openChannel,
+                                            onOpenFavorite = { g, list -> MainActivityLambda16(1, activity)(list, list.indexOf(g)) },
+                                            onOpenChannel = { g, list -> MainActivityLambda16(2, activity)(list, list.indexOf(g)) },
                                             onOpenMovie = activity::openMovie,
                                             onOpenSeries = activity::openSeries,
-                                            onOpenSection = activity::openSection,
+                                            onOpenSection = { MainActivityFunctionReference(12, activity)(it) },
                                             moviesTitle = moviesTitle,
                                             seriesTitle = seriesTitle,
-                                            onOpenSearch = { activity.openSearch() },
-                                            onOpenFavorites = { activity.openFavorites() },
+                                            onOpenSearch = { MainActivityAction(activity, 24)() },
+                                            onOpenFavorites = { MainActivityAction(activity, 23)() },
                                             onSwitchProfile = { activity.pickerOpen = true },
                                             onOpenSettings = { activity.openSettings() },
-                                            onShuffleMovies = { activity.shuffleMovies() },
-                                            onLogout = { activity.logout() },
-                                            onSwitchAccount = { activity.switchAccount() },
-                                            onShuffleSeries = { activity.shuffleSeries() },
+                                            onShuffleMovies = { MainActivityAction(activity, 21)() },
+                                            onLogout = MainActivityMenuAction_9(activity),
+                                            onSwitchAccount = MainActivityMenuAction_9(activity),
+                                            onShuffleSeries = { MainActivityAction(activity, 22)() },
+                                            epg = activity::guideEpg,
+                                            movieBackdrop = activity::movieBackdrop,
+                                            onReload = { MainActivityAction(activity, 27)() },
                                         )
                                     }
 
@@ -553,40 +558,43 @@ class MainActivity_onCreate_3(
                                             quality = activity.qualityPref,
                                             movies = activity.movies,
                                             series = activity.series,
-                                            onOpenCategory = activity::openCategory,
-                                            onPlayChannel = activity::playChannel,
+                                            onOpenCategory = { tab, id -> MainActivityLambda16(6, activity)(tab, id) },
+                                            onPlayChannel = activity::playChannels,
                                             movieGrid = activity.movieGrid,
                                             seriesGrid = activity.seriesGrid,
                                             progressTick = activity.progressTick,
-                                            onAskHideCategory = activity::askHideCategory,
+                                            onAskHideCategory = { tab, id, name -> MainActivityOnCreateLambda90(0, activity)(tab, id, name) },
                                             onToggleFavorite = activity::toggleFavoriteChannel,
                                             onOpenMovie = activity::openMovie,
                                             onOpenSeries = activity::openSeries,
-                                            onOpenSearch = { activity.openSearch() },
-                                            onOpenFavorites = { activity.openFavorites() },
+                                            onOpenSearch = { MainActivityHandler(activity, 11)(activity.tab) },
+                                            onOpenFavorites = { MainActivityAction(activity, 23)() },
                                             onOpenSettings = { activity.openSettings() },
                                             onOpenProfiles = { activity.pickerOpen = true },
-                                            onAskHideChannel = activity::askHideChannel,
-                                            onLongPressChannel = activity::longPressChannel,
-                                            onFocusChannel = activity::focusChannel,
+                                            onAskHideChannel = { MainActivityHandler(activity, 7)(it) },
+                                            onLongPressChannel = { MainActivityHandler(activity, 13)(it) },
+                                            onFocusChannel = { },
                                             liveGuide = activity.liveGuide,
-                                            onToggleGuide = { activity.toggleGuide() },
-                                            onPreviewChannel = activity::previewChannel,
+                                            onToggleGuide = { MainActivityPreviewLambda(activity, 1)() },
+                                            onPreviewChannel = { g -> if (g != null) MainActivityFunctionReference(16, activity)(g) else MainActivityPreviewLambda(activity, 4)() },
                                             restoreFocusKey = activity.restoreFocusKey,
-                                            onFocusRestored = { activity.restoreFocusKey = null },
-                                            onClosePreview = { activity.closeLivePreview() },
+                                            onFocusRestored = { MainActivityPreviewLambda(activity, 2)() },
+                                            onClosePreview = { MainActivityPreviewLambda(activity, 4)() },
                                             previewOn = activity.previewOn,
                                             player = preview.player,
                                             status = preview.status,
                                             previewKey = activity.previewKey,
-                                            onPreviewFocus = activity::previewFocus,
-                                            onPreviewError = { activity.previewError() },
+                                            onPreviewFocus = { if (activity.liveGuide) MainActivityFunctionReference(16, activity)(it) },
+                                            onPreviewError = { },
+                                            categoryOf = { MainActivityHandler(activity, 9)(it) as String },
+                                            epg = activity::guideEpg,
+                                            onHome = { MainActivityPreviewLambda(activity, 5)() },
                                         )
                                         // Composed after HomeScreen, so if HomeScreen installs its
                                         // own back handlers, this one was registered last and
                                         // receives back presses first, leaving the section through
                                         // exitSection.
-                                        BackHandler { activity.exitSection() }
+                                        BackHandler { MainActivityAction(activity, 29)() }
                                     }
                                 }
                         }
@@ -599,11 +607,8 @@ class MainActivity_onCreate_3(
                     ConfirmDialog(
                         "Ocultar \"${ask.name}\"?",
                         "Ela some desta seção, do \"Todos\", da busca e da tela inicial, só neste perfil. Para mostrar de novo: Configurações › Categorias ocultas.",
-                        onYes = {
-                            activity.toggleHidden(ask.tab, ask.name)
-                            activity.hideAsk = null
-                        },
-                        onNo = { activity.hideAsk = null },
+                        onYes = { MainActivitySwitchProfileFunction(activity, 15, ask)() },
+                        onNo = { MainActivityPreviewLambda(activity, 6)() },
                     )
                 }
                 // With more than one version, the message lists them. For example, variants "Canal
@@ -613,12 +618,9 @@ class MainActivity_onCreate_3(
                 activity.hideChAsk?.let { ask ->
                     ConfirmDialog(
                         "Ocultar \"${ask.main.name}\"?",
-                        "O canal some da lista, do \"Todos\", da busca e da tela inicial, só neste perfil" + (if (ask.variants.size > 1) " (todas as versões: " + ask.variants.joinToString(", ") { it.name } + ")" else "") + ". Para mostrar de novo: " + "Configurações › Categorias e canais ocultos.",
-                        onYes = {
-                            activity.toggleHiddenChannel(ask)
-                            activity.hideChAsk = null
-                        },
-                        onNo = { activity.hideChAsk = null },
+                        "O canal some da lista, do \"Todos\", da busca e da tela inicial, só neste perfil" + (if (ask.variants.size > 1) " (todas as versões: " + ask.variants.joinToString(", ") { it.channel.name } + ")" else "") + ". Para mostrar de novo: " + "Configurações › Categorias e canais ocultos.",
+                        onYes = { MainActivitySwitchProfileFunction(activity, 16, ask)() },
+                        onNo = { MainActivityPreviewLambda(activity, 7)() },
                     )
                 }
                 // create is passed through from the request. On completion the request's own
@@ -629,11 +631,8 @@ class MainActivity_onCreate_3(
                         title = ask.title,
                         message = ask.message,
                         create = ask.create,
-                        onDone = { pin ->
-                            ask.cb(pin)
-                            activity.pinAsk = null
-                        },
-                        onCancel = { activity.pinAsk = null },
+                        onDone = { pin -> MainActivityLambda13(ask, activity)(pin) },
+                        onCancel = { MainActivityPreviewLambda(activity, 8)() },
                     )
                 }
             }

@@ -77,7 +77,7 @@ fun MovieDetailScreen(
     error: String?,
     resumePositionMs: Long?,
     favorite: Boolean,
-    onPlay: () -> Unit,
+    onPlay: (fromStart: Boolean) -> Unit,
     onFavorite: () -> Unit,
     onBack: () -> Unit,
 ) {
@@ -86,7 +86,8 @@ fun MovieDetailScreen(
     DetailFrame(info?.backdrop, movie.poster) {
         DetailTexts(movie.name, listOf(info?.genre, info?.releaseDate, info?.duration, movie.rating?.let { "★ $it" }), info?.plot, loading, error)
         Row(Modifier.roomyHScroll(rememberScrollState()), horizontalArrangement = Arrangement.spacedBy(12.dp)) {
-            TvButton(if (resumePositionMs != null) "▶  Continuar de " + timeText(resumePositionMs) else "▶  Assistir", onPlay, Modifier.focusRequester(play), selected = true)
+            TvButton(if (resumePositionMs != null) "▶  Continuar de " + timeText(resumePositionMs) else "▶  Assistir", { onPlay(false) }, Modifier.focusRequester(play), selected = true)
+            if (resumePositionMs != null) TvButton("Do início", { onPlay(true) })
             TvButton(if (favorite) "★ Favorito" else "☆ Favoritar", onFavorite, selected = favorite)
             TvButton("Voltar", onBack)
         }

@@ -113,6 +113,7 @@ fun HomeScreen(
                     TopDest.MOVIES -> onTab(HomeTab.MOVIES)
                     TopDest.SERIES -> onTab(HomeTab.SERIES)
                     TopDest.LIVE -> onTab(HomeTab.LIVE)
+                    TopDest.SETTINGS -> onOpenSettings()
                 }
             },
             onOpenSearch,

@@ -40,6 +40,7 @@ enum class TopDest(val label: String, val icon: ImageVector) {
     MOVIES("Filmes", Icons.Rounded.Movie),
     SERIES("Séries", Icons.Rounded.Tv),
     FAVORITES("Favoritos", Icons.Rounded.Star),
+    SETTINGS("Ajustes", Icons.Rounded.Settings),
 }
 
 /** Hora atual ("HH:mm") do relógio da barra. */
@@ -75,7 +76,7 @@ fun TopBar(
         ) {
             NavItem(Icons.Rounded.Search, "Buscar", false, onSearch)
             // One item per TopDest, in declaration order. The one equal to current is highlighted.
-            TopDest.values().forEach { d ->
+            TopDest.values().filter { it != TopDest.SETTINGS }.forEach { d ->
                 NavItem(d.icon, d.label, d == current, { onDest(d) })
             }
             extra()
