@@ -1,0 +1,60 @@
+package com.cydero.app
+
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.junit4.AndroidComposeTestRule
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.semantics.SemanticsActions
+
+/** The stand-ins without the licence server, then MainActivity as the program joins it. */
+fun appRule(): AndroidComposeTestRule<*, MainActivity> {
+    Stubs.server
+    return createAndroidComposeRule<MainActivity>()
+}
+
+/** Every text on screen, dialogs included. */
+fun AndroidComposeTestRule<*, *>.texts(): List<String> {
+    fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
+    return onAllNodes(isRoot(), useUnmergedTree = true).fetchSemanticsNodes().flatMap { all(it) }
+        .mapNotNull { it.config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") }
+}
+
+/** Waits (real time, the app talks to the stand-ins) until a text containing [part] shows. */
+fun AndroidComposeTestRule<*, *>.waitText(part: String, ms: Long = 20_000) {
+    try {
+        waitUntil(ms) { Thread.sleep(50); texts().any { part in it } }
+    } catch (e: Throwable) {
+        throw AssertionError("\"$part\" not on screen; it shows: " + texts(), e)
+    }
+}
+
+/** Clicks the first node whose text contains [part] (through its click action, wherever it lies). */
+fun AndroidComposeTestRule<*, *>.click(part: String, exact: Boolean = false) {
+    waitText(part)
+    onAllNodes(hasText(part, substring = !exact) and hasClickAction())[0].performSemanticsAction(SemanticsActions.OnClick)
+    waitForIdle()
+}
+
+/** Replaces the text of the field labelled [label]. */
+fun AndroidComposeTestRule<*, *>.type(label: String, text: String) {
+    waitText(label)
+    onAllNodes(hasSetTextAction() and hasText(label, substring = true))[0].performSemanticsAction(SemanticsActions.SetText) { it(androidx.compose.ui.text.AnnotatedString(text)) }
+    waitForIdle()
+}
+
+/** The update found at start is put off ("Depois"), then the login form is filled and sent. */
+fun AndroidComposeTestRule<*, *>.login(user: String = "demo", pass: String = "demo123", server: String = Stubs.base) {
+    click("Depois")
+    type("Servidor (DNS)", server)
+    type("Usuário", user)
+    type("Senha", pass)
+    click("Entrar", exact = true)
+}
