@@ -173,7 +173,11 @@ fun cleanTitle(raw: String): CleanTitle {
  * Reserva uma margem em volta do conteúdo pra um item focado poder crescer pra fora sem ser
  * cortado: o conteúdo é medido mais largo/alto e posicionado deslocado pra fora.
  */
-fun Modifier.focusBleed(horizontal: Dp, vertical: Dp = 0.dp): Modifier = layout(FocusBleedMeasure(horizontal, vertical))
+fun Modifier.focusBleed(horizontal: Dp, vertical: Dp = 0.dp): Modifier =
+    // Measures the child up to 2×h wider and 2×v taller, reports the original size, and places the
+    // child shifted by -h/-v. For example, with h = 24 px and a 1000 px maximum, the child gets up
+    // to 1048 px but the parent still sees 1000 px, and 24 px spills out on each side.
+    layout(FocusBleedMeasure(horizontal, vertical))
 
 /** Iniciais do nome: 2 letras de uma palavra só, ou a inicial das 2 primeiras palavras ("Hyper Plasma"→"HP"); "TV" se não houver nenhuma. */
 fun initialsOf(name: String): String {
@@ -188,11 +192,12 @@ fun initialsOf(name: String): String {
 }
 
 /**
- * Categorias e conteúdo. Largo: lista de categorias à esquerda e conteúdo à direita; estreito
- * (abaixo de 600dp): fileira de chips acima do conteúdo. Focar uma categoria a escolhe, segurar OK
- * a oculta ([onHide]; "Todos" nunca), direita entra na lista ([onEnter]) e, da lista, esquerda
- * volta à categoria escolhida. Quando [startFocusKey] muda, rola até a categoria [selected] e põe
- * o foco nela.
+ * Lista de categorias à esquerda e conteúdo à direita. Quando [focusKey] muda, rola até a
+ * categoria [selected] e põe o foco nela.
+ *
+ * Em tela estreita (abaixo de 600dp), uma fileira de chips fica acima do conteúdo. Focar uma
+ * categoria a escolhe, segurar OK a oculta ([onHide]; "Todos" nunca), direita entra na lista
+ * ([onEnter]) e, da lista, esquerda volta à categoria escolhida.
  */
 @Composable
 fun CategoryBrowser(
@@ -200,7 +205,7 @@ fun CategoryBrowser(
     selected: String,
     onSelect: (CatEntry) -> Unit,
     onEnter: () -> Unit,
-    startFocusKey: Any?,
+    focusKey: Any?,
     searchLabel: String,
     onSearch: (() -> Unit)?,
     onHide: ((CatEntry) -> Unit)?,
@@ -211,23 +216,25 @@ fun CategoryBrowser(
     // This is -1 when selected is not among the entries, and it then falls back to the first
     // category.
     val index = entries.indexOfFirst { it.id == selected }
-    // Posição na lista: o item de busca (quando existe) vem antes das categorias.
+    // Posição na lista: o item de cabeçalho (quando existe) vem antes das categorias.
     val target = (if (index < 0) 0 else index) + (if (onSearch != null) 1 else 0)
-    if (startFocusKey != null) {
-        // Runs again only when startFocusKey changes; a null key never moves the list or focus.
-        LaunchedEffect(startFocusKey) { focusSelected(listState, target, selectedReq) }
+    if (focusKey != null) {
+        // Runs again only when focusKey changes; a null key never moves the list or focus.
+        LaunchedEffect(focusKey) { focusSelected(listState, target, selectedReq) }
     }
     // D-pad right on a category enters the list; the key is consumed.
     val enterKey = Modifier.onPreviewKeyEvent { e -> HomeScreen10Lambda5Lambda1(onEnter, 3)(e) as Boolean }
     BoxWithConstraints(Modifier.fillMaxSize()) {
+        // Same 600dp breakpoint as PosterGrid, so the grid and browser switch layouts together.
         if (maxWidth < 600.dp) {
-            // Narrow layout: category chips on top, content below filling the rest.
+            // Narrow layout: category row on top, content below filling the rest.
             Column {
                 val byId = { id: String -> entries.firstOrNull { it.id == id } }
                 CategoryBrowser(entries, selected, { id: String -> byId(id)?.let(onSelect) }, onHide?.let { h -> { id: String -> byId(id)?.let(h) } }, onSearch)
                 Box(Modifier.weight(1f)) { content() }
             }
-            // Ends the narrow branch so the wide side-by-side layout below is not composed as well.
+            // Ends the narrow branch so the wide side-by-side layout below is not composed as
+            // well.
             return@BoxWithConstraints
         }
         Row(Modifier.fillMaxSize()) {

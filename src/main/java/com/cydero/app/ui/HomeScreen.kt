@@ -258,8 +258,8 @@ fun HomeScreen(
                         picked[tab] = selected.id
                         onOpenCategory(tab, selected.id)
                     },
-                    // Scroll to the top first, since only item 0 carries firstItem and it must be
-                    // composed before requestFocus can reach it.
+                    // Scroll to the top first, since only item 0 carries firstItem and it must
+                    // be composed before requestFocus can reach it.
                     EnterListAction(scope, tab, listState, movieGrid, seriesGrid, firstItem),
                     if (noRestore) tab else null,
                     searchPlaceholder,

@@ -26,10 +26,7 @@ import androidx.media3.exoplayer.ExoPlayer
 import com.cydero.app.ChannelGroup
 import com.cydero.app.xtream.EpgEntry
 
-/**
- * Prévia ao vivo do canal em foco: o vídeo e o nome com o que passa agora e a seguir. The layout
- * is picked from the box's max width, with the video first in both.
- */
+/** Prévia ao vivo do canal em foco: o vídeo e o nome com o que passa agora e a seguir. */
 @Composable
 fun LiveHero(group: ChannelGroup, previewOn: Boolean, player: ExoPlayer?, status: String?, epg: suspend (String) -> List<EpgEntry>, modifier: Modifier = Modifier) {
     val id = group.main.streamId
@@ -37,6 +34,10 @@ fun LiveHero(group: ChannelGroup, previewOn: Boolean, player: ExoPlayer?, status
     val now = System.currentTimeMillis()
     val current = entries?.firstOrNull { now in it.startMs until it.endMs }
     val next = entries?.firstOrNull { it.startMs >= (current?.endMs ?: now) }
+    /**
+     * Body of the hero's constrained box: it picks a stacked or side-by-side layout from the box's max
+     * width, with the video first in both.
+     */
     BoxWithConstraints(modifier.fillMaxWidth()) {
         // Narrow screens stack the video above the info; wider ones lay them out side by side.
         if (maxWidth < 600.dp) {
@@ -52,7 +53,8 @@ fun LiveHero(group: ChannelGroup, previewOn: Boolean, player: ExoPlayer?, status
             // is about 373dp wide and the info takes the rest.
             Row(Modifier.height(210.dp), horizontalArrangement = Arrangement.spacedBy(20.dp)) {
                 VideoBox(group, previewOn, player, status, Modifier.fillMaxHeight().aspectRatio(1.7777778f))
-                // With weight 1 the info takes all the width left after the video and spacing.
+                // Weight must be positive. With 1.0 the info takes all the width left after the video
+                // and spacing.
                 Info(group, current, next, now, false, Modifier.weight(1f))
             }
         }
