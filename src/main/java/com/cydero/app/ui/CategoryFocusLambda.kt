@@ -17,7 +17,7 @@ internal class CategoryFocusLambda(private val selectedReq: FocusRequester, priv
                 (its as FocusProperties).exit = CategoryFocusLambda(selectedReq, 1) as (FocusDirection) -> FocusRequester
                 Unit
             }
-            // Ao sair na direção 3 (Left), o foco volta para a categoria selecionada.
+            // Ao sair na direção 3, o foco volta para a categoria selecionada.
             else -> { if ((its as FocusDirection) == FocusDirection.Left) selectedReq else FocusRequester.Default }
         }
 }

@@ -399,15 +399,22 @@ fun FocusSurface(
             .onSizeChanged { size.value = it }
             .bringIntoViewRequester(bir)
             .then(longPressKeys)
+            /**
+             * Focus-change callback for [FocusSurface]: resets the long-press flag when focus is lost and,
+             * when focus is gained, notifies [onFocus] and scrolls the surface into view with [margin] around it.
+             */
             .onFocusChanged {
                 if (it.isFocused) {
                     onFocus?.invoke()
                     // Traz o item inteiro pra área visível, com FOCUS_MARGIN de folga em volta.
+                    // bringIntoView suspends, so it runs in a coroutine and focus handling does not wait
+                    // for the scroll.
                     scope.launch {
                         // The rect is in this node's local pixels, grown by the margin on every
                         // side. For example, a 200×100 px item at density 2 (margin 32 px)
                         // requests (-32, -32, 232, 132). It uses the last measured size; before
                         // the first measure, only the margin square is requested.
+                        // Failures while scrolling into view are ignored
                         runCatching { bir.bringIntoView(Rect(-margin, -margin, size.value.width + margin, size.value.height + margin)) }
                     }
                 } else {
@@ -421,6 +428,7 @@ fun FocusSurface(
                 if (onLongClick != null) Modifier.combinedClickable(interactionSource = src, indication = null, enabled = enabled, onLongClick = onLongClick, onClick = onClick)
                 else Modifier.clickable(interactionSource = src, indication = null, enabled = enabled, onClick = onClick),
             )
+            // Both axes take the same value, so scaling stays uniform.
             .graphicsLayer { scaleX = scale; scaleY = scale }
             .clip(shape)
             .then(decoration),

@@ -24,8 +24,8 @@ fun Modifier.restoreFocus(active: Boolean, onDone: () -> Unit): Modifier = compo
         // Keyed on Unit, so the effect runs once per entry into composition; it runs again only if
         // active turns false and then true.
         LaunchedEffect(Unit) {
-            // Any exception from requestFocus is dropped so onDone is still reached; onDone runs
-            // even when focus was not taken, so the caller can clear active.
+            // Any exception from requestFocus is dropped so onDone is still reached.
+            // onDone runs even when focus was not taken, so the caller can clear active.
             restoreFocus(onDone, req)
         }
     }

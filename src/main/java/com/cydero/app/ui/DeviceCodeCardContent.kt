@@ -68,7 +68,8 @@ fun LazyListScope.messageItem(message: String) {
 
 // Muted message shown as a single grid item.
 fun LazyGridScope.messageItem(message: String) {
-    // Same text and style as the list version above, across the whole grid row.
+    // Same text and style as the list version above.
+    // Unlike the list version, the item spans the whole grid row.
     item(span = { GridItemSpan(maxLineSpan) }) {
         Text(message, modifier = Modifier.padding(top = 12.dp), color = Muted, fontSize = 17.sp)
     }

@@ -185,6 +185,6 @@ internal fun BoxWithConstraintsScope.HomeFeedContent(
     )
 }
 
-/** Only the first card of the row that gets the initial focus carries the focus requester. */
+// Only the first card of the focused row gets the focus requester
 fun first(firstRow: Int, firstCard: FocusRequester, row: Int, idx: Int): Modifier =
     if (row == firstRow && idx == 0) Modifier.focusRequester(firstCard) else Modifier

@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.dp
 import com.cydero.app.xtream.Movie
 import com.cydero.app.xtream.Series
 
-// Item content for grids (classId 0 and 4+), rows (classId 2-3) and hidden-channel rows (1).
+// Item content for grids (classId 0 and 4+) and rows (classId 1-3).
 internal class ScopedGridItemContent(
     private val items: List<Any?>,
     private val onMovie: Function1<*, Unit>,
