@@ -310,6 +310,9 @@ fun DeviceCodeCard(code: String, version: String, modifier: Modifier = Modifier,
     }
 }
 
+// ============================================================
+// FOCUS-AWARE ROW — a FocusSurface holding a vertically centred
+// Row with the standard row padding.
 @Composable
 fun FocusRow(selected: Boolean, onClick: () -> Unit, modifier: Modifier = Modifier, onFocus: (() -> Unit)? = null, onLongClick: (() -> Unit)? = null, content: @Composable RowScope.() -> Unit) {
     val shape = RoundedCornerShape(10.dp)

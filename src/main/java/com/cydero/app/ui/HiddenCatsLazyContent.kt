@@ -51,8 +51,10 @@ fun HiddenCatsScreen(
 }
 
 /**
- * Canais ocultos: cada linha junta as versões do mesmo canal; one shared content type so rows can
- * be reused.
+ * Canais ocultos: cada linha junta as versões do mesmo canal.
+ *
+ * Lays out channels in a lazy vertical list that fills the available space, with one shared
+ * content type so rows can be reused.
  */
 private fun LazyListScope.hiddenChannelItems(rows: List<Pair<String, Set<String>>>, onShow: (Set<String>) -> Unit) {
     if (rows.isNotEmpty()) item(key = "channels") { Kicker("Canais") }
