@@ -212,7 +212,7 @@ fun CategoryBrowser(
     content: @Composable () -> Unit,
 ) {
     val listState = rememberLazyListState()
-    val selectedReq = remember { FocusRequester() }
+    val requester = remember { FocusRequester() }
     // This is -1 when selected is not among the entries, and it then falls back to the first
     // category.
     val index = entries.indexOfFirst { it.id == selected }
@@ -220,7 +220,7 @@ fun CategoryBrowser(
     val target = (if (index < 0) 0 else index) + (if (onSearch != null) 1 else 0)
     if (focusKey != null) {
         // Runs again only when focusKey changes; a null key never moves the list or focus.
-        LaunchedEffect(focusKey) { focusSelected(listState, target, selectedReq) }
+        LaunchedEffect(focusKey) { focusSelected(listState, target, requester) }
     }
     // D-pad right on a category enters the list; the key is consumed.
     val enterKey = Modifier.onPreviewKeyEvent { e -> HomeScreen10Lambda5Lambda1(onEnter, 3)(e) as Boolean }
@@ -243,12 +243,12 @@ fun CategoryBrowser(
                 modifier = Modifier.width(this@BoxWithConstraints.maxWidth / 4).fillMaxHeight(),
                 contentPadding = PaddingValues(FOCUS_MARGIN),
                 verticalArrangement = Arrangement.spacedBy(6.dp),
-                content = CategoryBrowserBlock(onSearch, entries, enterKey, searchLabel, selected, selectedReq, onSelect, onHide),
+                content = CategoryBrowserBlock(onSearch, entries, enterKey, searchLabel, selected, requester, onSelect, onHide),
             )
             // Leaving the content pane to the left goes back to the selected category.
             Box(
                 Modifier.weight(1f).fillMaxHeight()
-                    .focusProperties { CategoryFocusLambda(selectedReq, 0)(this) }
+                    .focusProperties { CategoryFocusLambda(requester, 0)(this) }
                     .focusGroup(),
             ) { content() }
         }
