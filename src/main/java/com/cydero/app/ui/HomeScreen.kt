@@ -288,6 +288,7 @@ internal fun restoreOf(key: String?, prefix: String): String? =
 private fun GuideButton(onClick: () -> Unit, active: Boolean) {
     // The label reads "Lista" while the guide is on and "Guia" while it is off. The selected
     // state is the guide flag itself.
+    // The schedule icon is built once and cached
     NavItem(Icons.Rounded.Schedule, if (active) "Lista" else "Guia", active, onClick)
 }
 

@@ -312,6 +312,8 @@ fun TracksDrawer(ui: PlayerUi, actions: PlayerActions, modifier: Modifier) {
 @Composable
 fun TracksDrawerRowContent(actions: PlayerActions, first: FocusRequester, nothingToPick: Boolean) {
     Row(verticalAlignment = Alignment.CenterVertically) {
+        // A row weight must be greater than zero, otherwise IllegalArgumentException
+        // is thrown. Here the weight is 1.0.
         // Weight 1.0 with fill takes all width left after the button, which pushes the
         // button to the row's end.
         Text("Áudio e legenda", Modifier.weight(1f), color = Color.White, fontSize = 22.sp, fontWeight = FontWeight.Bold)
