@@ -173,7 +173,11 @@ fun cleanTitle(raw: String): CleanTitle {
  * Reserva uma margem em volta do conteúdo pra um item focado poder crescer pra fora sem ser
  * cortado: o conteúdo é medido mais largo/alto e posicionado deslocado pra fora.
  */
-fun Modifier.focusBleed(horizontal: Dp, vertical: Dp = 0.dp): Modifier = layout(FocusBleedMeasure(horizontal, vertical))
+fun Modifier.focusBleed(horizontal: Dp, vertical: Dp = 0.dp): Modifier =
+    // Measures the child up to 2×h wider and 2×v taller, reports the original size, and places the
+    // child shifted by -h/-v. For example, with h = 24 px and a 1000 px maximum, the child gets up
+    // to 1048 px but the parent still sees 1000 px, and 24 px spills out on each side.
+    layout(FocusBleedMeasure(horizontal, vertical))
 
 /** Iniciais do nome: 2 letras de uma palavra só, ou a inicial das 2 primeiras palavras ("Hyper Plasma"→"HP"); "TV" se não houver nenhuma. */
 fun initialsOf(name: String): String {
@@ -188,11 +192,12 @@ fun initialsOf(name: String): String {
 }
 
 /**
- * Categorias e conteúdo. Largo: lista de categorias à esquerda e conteúdo à direita; estreito
- * (abaixo de 600dp): fileira de chips acima do conteúdo. Focar uma categoria a escolhe, segurar OK
- * a oculta ([onHide]; "Todos" nunca), direita entra na lista ([onEnter]) e, da lista, esquerda
- * volta à categoria escolhida. Quando [startFocusKey] muda, rola até a categoria [selected] e põe
- * o foco nela.
+ * Lista de categorias à esquerda e conteúdo à direita. Quando [focusKey] muda, rola até a
+ * categoria [selected] e põe o foco nela.
+ *
+ * Em tela estreita (abaixo de 600dp), uma fileira de chips fica acima do conteúdo. Focar uma
+ * categoria a escolhe, segurar OK a oculta ([onHide]; "Todos" nunca), direita entra na lista
+ * ([onEnter]) e, da lista, esquerda volta à categoria escolhida.
  */
 @Composable
 fun CategoryBrowser(
@@ -200,34 +205,36 @@ fun CategoryBrowser(
     selected: String,
     onSelect: (CatEntry) -> Unit,
     onEnter: () -> Unit,
-    startFocusKey: Any?,
+    focusKey: Any?,
     searchLabel: String,
     onSearch: (() -> Unit)?,
     onHide: ((CatEntry) -> Unit)?,
     content: @Composable () -> Unit,
 ) {
     val listState = rememberLazyListState()
-    val selectedReq = remember { FocusRequester() }
+    val requester = remember { FocusRequester() }
     // This is -1 when selected is not among the entries, and it then falls back to the first
     // category.
     val index = entries.indexOfFirst { it.id == selected }
-    // Posição na lista: o item de busca (quando existe) vem antes das categorias.
+    // Posição na lista: o item de cabeçalho (quando existe) vem antes das categorias.
     val target = (if (index < 0) 0 else index) + (if (onSearch != null) 1 else 0)
-    if (startFocusKey != null) {
-        // Runs again only when startFocusKey changes; a null key never moves the list or focus.
-        LaunchedEffect(startFocusKey) { focusSelected(listState, target, selectedReq) }
+    if (focusKey != null) {
+        // Runs again only when focusKey changes; a null key never moves the list or focus.
+        LaunchedEffect(focusKey) { focusSelected(listState, target, requester) }
     }
     // D-pad right on a category enters the list; the key is consumed.
     val enterKey = Modifier.onPreviewKeyEvent { e -> HomeScreen10Lambda5Lambda1(onEnter, 3)(e) as Boolean }
     BoxWithConstraints(Modifier.fillMaxSize()) {
+        // Same 600dp breakpoint as PosterGrid, so the grid and browser switch layouts together.
         if (maxWidth < 600.dp) {
-            // Narrow layout: category chips on top, content below filling the rest.
+            // Narrow layout: category row on top, content below filling the rest.
             Column {
                 val byId = { id: String -> entries.firstOrNull { it.id == id } }
                 CategoryBrowser(entries, selected, { id: String -> byId(id)?.let(onSelect) }, onHide?.let { h -> { id: String -> byId(id)?.let(h) } }, onSearch)
                 Box(Modifier.weight(1f)) { content() }
             }
-            // Ends the narrow branch so the wide side-by-side layout below is not composed as well.
+            // Ends the narrow branch so the wide side-by-side layout below is not composed as
+            // well.
             return@BoxWithConstraints
         }
         Row(Modifier.fillMaxSize()) {
@@ -236,12 +243,12 @@ fun CategoryBrowser(
                 modifier = Modifier.width(this@BoxWithConstraints.maxWidth / 4).fillMaxHeight(),
                 contentPadding = PaddingValues(FOCUS_MARGIN),
                 verticalArrangement = Arrangement.spacedBy(6.dp),
-                content = CategoryBrowserBlock(onSearch, entries, enterKey, searchLabel, selected, selectedReq, onSelect, onHide),
+                content = CategoryBrowserBlock(onSearch, entries, enterKey, searchLabel, selected, requester, onSelect, onHide),
             )
             // Leaving the content pane to the left goes back to the selected category.
             Box(
                 Modifier.weight(1f).fillMaxHeight()
-                    .focusProperties { CategoryFocusLambda(selectedReq, 0)(this) }
+                    .focusProperties { CategoryFocusLambda(requester, 0)(this) }
                     .focusGroup(),
             ) { content() }
         }
@@ -303,6 +310,9 @@ fun DeviceCodeCard(code: String, version: String, modifier: Modifier = Modifier,
     }
 }
 
+// ============================================================
+// FOCUS-AWARE ROW — a FocusSurface holding a vertically centred
+// Row with the standard row padding.
 @Composable
 fun FocusRow(selected: Boolean, onClick: () -> Unit, modifier: Modifier = Modifier, onFocus: (() -> Unit)? = null, onLongClick: (() -> Unit)? = null, content: @Composable RowScope.() -> Unit) {
     val shape = RoundedCornerShape(10.dp)
@@ -392,15 +402,22 @@ fun FocusSurface(
             .onSizeChanged { size.value = it }
             .bringIntoViewRequester(bir)
             .then(longPressKeys)
+            /**
+             * Focus-change callback for [FocusSurface]: resets the long-press flag when focus is lost and,
+             * when focus is gained, notifies [onFocus] and scrolls the surface into view with [margin] around it.
+             */
             .onFocusChanged {
                 if (it.isFocused) {
                     onFocus?.invoke()
                     // Traz o item inteiro pra área visível, com FOCUS_MARGIN de folga em volta.
+                    // bringIntoView suspends, so it runs in a coroutine and focus handling does not wait
+                    // for the scroll.
                     scope.launch {
                         // The rect is in this node's local pixels, grown by the margin on every
                         // side. For example, a 200×100 px item at density 2 (margin 32 px)
                         // requests (-32, -32, 232, 132). It uses the last measured size; before
                         // the first measure, only the margin square is requested.
+                        // Failures while scrolling into view are ignored
                         runCatching { bir.bringIntoView(Rect(-margin, -margin, size.value.width + margin, size.value.height + margin)) }
                     }
                 } else {
@@ -414,6 +431,7 @@ fun FocusSurface(
                 if (onLongClick != null) Modifier.combinedClickable(interactionSource = src, indication = null, enabled = enabled, onLongClick = onLongClick, onClick = onClick)
                 else Modifier.clickable(interactionSource = src, indication = null, enabled = enabled, onClick = onClick),
             )
+            // Both axes take the same value, so scaling stays uniform.
             .graphicsLayer { scaleX = scale; scaleY = scale }
             .clip(shape)
             .then(decoration),

@@ -259,8 +259,8 @@ fun HomeScreen(
                         picked[tab] = selected.id
                         onOpenCategory(tab, selected.id)
                     },
-                    // Scroll to the top first, since only item 0 carries firstItem and it must be
-                    // composed before requestFocus can reach it.
+                    // Scroll to the top first, since only item 0 carries firstItem and it must
+                    // be composed before requestFocus can reach it.
                     EnterListAction(scope, tab, listState, movieGrid, seriesGrid, firstItem),
                     if (noRestore) tab else null,
                     searchPlaceholder,
@@ -289,6 +289,7 @@ internal fun restoreOf(key: String?, prefix: String): String? =
 private fun GuideButton(onClick: () -> Unit, active: Boolean) {
     // The label reads "Lista" while the guide is on and "Guia" while it is off. The selected
     // state is the guide flag itself.
+    // The schedule icon is built once and cached
     NavItem(Icons.Rounded.Schedule, if (active) "Lista" else "Guia", active, onClick)
 }
 
