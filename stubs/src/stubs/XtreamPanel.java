@@ -1,6 +1,6 @@
 /*
  * Stand-in for an Xtream-codes panel: player_api.php (account info and the actions the app calls),
- * get.php (the M3U Plus list made from the same data), the stream paths /live/, /movie/ and
+ * get.php and /m3u/ (the M3U Plus list made from the same data), the stream paths /live/, /movie/ and
  * /series/ (a small media file for known ids of a valid user, 404 otherwise; each request is
  * logged) and /images/ (placeholder images, one solid colour each). Data: stubs/data/*.tsv.
  */
@@ -48,6 +48,7 @@ public final class XtreamPanel {
     void register(HttpServer server) {
         server.createContext("/player_api.php", this::api);
         server.createContext("/get.php", this::m3u);
+        server.createContext("/m3u/", this::m3u);
         server.createContext("/live/", ex -> stream(ex, live, 0));
         server.createContext("/movie/", ex -> stream(ex, movies, 0));
         server.createContext("/series/", ex -> stream(ex, episodes, 3));
@@ -216,8 +217,14 @@ public final class XtreamPanel {
         return out.toString();
     }
 
+    /** get.php?username=&password= or /m3u/{user}/{pass}/lista.m3u (a list link without panel parameters). */
     private void m3u(HttpExchange ex) throws IOException {
         Map<String, String> q = StubServer.query(ex);
+        String[] parts = ex.getRequestURI().getPath().split("/");
+        if (parts.length == 5 && parts[1].equals("m3u")) {
+            q.put("username", parts[2]);
+            q.put("password", parts[3]);
+        }
         String[] u = user(q);
         if (u == null) {
             StubServer.send(ex, 401, "text/plain", new byte[0]);

@@ -36,6 +36,9 @@ fun AndroidComposeTestRule<*, *>.waitText(part: String, ms: Long = 20_000) {
     }
 }
 
+/** Waits (real time) until [condition] holds. */
+fun AndroidComposeTestRule<*, *>.waitFor(ms: Long = 20_000, condition: () -> Boolean) = waitUntil(ms) { Thread.sleep(50); waitForIdle(); condition() }
+
 /** Clicks the first node whose text contains [part] (through its click action, wherever it lies). */
 fun AndroidComposeTestRule<*, *>.click(part: String, exact: Boolean = false) {
     waitText(part)
