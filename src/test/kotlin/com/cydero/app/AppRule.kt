@@ -61,3 +61,20 @@ fun AndroidComposeTestRule<*, *>.login(user: String = "demo", pass: String = "de
     type("Senha", pass)
     click("Entrar", exact = true)
 }
+
+/** Writes the screen to target/<name>.png (to look at a failing test). */
+fun AndroidComposeTestRule<*, MainActivity>.shot(name: String) {
+    val view = activity.window.decorView
+    val image = android.graphics.Bitmap.createBitmap(view.width, view.height, android.graphics.Bitmap.Config.ARGB_8888)
+    runOnUiThread { view.draw(android.graphics.Canvas(image)) }
+    java.io.File("target/$name.png").outputStream().use { image.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+}
+
+/** Clicks the [index]th poster (a clickable card without text; titles show only on focus), in reading order. */
+fun AndroidComposeTestRule<*, *>.clickPoster(index: Int) {
+    waitForIdle()
+    val posters = onAllNodes(hasClickAction() and !hasText("", substring = true))
+    val order = posters.fetchSemanticsNodes().withIndex().sortedWith(compareBy({ it.value.boundsInRoot.top }, { it.value.boundsInRoot.left })).map { it.index }
+    posters[order[index]].performSemanticsAction(SemanticsActions.OnClick)
+    waitForIdle()
+}
