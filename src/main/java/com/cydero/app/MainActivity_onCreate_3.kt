@@ -631,7 +631,7 @@ class MainActivity_onCreate_3(
                         title = ask.title,
                         message = ask.message,
                         create = ask.create,
-                        onDone = { pin -> MainActivityLambda13(ask, activity)(pin) },
+                        onDone = { pin: String -> MainActivityLambda13(ask, activity)(pin) as String? },
                         onCancel = { MainActivityPreviewLambda(activity, 8)() },
                     )
                 }

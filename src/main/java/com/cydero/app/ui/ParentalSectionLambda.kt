@@ -77,7 +77,7 @@ fun PinDialog(
     title: String,
     message: String,
     create: Boolean,
-    onDone: (String) -> Unit,
+    onDone: (String) -> String?,
     onCancel: () -> Unit,
 ) {
     // These states survive recomposition but start over each time the dialog enters composition,
@@ -113,7 +113,7 @@ fun PinDialog(
                         keyboardType = KeyboardType.NumberPassword,
                         imeAction = ImeAction.Go,
                     ),
-                    keyboardActions = KeyboardActions(onGo = { submit(create, { onDone(it); null }, pin, pin2, error) }),
+                    keyboardActions = KeyboardActions(onGo = { submit(create, onDone, pin, pin2, error) }),
                     modifier = Modifier.focusRequester(first),
                 )
                 // The repeat field exists only when creating, and submit compares the two values
@@ -133,7 +133,7 @@ fun PinDialog(
                             keyboardType = KeyboardType.NumberPassword,
                             imeAction = ImeAction.Go,
                         ),
-                        keyboardActions = KeyboardActions(onGo = { submit(create, { onDone(it); null }, pin, pin2, error) }),
+                        keyboardActions = KeyboardActions(onGo = { submit(create, onDone, pin, pin2, error) }),
                     )
                 }
                 // Copied to a local so the null check can narrow it; the state's value property
@@ -147,7 +147,7 @@ fun PinDialog(
         confirmButton = {
             TvButton(
                 text = if (create) "Criar" else "OK",
-                onClick = { submit(create, { onDone(it); null }, pin, pin2, error) },
+                onClick = { submit(create, onDone, pin, pin2, error) },
                 selected = true,
             )
         },
