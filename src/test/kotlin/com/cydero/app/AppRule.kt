@@ -27,17 +27,23 @@ fun AndroidComposeTestRule<*, *>.texts(): List<String> {
         .mapNotNull { it.config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") }
 }
 
+/** Lets 50 ms pass, in real time (the stand-ins answer from other threads) and on the main looper's clock (the app's delays). */
+fun tick() {
+    Thread.sleep(50)
+    org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+}
+
 /** Waits (real time, the app talks to the stand-ins) until a text containing [part] shows. */
 fun AndroidComposeTestRule<*, *>.waitText(part: String, ms: Long = 20_000) {
     try {
-        waitUntil(ms) { Thread.sleep(50); texts().any { part in it } }
+        waitUntil(ms) { tick(); texts().any { part in it } }
     } catch (e: Throwable) {
         throw AssertionError("\"$part\" not on screen; it shows: " + texts(), e)
     }
 }
 
 /** Waits (real time) until [condition] holds. */
-fun AndroidComposeTestRule<*, *>.waitFor(ms: Long = 20_000, condition: () -> Boolean) = waitUntil(ms) { Thread.sleep(50); waitForIdle(); condition() }
+fun AndroidComposeTestRule<*, *>.waitFor(ms: Long = 20_000, condition: () -> Boolean) = waitUntil(ms) { tick(); waitForIdle(); condition() }
 
 /** Clicks the first node whose text contains [part] (through its click action, wherever it lies). */
 fun AndroidComposeTestRule<*, *>.click(part: String, exact: Boolean = false) {
