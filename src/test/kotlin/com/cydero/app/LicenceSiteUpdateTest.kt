@@ -56,6 +56,7 @@ class SiteAndUpdateTest {
 
     @Test
     fun updateDownloadsAndAsksForTheInstallPermission() {
+        shadowOf(ctx.packageManager).setCanRequestPackageInstalls(false)
         rule.click("Atualizar agora")
         rule.waitText("Permita que")
         assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, shadowOf(rule.activity).nextStartedActivity.action)
