@@ -1,7 +1,6 @@
 package com.cydero.app
 
 import android.content.Context
-import android.os.Looper
 import android.view.KeyEvent
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
@@ -24,7 +23,7 @@ class PlayerTest {
     private fun waitStream(path: String) {
         val log = Stubs.server.panel.streamLog
         val end = System.currentTimeMillis() + 20_000
-        while (log.none { it.endsWith(path) } && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+        while (log.none { it.endsWith(path) } && System.currentTimeMillis() < end) tick()
         assertTrue("$path not requested: $log", log.any { it.endsWith(path) })
     }
 
@@ -40,5 +39,16 @@ class PlayerTest {
         player.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_CHANNEL_UP))
         waitStream("/live/demo/demo123/301.ts")
         assertEquals(1, PlayQueue.index)
+    }
+
+    @Test
+    fun failingQualityFallsBackToTheOtherOne() {
+        rule.login()
+        rule.waitText("Subscription: ")
+        val live = "${Stubs.base}/live/demo/demo123/"
+        PlayQueue.set(0, listOf(PlayItem("Jornal 24", live + "999.ts", 1, true, label = "HD", alternates = listOf("SD" to live + "101.ts"), streamId = "999")))
+        Robolectric.buildActivity(PlayerActivity::class.java).setup()
+        waitStream("/live/demo/demo123/999.ts")
+        waitStream("/live/demo/demo123/101.ts")
     }
 }
