@@ -64,6 +64,28 @@ class BrowseTest {
     }
 
     @Test
+    fun guideShowsTheChannelsShortEpg() {
+        rule.click("TV ao vivo")
+        rule.click("Notícias (6)")
+        rule.click("Guia")
+        rule.waitText("Jornal da")
+    }
+
+    @Test
+    fun movieResumesFromTheSavedPositionOrFromTheStart() {
+        Progress.save(ctx, "vod:1001", 90_000, 6_720_000)
+        rule.click("Filmes")
+        rule.click("Ação (2)")
+        rule.clickPoster(0)
+        rule.click("Continuar de")
+        startedPlayer()
+        assertEquals(false, PlayQueue.current()!!.fromStart)
+        rule.click("Do início")
+        startedPlayer()
+        assertEquals(true, PlayQueue.current()!!.fromStart)
+    }
+
+    @Test
     fun seriesDetailPlaysAnEpisodeWithTheSeasonAsQueue() {
         rule.click("Séries")
         rule.click("Drama (1)")

@@ -55,6 +55,14 @@ class SiteAndUpdateTest {
     }
 
     @Test
+    fun loginScreenFetchesTheSiteListsAgain() {
+        rule.click("Depois")
+        rule.click("Sair")
+        rule.click("Atualizar listas do site")
+        rule.waitText("2 listas do site.")
+    }
+
+    @Test
     fun updateDownloadsAndAsksForTheInstallPermission() {
         shadowOf(ctx.packageManager).setCanRequestPackageInstalls(false)
         rule.click("Atualizar agora")
