@@ -62,7 +62,7 @@ class MainActivity : ComponentActivity() {
     internal var qualityPref by mutableStateOf(QualityPref.ALL)
     internal var movies by mutableStateOf(Tab<Movie>())
     internal var series by mutableStateOf(Tab<Series>())
-    internal val loadJobs = HashMap<HomeTab, Job>()
+    private val loadJobs = HashMap<HomeTab, Job>()
 
     // guia rápido da LIVE (dentro da home). true = está no guia
     internal var liveGuide by mutableStateOf(false)
@@ -74,9 +74,9 @@ class MainActivity : ComponentActivity() {
     internal var previewKey by mutableIntStateOf(0)
 
     // EPG curto por canal: (momento da busca em ms, programas)
-    internal val epgCache = HashMap<String, Pair<Long, List<EpgEntry>>>()
+    private val epgCache = HashMap<String, Pair<Long, List<EpgEntry>>>()
     // limita a 4 as buscas de EPG/detalhe em voo
-    internal val epgGate = Semaphore(4)
+    private val epgGate = Semaphore(4)
 
     // categoria escolhida em cada aba
     internal var categoryOf by mutableStateOf<Map<HomeTab, String>>(
@@ -90,7 +90,7 @@ class MainActivity : ComponentActivity() {
     // modal de mídia (filmes/séries/configurações): detalhe fullscreen
     internal var detail by mutableStateOf<Detail?>(null)
     internal var detailLoading by mutableStateOf(false)
-    internal var detailJob: Job? = null
+    private var detailJob: Job? = null
     internal var detailError by mutableStateOf<String?>(null)
     internal var movieInfo by mutableStateOf<MovieInfo?>(null)
     internal var seriesInfo by mutableStateOf<SeriesInfo?>(null)
@@ -124,7 +124,7 @@ class MainActivity : ComponentActivity() {
     // foco: ao voltar pra home refocamos no canal/mídia aberto.
     // String = prefixo+id ("c:12345", "m:…", "s:…").
     internal var restoreFocusKey by mutableStateOf<String?>(null)
-    internal var backFromLive = false
+    private var backFromLive = false
     // incrementado ao voltar: recarrega o progresso "assistido até"
     internal var progressTick by mutableIntStateOf(0)
 
@@ -135,7 +135,7 @@ class MainActivity : ComponentActivity() {
     internal var searchQuery by mutableStateOf("")
     internal var searchResults by mutableStateOf(MixedList())
     internal var searching by mutableStateOf(false)
-    internal var searchJob: Job? = null
+    private var searchJob: Job? = null
 
     // atualiza ícones/estrelas quando algo é (des)favoritado
     internal var favTick by mutableIntStateOf(0)
@@ -145,7 +145,7 @@ class MainActivity : ComponentActivity() {
     internal var liveParsed: Map<String, ChannelQuality.Parsed>? = null
     internal var moviesRaw: Pair<List<Category>, List<Movie>>? = null
     internal var seriesRaw: Pair<List<Category>, List<Series>>? = null
-    internal var orderJob: Job? = null
+    private var orderJob: Job? = null
 
     // nova tentativa de login quando o servidor não responde
     internal var retryAccount: Account? = null
@@ -154,12 +154,12 @@ class MainActivity : ComponentActivity() {
     /**
      * These are retry delays in seconds, used in order by scheduleRetry.
      */
-    internal val retryDelaysS = intArrayOf(5, 10, 20, 30, 60, 60, 120, 120, 300)
+    private val retryDelaysS = intArrayOf(5, 10, 20, 30, 60, 60, 120, 120, 300)
 
-    internal val backdropCache = HashMap<String, String?>()
+    private val backdropCache = HashMap<String, String?>()
     // semente das linhas aleatórias da home (fixa durante a sessão)
-    internal val homeSeed = Random.nextInt()
-    internal val accents = Regex("\\p{Mn}+")
+    private val homeSeed = Random.nextInt()
+    private val accents = Regex("\\p{Mn}+")
 
     /**
      * This is false when no profile matches currentProfileId.
@@ -485,7 +485,7 @@ class MainActivity : ComponentActivity() {
     /**
      * Adult-matching categories show only while unlocked and never on a kids profile.
      */
-    internal fun categoryAllowed(cat: Category): Boolean =
+    private fun categoryAllowed(cat: Category): Boolean =
         (Parental.adultUnlocked && !kidsNow) || !Parental.ADULT.containsMatchIn(cat.name)
 
     suspend fun showLive(
