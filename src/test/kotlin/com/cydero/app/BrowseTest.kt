@@ -35,6 +35,21 @@ class BrowseTest {
     }
 
     @Test
+    fun homeFeedShowsContinueWatchingAndMostWatched() {
+        rule.click("Filmes")
+        rule.click("Ação (2)")
+        rule.clickPoster(0)
+        rule.click("Assistir")
+        Progress.save(ctx, "vod:1001", 60_000, 6_720_000)
+        TopChannels.hit(ctx, Accounts.load(ctx)!!, "201")
+        rule.click("Voltar")
+        rule.click("Início")
+        rule.waitText("Continuar assistindo")
+        rule.waitText("Esporte Total") // the group that holds stream 201
+        assertTrue(rule.texts().none { "Turma Baby" in it }) // the row holds the watched channel alone
+    }
+
+    @Test
     fun homeFeedShufflesIntoTheMoviesSection() {
         rule.waitText("Sortear")
         rule.click("Sortear")
