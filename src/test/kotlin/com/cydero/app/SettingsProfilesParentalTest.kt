@@ -58,6 +58,9 @@ class SettingsProfilesParentalTest {
         }
         assertEquals(5, Profiles.list(ctx).size)
         assertFalse(rule.texts().any { "Novo perfil" in it })
+        // deleting: p1 stays, another goes and its id is never given again
+        rule.runOnUiThread { MainActivityHandler(rule.activity, 3)("p1"); MainActivityHandler(rule.activity, 3)("p2"); MainActivityHandler(rule.activity, 2)("Eva") }
+        assertEquals(listOf("p1", "p3", "p4", "p5", "p6"), Profiles.list(ctx).map { it.id })
     }
 
     @Test
