@@ -7,6 +7,7 @@ import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isFocused
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -51,6 +52,10 @@ fun AndroidComposeTestRule<*, *>.click(part: String, exact: Boolean = false) {
     onAllNodes(hasText(part, substring = !exact) and hasClickAction())[0].performSemanticsAction(SemanticsActions.OnClick)
     waitForIdle()
 }
+
+/** Whether the focused node (in any window) shows [text]. */
+fun AndroidComposeTestRule<*, *>.focusedShows(text: String) = onAllNodes(isFocused()).fetchSemanticsNodes()
+    .any { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { text in it } }
 
 /** Replaces the text of the field labelled [label]. */
 fun AndroidComposeTestRule<*, *>.type(label: String, text: String) {

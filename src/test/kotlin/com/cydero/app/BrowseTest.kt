@@ -1,6 +1,9 @@
 package com.cydero.app
 
 import android.content.Context
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.requestFocus
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -76,6 +79,17 @@ class BrowseTest {
         startedPlayer()
         assertEquals("${Stubs.base}/movie/demo/demo123/1001.mp4", PlayQueue.current()!!.url)
         assertEquals("vod:1001", PlayQueue.current()!!.progressKey)
+    }
+
+    @Test
+    @Config(qualifiers = "w480dp-h854dp-port")
+    fun narrowCategoryRowKeepsFocusOnTheChosenChip() {
+        rule.click("TV ao vivo")
+        rule.waitText("Notícias (6)")
+        rule.onAllNodes(hasText("Notícias (6)") and hasClickAction())[0].requestFocus()
+        rule.waitText("Jornal 24")
+        repeat(10) { tick() }
+        assertTrue(rule.focusedShows("Notícias (6)"))
     }
 
     @Test

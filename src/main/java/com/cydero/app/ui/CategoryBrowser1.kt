@@ -2,8 +2,8 @@
  * Shows categories as a horizontal row of focusable chips, optionally led by a search chip, and
  * keeps focus on the selected one. The selected id becomes an index. Whenever that index changes,
  * an effect scrolls the row to it and requests focus through one FocusRequester attached to the
- * row. Clicking a chip or just moving focus onto it reports its id through onSelect, and a long
- * press can hide it.
+ * selected chip. Clicking a chip or just moving focus onto it reports its id through onSelect, and
+ * a long press can hide it.
  */
 package com.cydero.app.ui
 
@@ -38,7 +38,8 @@ fun CategoryBrowser(
     // Rola até a categoria selecionada e devolve o foco a ela.
     fun focusSelected() {
         scope.launch {
-            catState.scrollToItem(selectedIndex)
+            // The search chip, when shown, sits before the first category.
+            catState.scrollToItem(selectedIndex + if (onSearch != null) 1 else 0)
             // requestFocus throws when the requester is not attached yet, so the failure is
             // swallowed instead of ending the coroutine with an exception.
             runCatching { selectedReq.requestFocus() }
@@ -61,7 +62,6 @@ fun CategoryBrowser(
 
     LazyRow(
         state = catState,
-        modifier = Modifier.focusRequester(selectedReq),
     ) {
         if (onSearch != null) {
             item("__search") {
@@ -72,6 +72,7 @@ fun CategoryBrowser(
             val onHideEntry = hideOf(entry)
             FocusRow(
                 selected = entry.id == selected,
+                modifier = if (entry.id == selected) Modifier.focusRequester(selectedReq) else Modifier,
                 onClick = remember(onSelect, entry) { { onSelect(entry.id) } },
                 onFocus = remember(onSelect, entry) { { onSelect(entry.id) } },
                 onLongClick = onHideEntry,

@@ -10,6 +10,7 @@ import androidx.compose.ui.unit.sp
 import com.cydero.app.ChannelGroup
 import com.cydero.app.xtream.EpgEntry
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 
 // ── Channel hero & EPG ───────────────────────────────────────────
@@ -18,13 +19,14 @@ import kotlinx.coroutines.delay
 fun ChannelHero(g: ChannelGroup, epg: suspend (String) -> List<EpgEntry>, narrow: Boolean) {
     val c = g.main
     val id = c.streamId
-    // Cleared on every key change, then loaded after a 400 ms debounce; a failed load yields an empty list.
+    // Cleared on every key change, then loaded after a 400 ms debounce; a failed load yields an
+    // empty list, and a cancelled one leaves the state to the next.
     val entries by produceState<List<EpgEntry>?>(null, id) {
         value = null
         // A new id cancels this coroutine during the wait, so channels skipped quickly never call
         // epg.
         delay(400)
-        value = runCatching { epg(id) }.getOrDefault(emptyList())
+        value = runCatching { epg(id) }.getOrElse { if (it is CancellationException) throw it; emptyList() }
     }
     // The programme on now and the next one, from the entries loaded above.
     val now = System.currentTimeMillis()

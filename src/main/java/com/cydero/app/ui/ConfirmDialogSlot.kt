@@ -44,12 +44,6 @@ fun ConfirmDialog(
     // Remembered so the same requester survives recomposition and stays attached to the Cancel
     // button's modifier.
     val cancelReq = remember { FocusRequester() }
-    // Focus the cancel button when the dialog opens
-    LaunchedEffect(Unit) {
-        // requestFocus throws if the requester is not yet attached to a node, and runCatching
-        // absorbs that instead of crashing the dialog.
-        runCatching { cancelReq.requestFocus() }
-    }
 
     // With usePlatformDefaultWidth set to false, the surface's fixed width of 420.dp applies
     // instead of the platform's default dialog width.
@@ -59,6 +53,13 @@ fun ConfirmDialog(
             usePlatformDefaultWidth = false,
         )
     ) {
+        // Focus the cancel button when the dialog opens. The effect runs inside the dialog's own
+        // content, after the Cancel button has attached the requester.
+        LaunchedEffect(Unit) {
+            // requestFocus throws if the requester is not yet attached to a node, and runCatching
+            // absorbs that instead of crashing the dialog.
+            runCatching { cancelReq.requestFocus() }
+        }
         Surface(
             shape = RoundedCornerShape(16.dp),
             color = Bg,

@@ -39,16 +39,17 @@ class FocusSurfaceState(
                         Key(native.keyCode) == Key.Enter ||
                         Key(native.keyCode) == Key.NumPadEnter
                 if (isCenter) {
-                    // Only the first key-down, with repeatCount 0, sets the flag; it returns false
-                    // so the event is not consumed here.
-                    if (keyEvent.type == KeyEventType.KeyDown && native.repeatCount == 0) {
+                    // Only the auto-repeats of a held key, with repeatCount above 0, set the flag;
+                    // they are consumed here.
+                    if (keyEvent.type == KeyEventType.KeyDown && native.repeatCount > 0) {
                         state.value = true
-                        false
+                        true
                     } else {
-                        // On repeats and key-up the event is consumed only while the flag is
-                        // false; the state must hold a Boolean.
+                        // The first key-down passes; a key-up is consumed only after a long press,
+                        // and clears the flag. The state must hold a Boolean.
                         val longFired = (state.value as Boolean)
-                        !longFired
+                        if (keyEvent.type == KeyEventType.KeyUp) state.value = false
+                        longFired
                     }
                 } else {
                     // Other keys are never consumed, so they keep propagating.

@@ -170,7 +170,7 @@ fun HomeScreen(
         }
         // Sem chave de restauração ao trocar de aba, a busca recebe o foco.
         val noRestore = remember(tab) { restoreFocusKey == null }
-        // Set by the focus callbacks of both the list and the grids, and kept across tab changes.
+        // Set by the channel list's focus callback, and kept across tab changes.
         val visiblePreview = remember { mutableStateOf<ChannelGroup?>(null) }
         val listState = rememberLazyListState()
         // The same requester is handed to whichever list or grid is active, so it always points at

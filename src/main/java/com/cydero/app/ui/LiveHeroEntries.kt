@@ -1,6 +1,7 @@
 package com.cydero.app.ui
 
 import androidx.compose.runtime.ProduceStateScope
+import kotlinx.coroutines.CancellationException
 
 import com.cydero.app.xtream.EpgEntry
 
@@ -11,6 +12,7 @@ internal fun liveHeroEntries(id: String?, epg: suspend (String) -> List<EpgEntry
       // Null only marks loading. With no id the state settles on an empty list at once.
       value = emptyList()
    } else {
-      value = runCatching { epg(id) }.getOrDefault(emptyList())
+      // A cancelled load (the id changed meanwhile) ends here and leaves the state to the new one.
+      value = runCatching { epg(id) }.getOrElse { if (it is CancellationException) throw it; emptyList() }
    }
 }
