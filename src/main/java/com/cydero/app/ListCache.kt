@@ -53,7 +53,7 @@ internal object ListCache {
         val f = Portal.file(context, account, tab)
         if (!f.exists()) return@withContext null
         try {
-            DataInputStream(BufferedInputStream(GZIPInputStream(f.inputStream(), 64 * 1024), 64 * 1024)).use { input ->
+            f.inputStream().use { raw -> DataInputStream(BufferedInputStream(GZIPInputStream(raw, 64 * 1024), 64 * 1024)).use { input ->
                 if (input.readInt() != CACHE_VERSION) return@withContext null
                 val savedAt = input.readLong()
                 val catCount = input.readInt()
@@ -64,7 +64,7 @@ internal object ListCache {
                 repeat(itemCount) { items.add(item(input)) }
                 // Entry.parsed stays null here; only readLive fills it.
                 Entry(cats, items, savedAt)
-            }
+            } }
         } catch (e: Exception) {
             Log.w("PlayerTV", "cache $tab ilegivel, ignorado: ${e.javaClass.simpleName}")
             // An unreadable file is deleted so later loads don't fail on it again.
