@@ -405,7 +405,7 @@ class XtreamApi(
             duration = text(info["duration"] as String?),
             // primeiro endereço http da lista separada por vírgula
             backdrop = (info["backdrop_path"] as String?)
-                ?.split(',')?.firstOrNull { it.startsWith("http") },
+                ?.split(',')?.map { it.trim() }?.firstOrNull { it.startsWith("http") },
             extension = (data["container_extension"] as String?)?.let { ext(it) },
         )
     }
