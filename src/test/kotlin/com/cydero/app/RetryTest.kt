@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import com.cydero.app.xtream.Account
 import java.net.ServerSocket
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,8 +22,14 @@ class RetryTest {
 
     @Test
     fun unreachableServerIsRetriedOnTheTable() {
+        // Followed from the start (the update screen covers the login screen until "Depois").
+        val waits = mutableListOf<String>()
+        rule.waitFor {
+            rule.activity.loginError?.substringAfter("Tentando de novo em ", "")?.takeIf { it.isNotEmpty() && it != waits.lastOrNull() }?.let { waits += it }
+            waits.size >= 2
+        }
+        assertEquals(listOf("5 s…", "10 s…"), waits)
         rule.click("Depois")
-        rule.waitText("Tentando de novo em 5 s")
-        rule.waitText("Tentando de novo em 10 s")
+        rule.waitText("Tentando de novo em")
     }
 }
