@@ -25,7 +25,7 @@ object Favorites {
     )
 
     /** Perfil + "server|username": favoritos de outros perfis e contas ficam à parte. */
-    private fun key(context: Context, account: Account) = Profiles.scope(context) + account.server + "|" + account.username
+    private fun key(context: Context, account: Account) = Recent.accountId(context, account)
 
     fun all(context: Context): List<Item> {
         val raw = context.getSharedPreferences("favorites", Context.MODE_PRIVATE).getString("items", null) ?: return emptyList()
