@@ -22,13 +22,16 @@ class RetryTest {
 
     @Test
     fun unreachableServerIsRetriedOnTheTable() {
-        // Followed from the start (the update screen covers the login screen until "Depois").
-        val waits = mutableListOf<String>()
+        // Followed from the start (the update screen covers the login screen until "Depois"). Each
+        // attempt must show its step of the table; the launch may already have retried once in
+        // onResume, so the first attempt seen may be the second.
+        val table = listOf("5 s…", "10 s…", "20 s…", "30 s…")
+        val waits = mutableMapOf<Int, String>()
         rule.waitFor {
-            rule.activity.loginError?.substringAfter("Tentando de novo em ", "")?.takeIf { it.isNotEmpty() && it != waits.lastOrNull() }?.let { waits += it }
+            rule.activity.loginError?.substringAfter("Tentando de novo em ", "")?.takeIf { it.isNotEmpty() }?.let { waits[rule.activity.retryAttempt] = it }
             waits.size >= 2
         }
-        assertEquals(listOf("5 s…", "10 s…"), waits)
+        waits.forEach { (attempt, wait) -> assertEquals(table[attempt - 1], wait) }
         rule.click("Depois")
         rule.waitText("Tentando de novo em")
     }
