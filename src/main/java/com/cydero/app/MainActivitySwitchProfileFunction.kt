@@ -26,7 +26,7 @@ class MainActivitySwitchProfileFunction(
         21 -> { (outer as kotlin.jvm.functions.Function1<Any?, kotlin.Unit>).invoke((id)); kotlin.Unit }
         22 -> { (outer as kotlin.jvm.functions.Function1<Any?, kotlin.Unit>).invoke((id as com.cydero.app.xtream.Account)); kotlin.Unit }
         23 -> { (outer as kotlin.jvm.functions.Function1<Any?, kotlin.Unit>).invoke((id as kotlin.String)); kotlin.Unit }
-        // 24, the seek bar's drag end, is in SeekBarGestureLambda.
+        // 24, the seek bar's drag end, is in SeekBarDragDetector.
         25 -> { (id as androidx.compose.runtime.MutableState<kotlin.String>).value = (outer as com.cydero.app.Profiles.Profile).id; kotlin.Unit }
         26 -> { (outer as kotlin.jvm.functions.Function1<Any?, kotlin.Unit>).invoke((id as com.cydero.app.QualityPref)); kotlin.Unit }
         else -> { (outer as kotlin.jvm.functions.Function1<Any?, kotlin.Unit>).invoke((id as com.cydero.app.ui.TopDest)); kotlin.Unit }

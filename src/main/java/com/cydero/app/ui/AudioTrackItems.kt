@@ -12,7 +12,7 @@ import androidx.compose.ui.focus.focusRequester
  * Only the first option carries the focus requester, so requested focus lands on the top row; an
  * empty list attaches it to no row.
  */
-internal fun LazyListScope.PosterCardTrackItem(
+internal fun LazyListScope.audioTrackItems(
     options: List<TrackOption>,
     focusRequester: FocusRequester,
     actions: PlayerActions,

@@ -1,6 +1,6 @@
 package com.cydero.app.ui
 
-/** Чётные варианты включают опцию, нечётные — выключают; переключение только при смене состояния. */
+/** Variants 0 and 2 turn the option on and any other turns it off; it toggles only when the state differs. */
 internal class AutoFallbackToggle(
     private val autoFallback: Boolean,
     private val onToggleAutoFallback: () -> Unit,

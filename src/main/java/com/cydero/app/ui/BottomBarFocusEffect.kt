@@ -10,7 +10,7 @@ internal class BottomBarFocusEffect(
     private val main: FocusRequester,
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
-        // Any Throwable from focus(), such as an unattached requester, is swallowed and focus
+        // Any Throwable from requestFocus(), such as an unattached requester, is swallowed and focus
         // stays put.
         if (ui.overlay && ui.listOpen == false) {
             try {

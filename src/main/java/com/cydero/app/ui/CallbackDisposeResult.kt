@@ -3,18 +3,18 @@ package com.cydero.app.ui
 import androidx.compose.runtime.DisposableEffectResult
 
 /**
- * classId 0 expects a callback in onPreviewStop (closes the live preview); pairing it with another
+ * classId 0 expects a function in callback (closes the live preview); pairing it with another
  * type throws ClassCastException.
  */
-class HomeScreen10Lambda5Lambda1Dispose(
+class CallbackDisposeResult(
     val classId: Int,
-    val onPreviewStop: Any?,
+    val callback: Any?,
 ) : DisposableEffectResult {
 
     override fun dispose() {
         when (classId) {
             0 -> {
-                (onPreviewStop as Function0<*>).invoke()
+                (callback as Function0<*>).invoke()
                 return
             }
         }

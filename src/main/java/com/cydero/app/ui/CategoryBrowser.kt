@@ -69,13 +69,12 @@ fun CategoryBrowser(
             }
         }
         items(entries, key = { it.id }) { entry ->
-            val onHideEntry = hideOf(entry)
             FocusRow(
                 selected = entry.id == selected,
                 modifier = if (entry.id == selected) Modifier.focusRequester(selectedReq) else Modifier,
                 onClick = remember(onSelect, entry) { { onSelect(entry.id) } },
                 onFocus = remember(onSelect, entry) { { onSelect(entry.id) } },
-                onLongClick = onHideEntry,
+                onLongClick = hideOf(entry),
             ) {
                 CategoryChip(entry)
             }

@@ -15,63 +15,61 @@ internal class CategoryBrowserBlock(private val classId: Int, private val onSear
     /**
      * Mixed results grid (classId 2). The arguments are shuffled into the slots: list goes to
      * onSearch, header to entries, subHeader to enterKey, emptyText to searchLabel,
-     * onChannelAction to selected, onSeriesSelect to selectedReq, onChannelSelect to onSelect and
-     * onMovieSelect to onHide.
+     * onChannel to selected, onSeries to selectedReq, onHideChannel to onSelect and
+     * onMovie to onHide.
      */
     constructor(
         list: MixedList,
         header: @Composable () -> Unit,
         subHeader: @Composable () -> Unit,
         emptyText: String,
-        onChannelSelect: Function1<*, *>,
-        onChannelAction: Function2<*, *, *>,
-        onMovieSelect: Function1<*, *>,
-        onSeriesSelect: Function1<*, *>
+        onHideChannel: Function1<*, *>,
+        onChannel: Function2<*, *, *>,
+        onMovie: Function1<*, *>,
+        onSeries: Function1<*, *>
     ) : this(
         2,
         list,
         subHeader,
         emptyText,
         header,
-        onChannelAction,
-        onSeriesSelect,
-        onChannelSelect,
-        onMovieSelect,
+        onChannel,
+        onSeries,
+        onHideChannel,
+        onMovie,
     )
     /**
-     * Category list (classId 0). function0 goes to onSearch, modifier to enterKey, string to
-     * searchLabel, list to entries, string2 to selected, focusRequester to selectedReq, function1
-     * to onSelect and content to onHide.
+     * Category list (classId 0). Each argument goes to the slot of the same name.
      */
     constructor(
-        function0: (() -> Unit)?,
-        list: List<CatEntry>,
-        modifier: Modifier,
-        string: String,
-        string2: String,
-        focusRequester: FocusRequester,
-        function1: (CatEntry) -> Unit,
-        content: ((CatEntry) -> Unit)?
+        onSearch: (() -> Unit)?,
+        entries: List<CatEntry>,
+        enterKey: Modifier,
+        searchLabel: String,
+        selected: String,
+        selectedReq: FocusRequester,
+        onSelect: (CatEntry) -> Unit,
+        onHide: ((CatEntry) -> Unit)?
     ) : this(
         0,
-        function0,
-        modifier,
-        string,
-        list,
-        string2,
-        focusRequester,
-        function1,
-        content,
+        onSearch,
+        enterKey,
+        searchLabel,
+        entries,
+        selected,
+        selectedReq,
+        onSelect,
+        onHide,
     )
     /**
-     * its must match classId: a LazyListScope for 0 and a LazyGridScope for any other value. A wrong type throws ClassCastException.
+     * scope must match classId: a LazyListScope for 0 and a LazyGridScope for any other value. A wrong type throws ClassCastException.
      */
-    override fun invoke(its: Any?) {
+    override fun invoke(scope: Any?) {
         when (classId) {
             // The search row is added only when onSearch is non-null. Its fixed key keeps it first
             // and stable.
-            0 -> with(its as LazyListScope) {
-                (onSearch as (() -> Unit)?)?.let { o0 -> item(key = "__search") { HomeFeedSearch(o0, enterKey as Modifier, searchLabel as String) } }
+            0 -> with(scope as LazyListScope) {
+                (onSearch as (() -> Unit)?)?.let { onSearchClick -> item(key = "__search") { HomeFeedSearch(onSearchClick, enterKey as Modifier, searchLabel as String) } }
                 val list = entries as List<CatEntry>
                 // One content object is built per scope call and shared by all rows.
                 val itemContent = CategoryItemContent(list, selected as String, selectedReq as FocusRequester, enterKey as Modifier, onSelect as (CatEntry) -> Unit, onHide as ((CatEntry) -> Unit)?)
@@ -81,9 +79,9 @@ internal class CategoryBrowserBlock(private val classId: Int, private val onSear
                 ) { i -> itemContent(this, i) }
             }
 
-            else -> with(its as LazyGridScope) {
+            else -> with(scope as LazyGridScope) {
                 // The two header items always come first, even when there are no results.
-                val full: LazyGridItemSpanScope.() -> GridItemSpan = { VideoBoxLambda.FULL_LINE_SPAN(this) as GridItemSpan }
+                val full: LazyGridItemSpanScope.() -> GridItemSpan = { SharedLambda.FULL_LINE_SPAN(this) as GridItemSpan }
                 item(span = full) {
                     (entries as @Composable () -> Unit)()
                 }

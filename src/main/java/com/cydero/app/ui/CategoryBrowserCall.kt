@@ -6,7 +6,7 @@ import com.cydero.app.CatEntry
 /**
  * Holds every CategoryBrowser argument, so a later call repeats it with exactly the same values.
  */
-class CategoryBrowserRecompose(
+class CategoryBrowserCall(
     private val entries: List<CatEntry>,
     private val selected: String,
     private val onSelect: (CatEntry) -> Unit,

@@ -10,14 +10,14 @@ import androidx.compose.ui.focus.FocusRequester
  * the direction.
  */
 @OptIn(ExperimentalComposeUiApi::class)
-internal class CategoryFocusLambda(private val selectedReq: FocusRequester, private val classId: Int) : (Any?) -> Any? {
-    override fun invoke(its: Any?) : Any? =
+internal class CategoryExitFocus(private val selectedReq: FocusRequester, private val classId: Int) : (Any?) -> Any? {
+    override fun invoke(arg: Any?) : Any? =
         when (classId) {
             0 -> {
-                (its as FocusProperties).exit = CategoryFocusLambda(selectedReq, 1) as (FocusDirection) -> FocusRequester
+                (arg as FocusProperties).exit = CategoryExitFocus(selectedReq, 1) as (FocusDirection) -> FocusRequester
                 Unit
             }
-            // Ao sair na direção 3, o foco volta para a categoria selecionada.
-            else -> { if ((its as FocusDirection) == FocusDirection.Left) selectedReq else FocusRequester.Default }
+            // Ao sair pela esquerda, o foco volta para a categoria selecionada.
+            else -> { if ((arg as FocusDirection) == FocusDirection.Left) selectedReq else FocusRequester.Default }
         }
 }

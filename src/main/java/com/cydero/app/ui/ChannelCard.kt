@@ -35,11 +35,11 @@ fun ChannelCard(
     onClick: () -> Unit,
     onFocus: (() -> Unit)? = null,
     modifier: Modifier = Modifier,
-    cardHeight: Dp = Dp.Unspecified,
+    cardWidth: Dp = Dp.Unspecified,
     onLongClick: (() -> Unit)? = null,
 ) {
     val shape = RoundedCornerShape(12.dp)
-    FocusSurface(onClick, modifier.width(cardHeight), shape, focusScale = 1.08f, onFocus = onFocus, bare = true, onLongClick = onLongClick) { channelSelected ->
+    FocusSurface(onClick, modifier.width(cardWidth), shape, focusScale = 1.08f, onFocus = onFocus, bare = true, onLongClick = onLongClick) { focused ->
         val c = group.main
         Column(
             verticalArrangement = Arrangement.Top,
@@ -52,7 +52,7 @@ fun ChannelCard(
                     .aspectRatio(1f)
                     .clip(shape)
                     .background(if (c.logo != null) Color.White else Color(0xFF26282E), RectangleShape)
-                    .then(if (channelSelected) Modifier.border(3.dp, Accent, shape) else Modifier),
+                    .then(if (focused) Modifier.border(3.dp, Accent, shape) else Modifier),
                 contentAlignment = Alignment.Center
             ) {
                 // A loaded logo sits on white; without one, ChannelLogo gets only the name
@@ -72,9 +72,9 @@ fun ChannelCard(
                 Modifier
                     .fillMaxWidth()
                     .padding(start = 2.dp, top = 5.dp, end = 2.dp),
-                color = if (channelSelected) Color.White else Muted,
+                color = if (focused) Color.White else Muted,
                 fontSize = 11.sp,
-                fontWeight = if (channelSelected) FontWeight.Bold else FontWeight.Medium,
+                fontWeight = if (focused) FontWeight.Bold else FontWeight.Medium,
                 textAlign = TextAlign.Center,
                 lineHeight = 14.sp,
                 maxLines = 1,

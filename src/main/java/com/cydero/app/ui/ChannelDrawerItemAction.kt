@@ -5,16 +5,16 @@ import com.cydero.app.PlayerActivity
 
 internal class ChannelDrawerItemAction(
     private val activity: PlayerActivity,
-    private val i: Int,
+    private val index: Int,
 )  : () -> Unit {
     override fun invoke(): Unit {
-        activity.ui . listOpen = false
+        activity.ui.listOpen = false
         // Reselecting the playing channel only shows the overlay for 5 s; otherwise progress is
         // saved before the index moves.
-        if (i == PlayQueue . index) activity.showOverlay(5_000)
+        if (index == PlayQueue.index) activity.showOverlay(5_000)
         else {
             activity.saveProgress()
-            PlayQueue.index = i; activity.playCurrent()
+            PlayQueue.index = index; activity.playCurrent()
         }
     }
 }

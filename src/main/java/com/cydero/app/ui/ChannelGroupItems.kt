@@ -1,5 +1,5 @@
 /*
- * Builds lazy list and grid items for the player's channel drawer and for channel groups. Each row
+ * Builds lazy list and grid items for channel groups. Each row
  * or card wraps a content composable and forwards clicks to callbacks. Group items hand back the
  * whole list together with the clicked index, so the receiver can work from a position instead of
  * a single item. Long presses are wired only when a handler is given.

@@ -6,12 +6,12 @@ import com.cydero.app.ChannelGroup
 // Shows the focused channel in the hero area.
 internal class ChannelHeroSelect(
     private val group: ChannelGroup,
-    private val heroDelegate: MutableState<HeroItem?>,
+    private val heroState: MutableState<HeroItem?>,
 ) : () -> Unit {
     /**
      * Replaces the hero item, so the previously focused movie, series or channel is dropped.
      */
     override fun invoke() {
-        heroDelegate.value = HeroItem.Channel(group)
+        heroState.value = HeroItem.Channel(group)
     }
 }

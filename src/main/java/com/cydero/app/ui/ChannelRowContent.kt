@@ -103,4 +103,4 @@ internal fun RowScope.ChannelRowContent(
 internal fun RowScope.ChannelGroupRow(group: ChannelGroup) = ChannelRowContent(group.main, false, 0L, { emptyList() }, group)
 
 /** Rótulo de uma versão do canal: a qualidade, ou "normal" sem qualidade. */
-fun variantLabel(v: Variant): String = VideoBoxLambda.VARIANT_LABEL(v) as String
+fun variantLabel(v: Variant): String = SharedLambda.VARIANT_LABEL(v) as String

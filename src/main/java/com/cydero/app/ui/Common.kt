@@ -223,7 +223,7 @@ fun CategoryBrowser(
         LaunchedEffect(focusKey) { focusSelected(listState, target, requester) }
     }
     // D-pad right on a category enters the list; the key is consumed.
-    val enterKey = Modifier.onPreviewKeyEvent { e -> HomeScreen10Lambda5Lambda1(onEnter, 3)(e) as Boolean }
+    val enterKey = Modifier.onPreviewKeyEvent { e -> DisposeOrRightKeyHandler(onEnter, 3)(e) as Boolean }
     BoxWithConstraints(Modifier.fillMaxSize()) {
         // Same 600dp breakpoint as PosterGrid, so the grid and browser switch layouts together.
         if (maxWidth < 600.dp) {
@@ -248,7 +248,7 @@ fun CategoryBrowser(
             // Leaving the content pane to the left goes back to the selected category.
             Box(
                 Modifier.weight(1f).fillMaxHeight()
-                    .focusProperties { CategoryFocusLambda(requester, 0)(this) }
+                    .focusProperties { CategoryExitFocus(requester, 0)(this) }
                     .focusGroup(),
             ) { content() }
         }
@@ -292,7 +292,7 @@ fun DeviceCodeCard(code: String, version: String, modifier: Modifier = Modifier,
         Text("Código do aparelho", color = Muted, fontSize = 15.sp)
         // Smaller code on narrow screens so it stays on a single line.
         BoxWithConstraints(contentAlignment = Alignment.Center) {
-            // maxWidth is the width left inside the card's 20dp padding, not the screen width;
+            // maxWidth is the width left inside the card's 24dp horizontal padding, not the screen width;
             // softWrap off keeps the code on one line even at 32sp.
             Text(
                 code,

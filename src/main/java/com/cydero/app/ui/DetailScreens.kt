@@ -125,7 +125,7 @@ fun SeriesDetailScreen(
             val episodes = info.episodes.filter { season == null || it.season == season }
             LazyColumn(contentPadding = PaddingValues(vertical = 8.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
                 if (episodes.isEmpty()) item(content = noEpisodesItem)
-                PosterCardEpisodeItem(episodes, progressOf, onPlayEpisode)
+                episodeItems(episodes, progressOf, onPlayEpisode)
             }
         }
     }

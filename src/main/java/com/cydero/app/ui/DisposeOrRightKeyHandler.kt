@@ -8,11 +8,11 @@ import androidx.compose.ui.input.key.type
 import kotlin.jvm.internal.Lambda
 
 /**
- * The meaning of onPreviewStop depends on classId: 0 builds the dispose result that calls it, any
+ * The meaning of callback depends on classId: 0 builds the dispose result that calls it, any
  * other id is a key handler that calls it on D-pad right.
  */
-class HomeScreen10Lambda5Lambda1(
-    val onPreviewStop: (() -> Any?)?,
+class DisposeOrRightKeyHandler(
+    val callback: (() -> Any?)?,
     val classId: Int,
 ) : Lambda<Any?>(1), (Any?) -> Any? {
 
@@ -20,16 +20,16 @@ class HomeScreen10Lambda5Lambda1(
         when (classId) {
             0 -> {
                 p1 as DisposableEffectScope
-                // The returned result calls onPreviewStop when the effect leaves composition or
+                // The returned result calls callback when the effect leaves composition or
                 // restarts.
-                return HomeScreen10Lambda5Lambda1Dispose(0, onPreviewStop)
+                return CallbackDisposeResult(0, callback)
             }
             else -> {
                 val nativeKeyEvent = (p1 as KeyEvent).nativeKeyEvent
-                val function = onPreviewStop
+                val function = callback
                 // A D-pad right press invokes the callback and is consumed
                 return if (function != null &&
-                    (p1 as KeyEvent).type == KeyEventType.KeyDown &&
+                    p1.type == KeyEventType.KeyDown &&
                     Key(nativeKeyEvent.keyCode) == Key.DirectionRight
                 ) {
                     function.invoke()

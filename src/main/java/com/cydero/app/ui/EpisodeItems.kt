@@ -18,7 +18,7 @@ import com.cydero.app.xtream.Episode
 /**
  * One focusable row per episode; the progress entry can be null when the episode has none.
  */
-internal fun LazyListScope.PosterCardEpisodeItem(
+internal fun LazyListScope.episodeItems(
     episodes: List<Episode>,
     progressOf: (Episode) -> Progress.Entry?,
     onSelect: (Episode) -> Unit,

@@ -53,8 +53,8 @@ fun HiddenCatsScreen(
 /**
  * Canais ocultos: cada linha junta as versões do mesmo canal.
  *
- * Lays out channels in a lazy vertical list that fills the available space, with one shared
- * content type so rows can be reused.
+ * Adds a "Canais" header and one row per channel group to the enclosing lazy list, all rows
+ * sharing one content type so they can be reused.
  */
 private fun LazyListScope.hiddenChannelItems(rows: List<Pair<String, Set<String>>>, onShow: (Set<String>) -> Unit) {
     if (rows.isNotEmpty()) item(key = "channels") { Kicker("Canais") }

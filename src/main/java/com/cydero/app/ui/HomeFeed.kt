@@ -36,15 +36,15 @@ fun HomeFeed(
   // Item shown in the hero zone (backdrop + text).
   val hero = remember { mutableStateOf<HeroItem?>(null) }
   // Remembered so the same FocusRequester survives recomposition; it is handed down through
-  // HomeFeed5 with the row content.
+  // HomeFeedLayout with the row content.
   val firstCard = remember { FocusRequester() }
   LaunchedEffect(Unit) { FocusFirstCard(firstCard)() }
-  // HomeFeed5 is an extension on BoxWithConstraintsScope, so it must run inside this full-size
+  // HomeFeedLayout is an extension on BoxWithConstraintsScope, so it must run inside this full-size
   // box, whose maxWidth and maxHeight set its compact mode and hero heights.
   BoxWithConstraints(Modifier.fillMaxSize().appBackground()) {
-    // Arguments are positional and must follow HomeFeed5's parameter order. Neighbouring Strings
+    // Arguments are positional and must follow HomeFeedLayout's parameter order. Neighbouring Strings
     // and () -> Unit callbacks share types, so a swap still compiles but routes the wrong value.
-    HomeFeed5(movieBackdrop, hero, onOpenSection, onOpenFavorites, onOpenSearch, onOpenSettings, onReload, epg,
+    HomeFeedLayout(movieBackdrop, hero, onOpenSection, onOpenFavorites, onOpenSearch, onOpenSettings, onReload, epg,
       profile, username, code, deviceName, licenseStatus, expiry ?: "…", version,
       onSwitchProfile, onSwitchAccount, onLogout, recent, favorites, liveLoading, topChannels,
       moviesTitle, moviesLoading, movies, seriesTitle, seriesLoading, series,

@@ -13,7 +13,7 @@ internal fun HomeFeedChannelRows(
     onSection: (HomeTab) -> Unit,
     posterW: Dp,
     onChannel: (ChannelGroup, List<ChannelGroup>) -> Unit,
-    heroDelegate: MutableState<HeroItem?>,
+    heroState: MutableState<HeroItem?>,
     firstRow: Int,
     firstCard: FocusRequester,
 ) {
@@ -23,8 +23,8 @@ internal fun HomeFeedChannelRows(
         ChannelCard(
             group,
             { onChannel(channels[index], channels) },
-            ChannelHeroSelect(group, heroDelegate),
-            first(firstRow, firstCard, 2, index),
+            ChannelHeroSelect(group, heroState),
+            firstCardFocus(firstRow, firstCard, 2, index),
             posterW,
         )
     }

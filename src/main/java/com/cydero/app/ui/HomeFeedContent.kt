@@ -90,7 +90,7 @@ internal fun BoxWithConstraintsScope.DevicePairing(
 
 @Composable
 internal fun BoxWithConstraintsScope.HomeFeedContent(
-    rows: ScrollState,
+    scroll: ScrollState,
     recent: List<RecentCardData>,
     favorites: MixedList,
     liveLoading: Boolean,
@@ -123,7 +123,7 @@ internal fun BoxWithConstraintsScope.HomeFeedContent(
     Column(
         Modifier
             .fillMaxSize()
-            .verticalScroll(rows),
+            .verticalScroll(scroll),
         Arrangement.spacedBy(4.dp),
     ) {
         // Row that receives the initial focus: 0 = recent, 1 = favorites, 2 = live channels
@@ -137,22 +137,22 @@ internal fun BoxWithConstraintsScope.HomeFeedContent(
 
         // Omitted when empty; firstCardKey uses the same test to pick the next row.
         if (recent.isNotEmpty()) {
-            Strip("Continuar assistindo", rows) {
+            Strip("Continuar assistindo", scroll) {
                 RecentRow(recent, posterW, onRecent, onRemoveRecent, firstCardKey, firstCard, hero)
             }
         }
         if (!favorites.isEmpty) {
-            Strip("Favoritos", rows) {
+            Strip("Favoritos", scroll) {
                 HomeFeedFavoritesRows(favorites, onFavorites, posterW, onFavoriteChannel, hero, firstCardKey, firstCard, onMovie, onSeries)
             }
         }
         // Unlike the rows above, this strip is always composed, which is why it is the fallback
         // focus row. The loading state shows only while nothing has arrived, so existing channels
         // stay visible during a reload.
-        Strip("TV ao vivo", rows, loading = liveLoading && channels.isEmpty()) {
+        Strip("TV ao vivo", scroll, loading = liveLoading && channels.isEmpty()) {
             HomeFeedChannelRows(channels, onSection, posterW, onChannel, hero, firstCardKey, firstCard)
         }
-        Strip(moviesTitle, rows, loading = moviesLoading && movies.isEmpty()) {
+        Strip(moviesTitle, scroll, loading = moviesLoading && movies.isEmpty()) {
             movies.forEach { m ->
                 PosterCard(
                     m.name, m.poster, { onMovie(m) }, Modifier.width(posterW),
@@ -164,7 +164,7 @@ internal fun BoxWithConstraintsScope.HomeFeedContent(
             SeeAll(onMoviesAll, posterW)
             SmallAction("Sortear", Icons.Rounded.Shuffle, onShuffleMovies)
         }
-        Strip(seriesTitle, rows, loading = seriesLoading && series.isEmpty()) {
+        Strip(seriesTitle, scroll, loading = seriesLoading && series.isEmpty()) {
             series.forEach { s ->
                 PosterCard(
                     s.name, s.poster, { onSeries(s) }, Modifier.width(posterW),
@@ -186,5 +186,5 @@ internal fun BoxWithConstraintsScope.HomeFeedContent(
 }
 
 // Only the first card of the focused row gets the focus requester
-fun first(firstRow: Int, firstCard: FocusRequester, row: Int, idx: Int): Modifier =
+fun firstCardFocus(firstRow: Int, firstCard: FocusRequester, row: Int, idx: Int): Modifier =
     if (row == firstRow && idx == 0) Modifier.focusRequester(firstCard) else Modifier

@@ -17,7 +17,7 @@ internal fun HomeFeedFavoritesRows(
     onFavorites: () -> Unit,
     posterW: Dp,
     onChannel: (ChannelGroup, List<ChannelGroup>) -> Unit,
-    heroDelegate: MutableState<HeroItem?>,
+    heroState: MutableState<HeroItem?>,
     firstRow: Int,
     firstCard: FocusRequester,
     onMovie: (Movie) -> Unit,
@@ -29,8 +29,8 @@ internal fun HomeFeedFavoritesRows(
         ChannelCard(
             group,
             { onChannel(favorites.channels[index], favorites.channels) },
-            ChannelHeroSelect(group, heroDelegate),
-            first(firstRow, firstCard, 1, column),
+            ChannelHeroSelect(group, heroState),
+            firstCardFocus(firstRow, firstCard, 1, column),
             posterW,
         )
         // Channel i lands in column i, so the movies start at channels.size.
@@ -39,17 +39,17 @@ internal fun HomeFeedFavoritesRows(
     for (movie in favorites.movies) {
         // Built before the increment. With 3 channels, the movies take columns 3 and 4 and the
         // series start at 5.
-        val modifier = Modifier.width(posterW).then(first(firstRow, firstCard, 1, column))
+        val modifier = Modifier.width(posterW).then(firstCardFocus(firstRow, firstCard, 1, column))
         column++
         val onClick = remember(onMovie, movie) { MovieClick(onMovie, movie) }
-        val onFocused = remember(movie) { MovieHeroSelect(movie, heroDelegate) }
+        val onFocused = remember(movie) { MovieHeroSelect(movie, heroState) }
         PosterCard(movie.name, movie.poster, onClick, modifier, onFocus = onFocused)
     }
     for (series in favorites.series) {
-        val modifier = Modifier.width(posterW).then(first(firstRow, firstCard, 1, column))
+        val modifier = Modifier.width(posterW).then(firstCardFocus(firstRow, firstCard, 1, column))
         column++
         val onClick = remember(onSeries, series) { SeriesClick(onSeries, series) }
-        val onFocused = remember(series) { SeriesHeroSelect(series, heroDelegate) }
+        val onFocused = remember(series) { SeriesHeroSelect(series, heroState) }
         PosterCard(series.name, series.poster, onClick, modifier, onFocus = onFocused)
     }
     // The 1.0f variant is used only when the row has no movies or series.

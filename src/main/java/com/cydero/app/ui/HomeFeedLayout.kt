@@ -27,7 +27,7 @@ import com.cydero.app.xtream.Series
 
 /** Home screen content: hero backdrop behind a column with top bar, hero text, rows and footer. */
 @Composable
-internal fun BoxWithConstraintsScope.HomeFeed5(
+internal fun BoxWithConstraintsScope.HomeFeedLayout(
     movieBackdrop: suspend (Movie) -> String?,
     heroState: MutableState<HeroItem?>,
     onSection: (HomeTab) -> Unit,
@@ -60,10 +60,10 @@ internal fun BoxWithConstraintsScope.HomeFeed5(
     // Narrower poster cards on narrow screens.
     val cardW: Dp = if (compact) 88.dp else 100.dp
 
-    val hHero by heroState // state drives the hero text + the backdrop
+    val hero by heroState // state drives the hero text + the backdrop
     // Drawn before the Column so the backdrop sits behind the top bar, hero text and rows in this
     // box.
-    HeroBackdrop(hHero, movieBackdrop, Modifier.fillMaxWidth(1f).height(heroH))
+    HeroBackdrop(hero, movieBackdrop, Modifier.fillMaxWidth(1f).height(heroH))
     Column(modifier = Modifier.fillMaxSize()
       .padding(start = if (compact) 12.dp else 28.dp, top = 24.dp,
         end = if (compact) 12.dp else 28.dp, bottom = 10.dp),
@@ -81,8 +81,7 @@ internal fun BoxWithConstraintsScope.HomeFeed5(
         }
 
         // Text for the focused item over the backdrop, fed by the same hero state.
-        val hHeroState by heroState
-        HeroText(item = hHeroState, epg = epg, compact = compact,
+        HeroText(item = hero, epg = epg, compact = compact,
           modifier = Modifier.fillMaxWidth(if (compact) 1f else 0.55f)
             .height(textH - 64.dp).padding(top = 6.dp))
 

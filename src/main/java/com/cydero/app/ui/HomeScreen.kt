@@ -168,7 +168,7 @@ fun HomeScreen(
                 modifier = Modifier.padding(top = 6.dp),
             )
         }
-        // Sem chave de restauração ao trocar de aba, a busca recebe o foco.
+        // Sem chave de restauração ao trocar de aba, a categoria escolhida recebe o foco.
         val noRestore = remember(tab) { restoreFocusKey == null }
         // Set by the channel list's focus callback, and kept across tab changes.
         val visiblePreview = remember { mutableStateOf<ChannelGroup?>(null) }
@@ -189,12 +189,12 @@ fun HomeScreen(
             // Restarts when the previewed stream, the preview setting or previewKey changes, and
             // previews the channel after a one-second pause.
             LaunchedEffect(previewChannel?.main?.streamId, previewOn, previewKey) {
-                homeScreen10Lambda4(previewChannel, previewOn, onPreviewChannel)
+                previewAfterPause(previewChannel, previewOn, onPreviewChannel)
             }
             // Disposed when this branch leaves composition, which happens on a tab change, on
             // turning on guide mode or on leaving the screen. The preview is closed each time.
             DisposableEffect(Unit) {
-                HomeScreen10Lambda5Lambda1(onClosePreview, 0)(this) as DisposableEffectResult
+                DisposeOrRightKeyHandler(onClosePreview, 0)(this) as DisposableEffectResult
             }
             // Each new preview error is reported once.
             if (status != null) LaunchedEffect(status) { onPreviewError() }
@@ -243,7 +243,7 @@ fun HomeScreen(
                 if (tab == HomeTab.LIVE) {
                     // Nova categoria no Ao vivo: lista volta ao topo.
                     LaunchedEffect(category) {
-                        homeScreen10Lambda6Lambda1Lambda1(listState)
+                        scrollListToTop(listState)
                     }
                 }
                 val entries = tabC.entries

@@ -34,10 +34,8 @@ fun LiveHero(group: ChannelGroup, previewOn: Boolean, player: ExoPlayer?, status
     val now = System.currentTimeMillis()
     val current = entries?.firstOrNull { now in it.startMs until it.endMs }
     val next = entries?.firstOrNull { it.startMs >= (current?.endMs ?: now) }
-    /**
-     * Body of the hero's constrained box: it picks a stacked or side-by-side layout from the box's max
-     * width, with the video first in both.
-     */
+    // Body of the hero's constrained box: it picks a stacked or side-by-side layout from the box's max
+    // width, with the video first in both.
     BoxWithConstraints(modifier.fillMaxWidth()) {
         // Narrow screens stack the video above the info; wider ones lay them out side by side.
         if (maxWidth < 600.dp) {

@@ -56,9 +56,7 @@ fun LoginScreen(
     onRefreshPortal: (() -> Unit)? = null,
 ) {
     // onLogin/onAdd get the account and whether to keep it in the saved list (false for one already there).
-    val deviceCode = code
     val savedAccounts = saved
-    val siteUrl = portalUrl
     // Plain remember keeps these fields only while this composition lives; they reset if the
     // activity is recreated.
     var server by remember { mutableStateOf("") }
@@ -80,9 +78,9 @@ fun LoginScreen(
         } catch (_: Throwable) {
         }
     }
-    // If siteUrl has no "://", substringAfter returns the whole string, so "example.com/app" still
+    // If portalUrl has no "://", substringAfter returns the whole string, so "example.com/app" still
     // yields "example.com".
-    val host = siteUrl.substringAfter("://").substringBefore("/")
+    val host = portalUrl.substringAfter("://").substringBefore("/")
 
     Column(
         modifier = Modifier
@@ -96,7 +94,7 @@ fun LoginScreen(
         BoxWithConstraints(Modifier.fillMaxWidth()) {
             // Chave do aparelho e versão do app
             Text(
-                "Chave: ${deviceCode.orEmpty()}    v${version.orEmpty()}",
+                "Chave: ${code.orEmpty()}    v${version.orEmpty()}",
                 color = Accent,
                 fontSize = 18.sp,
                 modifier = Modifier.widthIn(max = maxWidth),

@@ -37,7 +37,7 @@ internal class MixedResultsContent(
             }
             if (list.series.isNotEmpty()) {
                 content.item { MixedResultsSectionTitle(list, 2)() }
-                // onSeries goes into the onMovie slot of MixedResultsRowItem, and classId 1 makes
+                // onSeries goes into the onItem slot of MixedResultsRowItem, and classId 1 makes
                 // the row read list.series.
                 content.item { MixedResultsRowItem(list, onSeries, 1)(this) }
             }

@@ -4,11 +4,11 @@ import androidx.compose.foundation.lazy.LazyListScope
 
 /**
  * Lays out movie posters for classId 0 and series posters for any other id, using
- * ScopedGridItemContent ids 2 and 3. Keys and content types come from ChannelQualityGroupRank.
+ * ScopedGridItemContent ids 2 and 3. Keys and content types come from ScopedGridItemKey.
  */
 internal class MixedResultsRow(
     private val list: MixedList,
-    private val onMovie: Function1<*, Unit>,
+    private val onItem: Function1<*, Unit>,
     private val classId: Int,
 ) : Function1<LazyListScope, Unit> {
     override fun invoke(content: LazyListScope) {
@@ -19,17 +19,17 @@ internal class MixedResultsRow(
                     movies.size,
                     { ScopedGridItemKey(0, movies)(it)!! },
                     ScopedGridItemKey(1, movies),
-                ) { ScopedGridItemContent(movies, onMovie, 2)(this, it) }
+                ) { ScopedGridItemContent(movies, onItem, 2)(this, it) }
             }
             else -> {
-                // Here the onMovie field holds the series callback, because MixedResultsContent
+                // Here the onItem field holds the series callback, because MixedResultsContent
                 // passes onSeries with classId 1.
                 val series = list.series
                 content.items(
                     series.size,
                     { ScopedGridItemKey(2, series)(it)!! },
                     ScopedGridItemKey(3, series),
-                ) { ScopedGridItemContent(series, onMovie, 3)(this, it) }
+                ) { ScopedGridItemContent(series, onItem, 3)(this, it) }
             }
         }
     }

@@ -14,19 +14,17 @@ import androidx.compose.ui.unit.dp
  */
 internal class MixedResultsRowItem(
     private val list: MixedList,
-    private val onMovie: Function1<*, Unit>,
+    private val onItem: Function1<*, Unit>,
     private val classId: Int,
 ) {
     @Composable
     operator fun invoke(scope: LazyItemScope) {
             // The 12.dp here matches the spacing between row items below.
-            val modifier = Modifier.focusBleed(12.dp)
-            val rack = Arrangement.spacedBy(12.dp)
             LazyRow(
-                modifier,
+                Modifier.focusBleed(12.dp),
                 contentPadding = PaddingValues(horizontal = 16.dp, vertical = 6.dp),
-                horizontalArrangement = rack,
-                content = MixedResultsRow(list, onMovie, classId),
+                horizontalArrangement = Arrangement.spacedBy(12.dp),
+                content = MixedResultsRow(list, onItem, classId),
             )
     }
 }

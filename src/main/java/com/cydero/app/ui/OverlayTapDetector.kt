@@ -6,9 +6,9 @@ import androidx.compose.foundation.gestures.detectTapGestures
 internal class OverlayTapDetector(
     private val actions: PlayerActions,
 )  : suspend (androidx.compose.ui.input.pointer.PointerInputScope) -> Unit {
-    override suspend operator fun invoke(p0: androidx.compose.ui.input.pointer.PointerInputScope): Unit {
+    override suspend operator fun invoke(scope: androidx.compose.ui.input.pointer.PointerInputScope): Unit {
         // Suspends while pointer input stays active; each tap goes to the tap handler (close the open
         // list, or show or hide the overlay).
-        p0.detectTapGestures(onTap = { SeekBarInputLambda(actions, 1).invoke(it) })
+        scope.detectTapGestures(onTap = { PlayerInputHandler(actions, 1).invoke(it) })
     }
 }

@@ -9,7 +9,7 @@ import com.cydero.app.PlayerActivity
 
 /** Remote/keyboard control: Left/Right scrub the timeline, OK/Enter toggles play–pause; other keys are
  *  not consumed. Taps close the open list, or toggle the overlay. */
-class SeekBarInputLambda(
+class PlayerInputHandler(
     private val actions: PlayerActions,
     private val classId: Int,
 ) : (Any) -> Any {
@@ -37,7 +37,7 @@ class SeekBarInputLambda(
                 } else if (key == Key.DirectionCenter
                     || key == Key.Enter
                     || key == Key.NumPadEnter) {
-                    (actions as PlayerActivity).playPause()
+                    actions.playPause()
                 } else {
                     // Returning false leaves every other key to the next handler.
                     handled = false

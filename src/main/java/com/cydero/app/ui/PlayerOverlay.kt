@@ -76,9 +76,9 @@ fun PlayerScreen(ui: PlayerUi, actions: PlayerActions, player: ExoPlayer) {
     LaunchedEffect(Unit) { ClockUpdater(now)() }
     Box(Modifier.fillMaxSize().background(Color.Black).pointerInput(Unit, OverlayTapDetector(actions))) {
         AndroidView(
-            factory = VideoBoxLambda.PLAYER_VIEW_FACTORY as (Context) -> PlayerView,
+            factory = SharedLambda.PLAYER_VIEW_FACTORY as (Context) -> PlayerView,
             modifier = Modifier.fillMaxSize(),
-            onRelease = VideoBoxLambda.PLAYER_VIEW_RELEASE as (PlayerView) -> Unit,
+            onRelease = SharedLambda.PLAYER_VIEW_RELEASE as (PlayerView) -> Unit,
             update = { AttachPlayer(it, player) },
         )
         AnimatedVisibility(ui.overlay, enter = fadeIn(), exit = fadeOut()) { PlayerBars(ui, actions, now) }
@@ -101,14 +101,14 @@ fun PlayerScreen(ui: PlayerUi, actions: PlayerActions, player: ExoPlayer) {
 internal fun AnimatedVisibilityScope.PlayerBars(
     ui: PlayerUi,
     actions: PlayerActions,
-    position: MutableLongState,
+    now: MutableLongState,
 ) {
     // The Box fills the screen so the align modifiers can pin each bar to its edge.
     Box(Modifier.fillMaxSize()) {
-        // Reading longValue here recomposes this scope on every position change, and both bars
+        // Reading longValue here recomposes this scope on every clock update, and both bars
         // receive the same value.
-        TopBar(ui, actions, position.longValue, Modifier.align(Alignment.TopCenter))
-        BottomBar(ui, actions, position.longValue, Modifier.align(Alignment.BottomCenter))
+        TopBar(ui, actions, now.longValue, Modifier.align(Alignment.TopCenter))
+        BottomBar(ui, actions, now.longValue, Modifier.align(Alignment.BottomCenter))
     }
 }
 
@@ -123,7 +123,7 @@ fun TopBar(ui: PlayerUi, actions: PlayerActions, now: Long, modifier: Modifier) 
         verticalAlignment = Alignment.Top,
     ) {
         TvButton("", { (actions as PlayerActivity).finish() }, icon = Icons.AutoMirrored.Rounded.ArrowBack)
-        GuideStrip(ui.item?.title.orEmpty(), now, content = { if (ui.live) EpgBlock(ui, now) }, modifier = Modifier.weight(1f))
+        TitleAndClock(ui.item?.title.orEmpty(), now, content = { if (ui.live) EpgBlock(ui, now) }, modifier = Modifier.weight(1f))
         if (ui.live) {
             TvButton(
                 "", { (actions as PlayerActivity).toggleFavorite() }, selected = ui.favorite,
@@ -135,7 +135,7 @@ fun TopBar(ui: PlayerUi, actions: PlayerActions, now: Long, modifier: Modifier) 
 
 /** The title over [content] (the guide), with the clock at the end. */
 @Composable
-fun GuideStrip(title: String, now: Long, content: @Composable () -> Unit, modifier: Modifier) {
+fun TitleAndClock(title: String, now: Long, content: @Composable () -> Unit, modifier: Modifier) {
     Row(modifier, verticalAlignment = Alignment.Top) {
         Column(Modifier.weight(1f), verticalArrangement = Arrangement.spacedBy(6.dp)) {
             Text(title, color = Color.White, fontSize = 24.sp, fontWeight = FontWeight.Bold, maxLines = 1, overflow = TextOverflow.Ellipsis)
@@ -216,10 +216,10 @@ fun SeekBar(ui: PlayerUi, actions: PlayerActions, modifier: Modifier) {
             Modifier.weight(1f).height(24.dp)
                 .onSizeChanged { widthPx.intValue = it.width }
                 .onFocusChanged { focused.value = it.isFocused }
-                .onKeyEvent { SeekBarInputLambda(actions, 0)(it) as Boolean }
+                .onKeyEvent { PlayerInputHandler(actions, 0)(it) as Boolean }
                 .focusable()
                 .pointerInput(dur, SeekBarTapDetector(actions, dur, widthPx))
-                .pointerInput(dur, SeekBarGestureLambda(actions, dur, widthPx, ui)),
+                .pointerInput(dur, SeekBarDragDetector(actions, dur, widthPx, ui)),
             contentAlignment = Alignment.CenterStart,
         ) {
             Box(Modifier.fillMaxWidth().height(4.dp).background(Color(0x55FFFFFF)))
@@ -310,7 +310,7 @@ fun TracksDrawer(ui: PlayerUi, actions: PlayerActions, modifier: Modifier) {
 
 /** The tracks drawer's header: its title and the close button. */
 @Composable
-fun TracksDrawerRowContent(actions: PlayerActions, first: FocusRequester, nothingToPick: Boolean) {
+fun TracksDrawerHeader(actions: PlayerActions, first: FocusRequester, nothingToPick: Boolean) {
     Row(verticalAlignment = Alignment.CenterVertically) {
         // A row weight must be greater than zero, otherwise IllegalArgumentException
         // is thrown. Here the weight is 1.0.
@@ -328,9 +328,9 @@ fun TracksDrawerRowContent(actions: PlayerActions, first: FocusRequester, nothin
 fun NothingToPickItem(ui: PlayerUi) {
     // An empty track list is taken to mean tracks are still loading. Otherwise the
     // message names only the first audio track.
-    val s1 =
-        if (ui.audioTracks.isEmpty()) "Carregando as faixas do vídeo…" else "Este vídeo tem só uma faixa de áudio (" + (ui.audioTracks.first() as TrackOption).label + ") e nenhuma legenda."
-    Text(s1, Modifier.padding(top = 10.dp), color = Muted, fontSize = 16.sp, lineHeight = 22.sp)
+    val message =
+        if (ui.audioTracks.isEmpty()) "Carregando as faixas do vídeo…" else "Este vídeo tem só uma faixa de áudio (" + ui.audioTracks.first().label + ") e nenhuma legenda."
+    Text(message, Modifier.padding(top = 10.dp), color = Muted, fontSize = 16.sp, lineHeight = 22.sp)
 }
 
 /** A track's name in the tracks drawer; the chosen one stands out. */

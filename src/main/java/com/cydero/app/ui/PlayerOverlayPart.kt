@@ -3,7 +3,7 @@ package com.cydero.app.ui
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
-class PlayerOverlayRestartLambda(
+class PlayerOverlayPart(
     private val ui: PlayerUi,
     private val actions: PlayerActions,
     private val modifier: Modifier,

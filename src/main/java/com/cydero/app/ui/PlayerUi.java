@@ -20,216 +20,216 @@ import kotlin.collections.CollectionsKt;
  * can write to it. A value of the wrong type only fails later, when a getter casts it.
  */
 public final class PlayerUi {
-    public final MutableState audioTracks$delegate;
-    public final MutableLongState durationMs$delegate;
-    public final MutableState epg$delegate;
-    public final MutableState epgLoaded$delegate;
-    public final MutableState favorite$delegate;
-    public final MutableIntState focusTick$delegate;
-    public final MutableIntState index$delegate;
-    public final MutableState item$delegate;
-    public final MutableState listOpen$delegate;
-    public final MutableState nextPrompt$delegate;
-    public final MutableState overlay$delegate;
-    public final MutableState playing$delegate;
-    public final MutableLongState positionMs$delegate;
-    public final MutableState quality$delegate;
-    public final MutableState queue$delegate;
-    public final MutableState scrubMs$delegate;
-    public final MutableState status$delegate;
-    public final MutableState textTracks$delegate;
-    public final MutableState tracksOpen$delegate;
+    public final MutableState audioTracksState;
+    public final MutableLongState durationMsState;
+    public final MutableState epgState;
+    public final MutableState epgLoadedState;
+    public final MutableState favoriteState;
+    public final MutableIntState focusTickState;
+    public final MutableIntState indexState;
+    public final MutableState itemState;
+    public final MutableState listOpenState;
+    public final MutableState nextPromptState;
+    public final MutableState overlayState;
+    public final MutableState playingState;
+    public final MutableLongState positionMsState;
+    public final MutableState qualityState;
+    public final MutableState queueState;
+    public final MutableState scrubMsState;
+    public final MutableState statusState;
+    public final MutableState textTracksState;
+    public final MutableState tracksOpenState;
 
     public PlayerUi() {
         Boolean no = Boolean.FALSE;
         // Every non-primitive holder below shares this one policy. It decides whether writing a
         // value equal to the current one counts as a change.
         SnapshotMutationPolicy policy = SnapshotStateKt.neverEqualPolicy();
-        this.overlay$delegate = SnapshotStateKt.mutableStateOf(no, policy);
-        this.listOpen$delegate = SnapshotStateKt.mutableStateOf(no, policy);
+        this.overlayState = SnapshotStateKt.mutableStateOf(no, policy);
+        this.listOpenState = SnapshotStateKt.mutableStateOf(no, policy);
         // Item, status and scrubMs start null, so their readers must handle null before anything
         // is set.
-        this.item$delegate = SnapshotStateKt.mutableStateOf(null, policy);
+        this.itemState = SnapshotStateKt.mutableStateOf(null, policy);
         // Index starts at 0 while the queue is empty, so index 0 does not imply an item exists.
-        this.index$delegate = SnapshotIntStateKt.mutableIntStateOf(0);
+        this.indexState = SnapshotIntStateKt.mutableIntStateOf(0);
         // All list holders start with the same shared empty instance.
         List empty = CollectionsKt.emptyList();
-        this.queue$delegate = SnapshotStateKt.mutableStateOf(empty, policy);
-        this.quality$delegate = SnapshotStateKt.mutableStateOf("", policy);
-        this.status$delegate = SnapshotStateKt.mutableStateOf(null, policy);
-        this.positionMs$delegate = SnapshotLongStateKt.mutableLongStateOf(0L);
-        this.durationMs$delegate = SnapshotLongStateKt.mutableLongStateOf(0L);
-        this.playing$delegate = SnapshotStateKt.mutableStateOf(no, policy);
-        this.epg$delegate = SnapshotStateKt.mutableStateOf(empty, policy);
-        this.epgLoaded$delegate = SnapshotStateKt.mutableStateOf(no, policy);
-        this.nextPrompt$delegate = SnapshotStateKt.mutableStateOf(no, policy);
-        this.focusTick$delegate = SnapshotIntStateKt.mutableIntStateOf(0);
-        this.scrubMs$delegate = SnapshotStateKt.mutableStateOf(null, policy);
-        this.favorite$delegate = SnapshotStateKt.mutableStateOf(no, policy);
-        this.tracksOpen$delegate = SnapshotStateKt.mutableStateOf(no, policy);
-        this.audioTracks$delegate = SnapshotStateKt.mutableStateOf(empty, policy);
-        this.textTracks$delegate = SnapshotStateKt.mutableStateOf(empty, policy);
+        this.queueState = SnapshotStateKt.mutableStateOf(empty, policy);
+        this.qualityState = SnapshotStateKt.mutableStateOf("", policy);
+        this.statusState = SnapshotStateKt.mutableStateOf(null, policy);
+        this.positionMsState = SnapshotLongStateKt.mutableLongStateOf(0L);
+        this.durationMsState = SnapshotLongStateKt.mutableLongStateOf(0L);
+        this.playingState = SnapshotStateKt.mutableStateOf(no, policy);
+        this.epgState = SnapshotStateKt.mutableStateOf(empty, policy);
+        this.epgLoadedState = SnapshotStateKt.mutableStateOf(no, policy);
+        this.nextPromptState = SnapshotStateKt.mutableStateOf(no, policy);
+        this.focusTickState = SnapshotIntStateKt.mutableIntStateOf(0);
+        this.scrubMsState = SnapshotStateKt.mutableStateOf(null, policy);
+        this.favoriteState = SnapshotStateKt.mutableStateOf(no, policy);
+        this.tracksOpenState = SnapshotStateKt.mutableStateOf(no, policy);
+        this.audioTracksState = SnapshotStateKt.mutableStateOf(empty, policy);
+        this.textTracksState = SnapshotStateKt.mutableStateOf(empty, policy);
     }
 
     /**
      * With no item set this reports false rather than throwing.
      */
     public final boolean getLive() {
-        PlayItem playItem = (PlayItem) this.item$delegate.getValue();
+        PlayItem playItem = (PlayItem) this.itemState.getValue();
         return playItem != null && playItem.getLive();
     }
 
     public final void setStatus(String status) {
-        this.status$delegate.setValue(status);
+        this.statusState.setValue(status);
     }
 
     public final List<TrackOption> getAudioTracks() {
-        return (List<TrackOption>) this.audioTracks$delegate.getValue();
+        return (List<TrackOption>) this.audioTracksState.getValue();
     }
 
     public final List<PlayItem> getQueue() {
-        return (List<PlayItem>) this.queue$delegate.getValue();
+        return (List<PlayItem>) this.queueState.getValue();
     }
 
     /**
      * Null is the initial value and stays possible after any write of null.
      */
     public final Long getScrubMs() {
-        return (Long) this.scrubMs$delegate.getValue();
+        return (Long) this.scrubMsState.getValue();
     }
 
     public final int getIndex() {
-        return this.index$delegate.getIntValue();
+        return this.indexState.getIntValue();
     }
 
     public final boolean getOverlay() {
-        return ((Boolean) this.overlay$delegate.getValue()).booleanValue();
+        return ((Boolean) this.overlayState.getValue()).booleanValue();
     }
 
     public final void setOverlay(boolean visible) {
-        this.overlay$delegate.setValue(Boolean.valueOf(visible));
+        this.overlayState.setValue(Boolean.valueOf(visible));
     }
 
     public final boolean getListOpen() {
-        return ((Boolean) this.listOpen$delegate.getValue()).booleanValue();
+        return ((Boolean) this.listOpenState.getValue()).booleanValue();
     }
 
     public final boolean getTracksOpen() {
-        return ((Boolean) this.tracksOpen$delegate.getValue()).booleanValue();
+        return ((Boolean) this.tracksOpenState.getValue()).booleanValue();
     }
     public final void setTracksOpen(boolean open) {
-        this.tracksOpen$delegate.setValue(Boolean.valueOf(open));
+        this.tracksOpenState.setValue(Boolean.valueOf(open));
     }
 
     public final void setListOpen(boolean open) {
-        this.listOpen$delegate.setValue(Boolean.valueOf(open));
+        this.listOpenState.setValue(Boolean.valueOf(open));
     }
 
     public final void setAudioTracks(List<TrackOption> tracks) {
-        this.audioTracks$delegate.setValue(tracks);
+        this.audioTracksState.setValue(tracks);
     }
 
     public final List<TrackOption> getTextTracks() {
-        return (List<TrackOption>) this.textTracks$delegate.getValue();
+        return (List<TrackOption>) this.textTracksState.getValue();
     }
 
     public final void setTextTracks(List<TrackOption> tracks) {
-        this.textTracks$delegate.setValue(tracks);
+        this.textTracksState.setValue(tracks);
     }
 
     public final void setScrubMs(Long ms) {
-        this.scrubMs$delegate.setValue(ms);
+        this.scrubMsState.setValue(ms);
     }
 
     public final void setIndex(int index) {
-        this.index$delegate.setIntValue(index);
+        this.indexState.setIntValue(index);
     }
 
     public final PlayItem getItem() {
-        return (PlayItem) this.item$delegate.getValue();
+        return (PlayItem) this.itemState.getValue();
     }
 
     public final void setItem(PlayItem item) {
-        this.item$delegate.setValue(item);
+        this.itemState.setValue(item);
     }
 
     public final void setQueue(List<PlayItem> queue) {
-        this.queue$delegate.setValue(queue);
+        this.queueState.setValue(queue);
     }
 
     public final String getQuality() {
-        return (String) this.quality$delegate.getValue();
+        return (String) this.qualityState.getValue();
     }
 
     public final void setQuality(String quality) {
-        this.quality$delegate.setValue(quality);
+        this.qualityState.setValue(quality);
     }
 
     public final String getStatus() {
-        return (String) this.status$delegate.getValue();
+        return (String) this.statusState.getValue();
     }
 
     public final long getPositionMs() {
-        return this.positionMs$delegate.getLongValue();
+        return this.positionMsState.getLongValue();
     }
 
     public final void setPositionMs(long ms) {
-        this.positionMs$delegate.setLongValue(ms);
+        this.positionMsState.setLongValue(ms);
     }
 
     public final long getDurationMs() {
-        return this.durationMs$delegate.getLongValue();
+        return this.durationMsState.getLongValue();
     }
 
     public final void setDurationMs(long ms) {
-        this.durationMs$delegate.setLongValue(ms);
+        this.durationMsState.setLongValue(ms);
     }
 
     public final boolean getPlaying() {
-        return ((Boolean) this.playing$delegate.getValue()).booleanValue();
+        return ((Boolean) this.playingState.getValue()).booleanValue();
     }
 
     public final void setPlaying(boolean playing) {
-        this.playing$delegate.setValue(Boolean.valueOf(playing));
+        this.playingState.setValue(Boolean.valueOf(playing));
     }
 
     public final List<EpgEntry> getEpg() {
-        return (List<EpgEntry>) this.epg$delegate.getValue();
+        return (List<EpgEntry>) this.epgState.getValue();
     }
 
     public final void setEpg(List<EpgEntry> epg) {
-        this.epg$delegate.setValue(epg);
+        this.epgState.setValue(epg);
     }
 
     public final boolean getEpgLoaded() {
-        return ((Boolean) this.epgLoaded$delegate.getValue()).booleanValue();
+        return ((Boolean) this.epgLoadedState.getValue()).booleanValue();
     }
 
     public final void setEpgLoaded(boolean loaded) {
-        this.epgLoaded$delegate.setValue(Boolean.valueOf(loaded));
+        this.epgLoadedState.setValue(Boolean.valueOf(loaded));
     }
 
     public final boolean getNextPrompt() {
-        return ((Boolean) this.nextPrompt$delegate.getValue()).booleanValue();
+        return ((Boolean) this.nextPromptState.getValue()).booleanValue();
     }
 
     public final void setNextPrompt(boolean prompt) {
-        this.nextPrompt$delegate.setValue(Boolean.valueOf(prompt));
+        this.nextPromptState.setValue(Boolean.valueOf(prompt));
     }
 
     public final int getFocusTick() {
-        return this.focusTick$delegate.getIntValue();
+        return this.focusTickState.getIntValue();
     }
 
     public final void setFocusTick(int tick) {
-        this.focusTick$delegate.setIntValue(tick);
+        this.focusTickState.setIntValue(tick);
     }
 
     public final boolean getFavorite() {
-        return ((Boolean) this.favorite$delegate.getValue()).booleanValue();
+        return ((Boolean) this.favoriteState.getValue()).booleanValue();
     }
 
     public final void setFavorite(boolean favorite) {
-        this.favorite$delegate.setValue(Boolean.valueOf(favorite));
+        this.favoriteState.setValue(Boolean.valueOf(favorite));
     }
 }

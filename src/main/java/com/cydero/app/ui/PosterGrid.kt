@@ -43,7 +43,7 @@ fun PosterGrid(
                 // Only the first cell carries the requester, so focusing it from outside always
                 // lands at the start of the grid.
                 val restoredBase = if (isFirst && requester != null) Modifier.focusRequester(requester) else Modifier
-                // keyOf returns Any, so only an item whose key is an equal String can match
+                // keyOf returns Any?, so only an item whose key is an equal String can match
                 // restoreKey; a non-String key never triggers restoration.
                 val shouldRestore = restoreKey != null && keyOf(item) == restoreKey
                 PosterCard(

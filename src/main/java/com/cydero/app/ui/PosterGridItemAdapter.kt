@@ -4,10 +4,10 @@ import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 
 /**
- * Item adapters for [PosterGrid]: with [classId] 0 it maps an item to its key,
+ * Item adapters for a lazy grid: with [classId] 0 it maps an item to its key,
  * otherwise it maps a span scope to the item's [GridItemSpan].
  */
-internal class PosterGridItemLambda(
+internal class PosterGridItemAdapter(
     val classId: Int,
     val keyOf: (Any) -> Any?,
 ) : (Any, Any) -> Any? {

@@ -4,7 +4,7 @@ import com.cydero.app.ChannelGroup
 import kotlinx.coroutines.delay
 
 // Previews the shown group after a one-second pause
-suspend fun homeScreen10Lambda4(
+suspend fun previewAfterPause(
     shown: ChannelGroup?,
     previewOn: Boolean,
     onPreview: (ChannelGroup?) -> Unit,

@@ -2,12 +2,11 @@ package com.cydero.app.ui
 
 import com.cydero.app.Profiles.Profile
 
-/** Llama a la acción recibida con el id del perfil. */
+/** Chama a ação recebida com o id do perfil. */
 internal class ProfileSwitchAction(private val onSwitch: (String) -> Unit, private val profile: Profile) :
     () -> Unit {
         override fun invoke() {
-                val id = profile.id
                 // Only the id is passed; the callback never receives the profile itself.
-                onSwitch(id)
+                onSwitch(profile.id)
         }
 }

@@ -8,7 +8,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.unit.Dp
 
-/** Poster cards for recent items, each with its progress and remaining time; the second callback sets the hero. */
+/**
+ * Poster cards for recent items, each with its progress and remaining time; OK calls onRecent, a
+ * long press calls onRemove, and focusing a card makes it the hero through heroState.
+ */
 @Composable
 internal fun RecentRow(
     recent: List<RecentCardData>,
@@ -30,7 +33,7 @@ internal fun RecentRow(
                 if (mins >= 60) "${mins / 60}h ${mins % 60}m restantes" else "${mins}m restantes"
             } else "Continuar"
         } ?: "Continuar"
-        val modifier = Modifier.width(posterW).then(first(firstRow, firstCard, 0, i))
+        val modifier = Modifier.width(posterW).then(firstCardFocus(firstRow, firstCard, 0, i))
         // Kept as one lambda until the callback or item changes.
         val onClick = remember(onRecent, rd) { { onRecent(rd) } }
         val onFocus = remember(rd, fraction, sub) { heroSelectAction(rd, sub, fraction, heroState) }

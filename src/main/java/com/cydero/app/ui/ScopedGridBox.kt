@@ -15,7 +15,7 @@ import com.cydero.app.xtream.Series
 
 /**
  * Picks the grid's minimum cell width from the available width and from whether channels are
- * present. The list content is then handed to CategoryBrowserContent.
+ * present. The list content is then handed to CategoryBrowserBlock.
  */
 internal class ScopedGridBox(
     private val list: MixedList,

@@ -13,7 +13,7 @@ import com.cydero.app.xtream.Series
 // Item content for grids (classId 0 and 4+) and rows (classId 1-3).
 internal class ScopedGridItemContent(
     private val items: List<Any?>,
-    private val onMovie: Function1<*, Unit>,
+    private val onItem: Function1<*, Unit>,
     private val classId: Int,
 ) {
     @Suppress("UNCHECKED_CAST")
@@ -27,7 +27,7 @@ internal class ScopedGridItemContent(
                 val name = movie.name
                 // The click lambda is rebuilt when the callback or the movie changes, and also on
                 // first composition when nothing is stored yet.
-                val onClick = remember(onMovie, movie) { MovieClick(onMovie as (Movie) -> Unit, movie) }
+                val onClick = remember(onItem, movie) { MovieClick(onItem as (Movie) -> Unit, movie) }
                 val modifier = Modifier.fillMaxWidth(1f)
                 PosterCard(name, movie.poster, onClick, modifier)
             }
@@ -39,22 +39,21 @@ internal class ScopedGridItemContent(
                 val second = pair.second as Set<*>
                 FocusRow(
                     false,
-                    { (onMovie as (Set<*>) -> Unit)(second) },
+                    { (onItem as (Set<*>) -> Unit)(second) },
                     Modifier.widthIn(max = 760.dp).fillMaxWidth(1f),
                 ) { HiddenCategoryRowContent(first) }
             }
             2 -> {
                 val movie = items[index] as Movie
                 val name = movie.name
-                val onClick = remember(onMovie, movie) { MovieClick(onMovie as (Movie) -> Unit, movie) }
+                val onClick = remember(onItem, movie) { MovieClick(onItem as (Movie) -> Unit, movie) }
                 val modifier = Modifier.width(132.dp)
                 PosterCard(name, movie.poster, onClick, modifier)
             }
             3 -> {
                 val series = items[index] as Series
                 val name = series.name
-                // Here the onMovie field holds the series callback.
-                val onClick = remember(onMovie, series) { SeriesClick(onMovie as (Series) -> Unit, series) }
+                val onClick = remember(onItem, series) { SeriesClick(onItem as (Series) -> Unit, series) }
                 val modifier = Modifier.width(132.dp)
                 PosterCard(name, series.poster, onClick, modifier)
             }
@@ -62,7 +61,7 @@ internal class ScopedGridItemContent(
                 // Any classId above 3 is treated as a series grid cell.
                 val series = items[index] as Series
                 val name = series.name
-                val onClick = remember(onMovie, series) { SeriesClick(onMovie as (Series) -> Unit, series) }
+                val onClick = remember(onItem, series) { SeriesClick(onItem as (Series) -> Unit, series) }
                 val modifier = Modifier.fillMaxWidth(1f)
                 PosterCard(name, series.poster, onClick, modifier)
             }

@@ -2,7 +2,7 @@ package com.cydero.app.ui
 
 import androidx.compose.foundation.lazy.LazyListState
 
-suspend fun homeScreen10Lambda6Lambda1Lambda1(
+suspend fun scrollListToTop(
     liveState: LazyListState,
 ) {
     try {

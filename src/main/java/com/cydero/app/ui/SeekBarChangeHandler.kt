@@ -9,12 +9,12 @@ internal class SeekBarChangeHandler(
     private val widthPx: MutableIntState,
 )  : (PointerInputChange, Float) -> Unit {
     override fun invoke(
-        p0: PointerInputChange,
-        p1: Float,
+        change: PointerInputChange,
+        dragAmount: Float,
     ): Unit {
-        // Uses the pointer's x position and ignores the drag amount p1; each change only previews,
+        // Uses the pointer's x position and ignores dragAmount; each change only previews,
         // passing false.
-        val ms = seekBarMsAt(dur, widthPx, p0.position.x)
+        val ms = seekBarMsAt(dur, widthPx, change.position.x)
         with(actions) { scrubTo(ms, false) }
     }
 }

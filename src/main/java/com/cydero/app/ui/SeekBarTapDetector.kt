@@ -8,9 +8,9 @@ internal class SeekBarTapDetector(
     private val dur: Long,
     private val widthPx: MutableIntState,
 )  : suspend (androidx.compose.ui.input.pointer.PointerInputScope) -> Unit {
-    override suspend operator fun invoke(p0: androidx.compose.ui.input.pointer.PointerInputScope): Unit {
+    override suspend operator fun invoke(scope: androidx.compose.ui.input.pointer.PointerInputScope): Unit {
         // A tap commits at once by passing true to scrubTo, and the width is read at tap time.
-        p0.detectTapGestures(onTap = { offset ->
+        scope.detectTapGestures(onTap = { offset ->
             val ms = seekBarMsAt(dur, widthPx, offset.x)
             with(actions) { scrubTo(ms, true) }
         })

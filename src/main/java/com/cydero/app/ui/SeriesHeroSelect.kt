@@ -6,10 +6,10 @@ import com.cydero.app.xtream.Series
 // Shows the focused series in the hero area.
 internal class SeriesHeroSelect(
     private val series: Series,
-    private val heroDelegate: MutableState<HeroItem?>,
+    private val heroState: MutableState<HeroItem?>,
 ) : () -> Unit {
     override fun invoke() {
         // Only the series is set here; the other two hero fields stay null.
-        heroDelegate.value = HeroItem.SeriesItem(series, null, null)
+        heroState.value = HeroItem.SeriesItem(series, null, null)
     }
 }

@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Lambda
  * These are shared one-argument lambdas in which kind selects the behaviour. Invoke casts its
  * argument to the type that kind expects, so a wrong type throws.
  */
-class VideoBoxLambda(arity: Int, private val kind: Int) : Lambda<Any?>(arity), Function1<Any?, Any?> {
+class SharedLambda(arity: Int, private val kind: Int) : Lambda<Any?>(arity), Function1<Any?, Any?> {
 
    override fun invoke(value: Any?): Any? {
       when (kind) {
@@ -61,17 +61,17 @@ class VideoBoxLambda(arity: Int, private val kind: Int) : Lambda<Any?>(arity), F
    }
 
    companion object {
-      @JvmField val VARIANT_LABEL: VideoBoxLambda = VideoBoxLambda(1, 1)
-      @JvmField val MOVIE_ID: VideoBoxLambda = VideoBoxLambda(1, 2)
-      @JvmField val MOVIE_NAME: VideoBoxLambda = VideoBoxLambda(1, 3)
-      @JvmField val MOVIE_POSTER: VideoBoxLambda = VideoBoxLambda(1, 4)
-      @JvmField val SERIES_ID: VideoBoxLambda = VideoBoxLambda(1, 5)
-      @JvmField val SERIES_NAME: VideoBoxLambda = VideoBoxLambda(1, 6)
-      @JvmField val SERIES_POSTER: VideoBoxLambda = VideoBoxLambda(1, 7)
-      @JvmField val SERIES_NONE: VideoBoxLambda = VideoBoxLambda(1, 8)
-      @JvmField val PLAYER_VIEW_FACTORY: VideoBoxLambda = VideoBoxLambda(1, 0)
-      @JvmField val PLAYER_VIEW_RELEASE: VideoBoxLambda = VideoBoxLambda(1, 9)
-      @JvmField val VARIANT_LABEL_SECONDARY: VideoBoxLambda = VideoBoxLambda(1, 10)
-      @JvmField val FULL_LINE_SPAN: VideoBoxLambda = VideoBoxLambda(1, 11)
+      @JvmField val VARIANT_LABEL: SharedLambda = SharedLambda(1, 1)
+      @JvmField val MOVIE_ID: SharedLambda = SharedLambda(1, 2)
+      @JvmField val MOVIE_NAME: SharedLambda = SharedLambda(1, 3)
+      @JvmField val MOVIE_POSTER: SharedLambda = SharedLambda(1, 4)
+      @JvmField val SERIES_ID: SharedLambda = SharedLambda(1, 5)
+      @JvmField val SERIES_NAME: SharedLambda = SharedLambda(1, 6)
+      @JvmField val SERIES_POSTER: SharedLambda = SharedLambda(1, 7)
+      @JvmField val SERIES_NONE: SharedLambda = SharedLambda(1, 8)
+      @JvmField val PLAYER_VIEW_FACTORY: SharedLambda = SharedLambda(1, 0)
+      @JvmField val PLAYER_VIEW_RELEASE: SharedLambda = SharedLambda(1, 9)
+      @JvmField val VARIANT_LABEL_SECONDARY: SharedLambda = SharedLambda(1, 10)
+      @JvmField val FULL_LINE_SPAN: SharedLambda = SharedLambda(1, 11)
    }
 }

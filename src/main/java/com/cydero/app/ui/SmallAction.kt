@@ -22,25 +22,23 @@ import androidx.compose.ui.unit.sp
 @Composable
 fun SmallAction(text: String, icon: ImageVector, onClick: () -> Unit, modifier: Modifier = Modifier) {
     FocusSurface(onClick, modifier, RoundedCornerShape(10.dp), focusScale = 1.06f) { _ ->
-        val ic = icon
-        val tx = text
         Row(
             Modifier.padding(horizontal = 10.dp, vertical = 6.dp),
             verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.Start
         ) {
             Icon(
-                ic,
+                icon,
                 null,
                 tint = Color.White,
                 modifier = Modifier.size(18.dp)
             )
             // The spacer sits inside the check so an icon-only chip carries no trailing
             // gap.
-            if (tx.isNotEmpty()) {
+            if (text.isNotEmpty()) {
                 Spacer(Modifier.width(6.dp))
                 Text(
-                    tx,
+                    text,
                     color = Color.White,
                     fontSize = 14.sp,
                     fontWeight = FontWeight.SemiBold

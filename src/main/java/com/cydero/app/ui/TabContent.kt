@@ -46,7 +46,7 @@ internal class TabContent(
             HomeTab.LIVE -> {
                 val raw = live.catalog.items(cat)
                 // setFocused is remembered so ChannelList gets the same lambda instance on every
-                // recomposition; each call writes the focused key into focusedState.
+                // recomposition; each call writes the focused group into focusedState.
                 ChannelList(
                     raw, onPlayLive, restoreOf(restoreFocusKey, "c:"), onRestored,
                     guide, epg, liveState, firstItem, onHideChannel,
@@ -62,7 +62,7 @@ internal class TabContent(
                 key(progressTick) {
                     val raw = movies.catalog.items(cat)
                     PosterGrid(
-                        raw, movieGrid, VideoBoxLambda.MOVIE_ID, VideoBoxLambda.MOVIE_NAME, VideoBoxLambda.MOVIE_POSTER, movieProgress, onMovie,
+                        raw, movieGrid, SharedLambda.MOVIE_ID, SharedLambda.MOVIE_NAME, SharedLambda.MOVIE_POSTER, movieProgress, onMovie,
                         restoreOf(restoreFocusKey, "m:"), onRestored, firstItem,
                     )
                 }
@@ -72,7 +72,7 @@ internal class TabContent(
                 // Series pass a constant 0f progress and sit outside key(progressTick), so ticks
                 // never rebuild this grid.
                 PosterGrid(
-                    raw, seriesGrid, VideoBoxLambda.SERIES_ID, VideoBoxLambda.SERIES_NAME, VideoBoxLambda.SERIES_POSTER, { 0f }, onSeries,
+                    raw, seriesGrid, SharedLambda.SERIES_ID, SharedLambda.SERIES_NAME, SharedLambda.SERIES_POSTER, { 0f }, onSeries,
                     restoreOf(restoreFocusKey, "s:"), onRestored, firstItem,
                 )
             }

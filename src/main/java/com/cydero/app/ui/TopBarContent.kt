@@ -43,7 +43,7 @@ class TopBarContent(
 
     /**
      * Stores text in ui and content in actions with classId 3. invoke casts them back for
-     * GuideStrip.
+     * TitleAndClock.
      */
     constructor(
         text: String,
@@ -77,7 +77,7 @@ class TopBarContent(
                 modifier
             )
         } else {
-            GuideStrip(
+            TitleAndClock(
                 ui as String, now, actions as @Composable () -> Unit,
                 modifier
             )
@@ -128,7 +128,7 @@ fun TopBar(
             verticalAlignment = Alignment.Top,
         ) {
             NavItem(Icons.Rounded.Search, "Buscar", false, onSearch)
-            // One item per TopDest, in declaration order. The one equal to current is highlighted.
+            // One item per TopDest except SETTINGS, in declaration order. The one equal to current is highlighted.
             TopDest.values().filter { it != TopDest.SETTINGS }.forEach { d ->
                 NavItem(d.icon, d.label, d == current, { onDest(d) })
             }

@@ -6,7 +6,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
-/** Linha de uma opção de áudio/legenda na gaveta de faixas (ramo 2 do antigo ChannelCardContent). */
+/** Linha de uma opção de áudio/legenda na gaveta de faixas. */
 @Composable
 internal fun LazyItemScope.TrackOptionItem(list: List<TrackOption>, i: Int, actions: PlayerActions) {
     // i must be a valid index into the list, or this throws

@@ -30,7 +30,7 @@ class TrackSelectAction(
                 }
             }
         } else {
-            (actions as PlayerActivity).selectText(option.key)
+            actions.selectText(option.key)
         }
     }
 }

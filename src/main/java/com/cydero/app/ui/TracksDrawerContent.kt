@@ -21,13 +21,13 @@ internal fun TracksDrawerContent(
     textOff: Boolean,
 ) {
     androidx.compose.foundation.lazy.LazyColumn {
-        item { TracksDrawerRowContent(actions, first, nothingToPick) }
+        item { TracksDrawerHeader(actions, first, nothingToPick) }
         if (nothingToPick) {
             item { NothingToPickItem(ui) }
         } else {
             if (ui.audioTracks.isNotEmpty()) {
                 item(content = audioHeaderItem)
-                PosterCardTrackItem(ui.audioTracks, first, actions)
+                audioTrackItems(ui.audioTracks, first, actions)
             }
             item(content = subtitleHeaderItem)
             // With no audio tracks, the subtitles-off row takes the `first` requester, so initial

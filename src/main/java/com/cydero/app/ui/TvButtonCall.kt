@@ -8,7 +8,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
  * Captures TvButton arguments and replays them unchanged on invoke, letting the call be stored and
  * passed as an object.
  */
-internal class TvButtonUpdate(
+internal class TvButtonCall(
     private val text: String,
     private val onClick: () -> Unit,
     private val modifier: Modifier,

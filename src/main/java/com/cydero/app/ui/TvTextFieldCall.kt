@@ -9,7 +9,7 @@ import androidx.compose.ui.text.input.KeyboardType
  * Captures TvTextField arguments and replays them unchanged on invoke; password, keyboardType and
  * imeAction have no defaults, so callers supply each one.
  */
-internal class TvTextFieldUpdate(
+internal class TvTextFieldCall(
     private val value: String,
     private val onValueChange: (String) -> Unit,
     private val label: String,

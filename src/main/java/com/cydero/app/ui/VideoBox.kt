@@ -25,9 +25,9 @@ internal fun VideoBox(group: ChannelGroup, previewOn: Boolean, player: ExoPlayer
     Box(modifier.clip(RoundedCornerShape(12.dp)).background(Color.Black), contentAlignment = Alignment.Center) {
         if (previewOn && player != null) {
             AndroidView(
-                factory = { VideoBoxLambda.PLAYER_VIEW_FACTORY(it) as PlayerView },
+                factory = { SharedLambda.PLAYER_VIEW_FACTORY(it) as PlayerView },
                 modifier = Modifier.fillMaxSize(),
-                onRelease = { VideoBoxLambda.PLAYER_VIEW_RELEASE(it) },
+                onRelease = { SharedLambda.PLAYER_VIEW_RELEASE(it) },
                 update = { AttachPlayer(it, player) },
             )
         } else {
