@@ -12,11 +12,11 @@ import kotlinx.coroutines.withContext
  */
 object ChannelQuality {
 
-    private fun s(c: Char): Char = SUPERSCRIPT[c] ?: c
+    private fun plainChar(c: Char): Char = SUPERSCRIPT[c] ?: c
 
     /** Word characters: letters and digits, plus letter numbers and other numeric
      *  characters (Unicode categories Nl and No). */
-    fun an(c: Char): Boolean {
+    fun isWordChar(c: Char): Boolean {
         if (c.isLetterOrDigit()) return true
         val t = Character.getType(c)
         return t == Character.LETTER_NUMBER.toInt() || t == Character.OTHER_NUMBER.toInt()
@@ -25,7 +25,7 @@ object ChannelQuality {
     /** Map superscript letters and digits to plain ones so trailing tokens parse. */
     fun normalize(name: String): String {
         val sb = StringBuilder(name.length)
-        for (ch in name) sb.append(s(ch))
+        for (ch in name) sb.append(plainChar(ch))
         return sb.toString()
     }
 
@@ -69,11 +69,11 @@ object ChannelQuality {
         while (true) {
             var i = s.length
             // strip trailing separators (anything that isn't a word character)
-            while (i > 0 && !an(s[i - 1])) i--
+            while (i > 0 && !isWordChar(s[i - 1])) i--
             if (i == 0) break
             // a trailing token = the maximal run of word characters
             var j = i
-            while (j > 0 && an(s[j - 1])) j--
+            while (j > 0 && isWordChar(s[j - 1])) j--
             var tok = asciiUpper(s.substring(j, i))
             if (tok in CODECS) { // codec tags: tell us hevc, then keep stripping
                 // X264, H264 and AVC are stripped without setting hevc.
@@ -83,7 +83,7 @@ object ChannelQuality {
             // dotted codec tags ("H.264" / "H.265")
             if ((tok == "264" || tok == "265") && j >= 2 &&
                 s[j - 1] == '.' && (s[j - 2] == 'H' || s[j - 2] == 'h') &&
-                (j == 2 || !an(s[j - 3]))
+                (j == 2 || !isWordChar(s[j - 3]))
             ) {
                 if (tok == "265") hevc = true
                 s = s.substring(0, j - 2); continue
@@ -97,7 +97,7 @@ object ChannelQuality {
                 val end = if (j > 0 && s[j - 1].isWhitespace()) j - 1 else j
                 // FULL must be a whole word: the character before it, if any, must be a separator.
                 if (end >= 4 && asciiUpper(s.substring(end - 4, end)) == "FULL" &&
-                    (end == 4 || !an(s[end - 5]))
+                    (end == 4 || !isWordChar(s[end - 5]))
                 ) { qv = Quality.FHD; j = end - 4 }
             }
             // The first token that is neither codec nor quality stops stripping, so tags before it
@@ -116,7 +116,7 @@ object ChannelQuality {
             val sb = StringBuilder(s.length)
             var lastWs = false
             for (ch in s) {
-                if (an(ch)) {
+                if (isWordChar(ch)) {
                     // A space goes only between word characters, so separators at either end leave
                     // no space.
                     if (lastWs && sb.isNotEmpty()) sb.append(' ')

@@ -1,5 +1,6 @@
 /*
- * Holds the self-contained record kept for each favorite, nested under one class.
+ * Favorites store: the self-contained record kept for each favorite (Favorites.Item), and its
+ * reading and writing.
  */
 package com.cydero.app
 

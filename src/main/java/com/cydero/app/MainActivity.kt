@@ -241,7 +241,7 @@ class MainActivity : ComponentActivity() {
             }
         }
         setContent {
-            MainActivity_onCreate_3(this@MainActivity, deviceId, version, 0)()
+            MainScreen(this@MainActivity, deviceId, version, 0)()
         }
     }
 
@@ -458,14 +458,14 @@ class MainActivity : ComponentActivity() {
         if (current != null && current in ids) {
             categoryOf = categoryOf + (tab to "\u0000todos")
         }
-        lifecycleScope.launch { setHidden(tab) }
+        lifecycleScope.launch { reloadAfterHide(tab) }
     }
 
     internal fun setHiddenChannels(ids: Set<String>) {
         val account = account ?: return
         Hidden.set(this, currentProfileId, account, "CHANNELS", ids)
         hiddenTick++
-        lifecycleScope.launch { setHiddenChannels() }
+        lifecycleScope.launch { reloadAfterHideChannels() }
     }
 
     // reaplica o filtro parental em todas as abas
@@ -788,7 +788,7 @@ class MainActivity : ComponentActivity() {
     // sair de todas as contas: a lista salva fica vazia
     internal fun logoutAll() {
         Accounts.write(this, emptyList(), null)
-        MainActivityMenuAction_9(this)()
+        MainActivityLogoutAction(this)()
     }
 
     // remover o PIN pede o PIN atual

@@ -6,8 +6,8 @@ internal class MainActivityFavoriteAction(private val m: MainActivity, private v
                 // Does nothing when no account is logged in.
                 val account = m.account ?: return
                 val mv = movie.movie
-                // The key "server|username" ties the favorite to this account. Movies use 0 as the
-                // number and keep their extension.
+                // Favorites.toggle ties the favorite to this account and profile (Recent.accountId).
+                // Movies use 0 as the number and keep their extension.
                 Favorites.toggle(
                     m, account,
                     Favorites.Item(

@@ -1,5 +1,6 @@
 package com.cydero.app
 
+import android.content.Context
 import android.content.Intent
 import androidx.lifecycle.lifecycleScope
 import androidx.media3.common.MediaItem
@@ -38,12 +39,11 @@ class MainActivityFunctionReference(arity: Int, receiver: Any?, owner: Class<*>,
     )
 
     override fun invoke(p1: Any?): Any? {
-        val unit = Unit
         val receiver = this.receiver
         when (classId) {
             0, 3 -> {
                 (receiver as MainActivity).switchProfile(p1 as String)
-                return unit
+                return Unit
             }
             2 -> {
                 val pref = p1 as QualityPref
@@ -53,7 +53,7 @@ class MainActivityFunctionReference(arity: Int, receiver: Any?, owner: Class<*>,
                     activity.qualityPref = pref
                     // Persisted by enum name, so renaming a QualityPref constant loses the stored
                     // choice.
-                    activity.getSharedPreferences("settings", 0).edit().putString("quality", pref.name).apply()
+                    activity.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putString("quality", pref.name).apply()
                     val categoryOf = activity.categoryOf
                     val allCategories = "\u0000todos"
                     // Only the LIVE entry is reset to the all-categories value, and other tabs
@@ -68,10 +68,10 @@ class MainActivityFunctionReference(arity: Int, receiver: Any?, owner: Class<*>,
                     // The reload runs in lifecycleScope, so it is cancelled if the activity is
                     // destroyed.
                     activity.lifecycleScope.launch {
-                        activity.setQuality()
+                        activity.reloadAfterQualityChange()
                     }
                 }
-                return unit
+                return Unit
             }
             4 -> {
                 val episode = p1 as Episode
@@ -118,26 +118,26 @@ class MainActivityFunctionReference(arity: Int, receiver: Any?, owner: Class<*>,
                         activity.startActivity(Intent(activity, PlayerActivity::class.java))
                     }
                 }
-                return unit
+                return Unit
             }
             5 -> {
                 (receiver as MainActivity).runSearch(p1 as String)
-                return unit
+                return Unit
             }
             6, 8, 10, 14 -> {
                 val movie = p1 as Movie
                 (receiver as MainActivity).openMovie(movie)
-                return unit
+                return Unit
             }
             7, 9, 11, 15 -> {
                 (receiver as MainActivity).openSeries(p1 as Series)
-                return unit
+                return Unit
             }
             12, 13 -> {
                 val tab = p1 as HomeTab
                 val activity = receiver as MainActivity
                 activity.selectTab(tab)
-                return unit
+                return Unit
             }
             16 -> {
                 val group = p1 as ChannelGroup
@@ -212,9 +212,9 @@ class MainActivityFunctionReference(arity: Int, receiver: Any?, owner: Class<*>,
                         }
                     }
                 }
-                return unit
+                return Unit
             }
-            else -> return unit
+            else -> return Unit
         }
     }
 

@@ -35,9 +35,9 @@ suspend fun MainActivity.login(account: Account, silent: Boolean) {
     } catch (e: XtreamException) {
         // Only the host part of the server is logged, plus the HTTP code, or "-" when there is
         // none.
-        val together = "${account.server.substringAfter("://").substringBefore('/')} " +
+        val hostAndCode = "${account.server.substringAfter("://").substringBefore('/')} " +
             "(${e.httpCode ?: "-"})"
-        Log.w("PlayerTV", "login falhou em $together: ${e.message}")
+        Log.w("PlayerTV", "login falhou em $hostAndCode: ${e.message}")
         // Já teve esta conta salva antes? Então reconecta sozinho.
         val hadAccountBefore = Accounts.list(this).any {
             it.server == account.server && it.username == account.username

@@ -16,7 +16,7 @@ private class MainActivityMenuAction_3(private val m: MainActivity) : () -> Unit
 
 private class MainActivityMenuAction_4(private val m: MainActivity) : () -> Unit { override fun invoke() { m.closeDetail() } }
 
-internal class MainActivityMenuAction_5(private val m: MainActivity) : () -> Unit { override fun invoke() {
+internal class MainActivityUpdateAction(private val m: MainActivity) : () -> Unit { override fun invoke() {
                 // Does nothing when no update was found.
                 val info = m.update ?: return
                 val apk = m.downloadedApk
@@ -42,7 +42,7 @@ private class MainActivityMenuAction_7(private val m: MainActivity) : () -> Unit
 
 private class MainActivityMenuAction_8(private val m: MainActivity) : () -> Unit { override fun invoke() { m.openSettings() } }
 
-internal class MainActivityMenuAction_9(private val m: MainActivity) : () -> Unit { override fun invoke() {
+internal class MainActivityLogoutAction(private val m: MainActivity) : () -> Unit { override fun invoke() {
                 // The pending retry is cancelled first so a scheduled reconnect cannot log back in
                 // after logout.
                 m.retryJob?.cancel()
@@ -53,6 +53,3 @@ internal class MainActivityMenuAction_9(private val m: MainActivity) : () -> Uni
                 m.loggedIn = false; m.info = null; m.detail = null
                 m.loginError = null; m.resetLists(); m.account = null
             } }
-
-// The player's callbacks (zap, channel list, tracks, play/pause, next episode, favourite, dismiss
-// the next-episode card, close) are in PlayerActivity and ui/PlayerOverlay.kt.

@@ -9,11 +9,11 @@ import com.cydero.app.ui.HomeTab
 import com.cydero.app.ui.TopDest
 
 // Merged lambdas; `classId` selects the body, `owner` and `payload` hold its captured values.
-class MainActivityLambda13 : Function1<Any?, Any?> {
+class MainActivityPayloadHandler : Function1<Any?, Any?> {
     /**
      * Fixes classId to 1, so the PinAsk becomes the payload and the activity the owner.
      */
-    constructor(it: MainActivity.PinAsk, owner: MainActivity) : this(owner, 1, it)
+    constructor(ask: MainActivity.PinAsk, owner: MainActivity) : this(owner, 1, ask)
     private val classId: Int
     private val owner: Any?
     private val payload: Any?
@@ -29,10 +29,9 @@ class MainActivityLambda13 : Function1<Any?, Any?> {
      * other captured values throws ClassCastException.
      */
     override operator fun invoke(p1: Any?): Any? {
-        val p1Any: Any? = p1
         when (this.classId) {
             0 -> {
-                val choice = p1Any as Boolean
+                val choice = p1 as Boolean
                 val movie = (this.payload as MainActivity.Detail.MovieD).movie
                 val activity = this.owner as MainActivity
                 val account = activity.account
@@ -45,8 +44,7 @@ class MainActivityLambda13 : Function1<Any?, Any?> {
                     // the recent entry use that preference.
                     val url = source.movieUrl(movie, if (info != null) info.extension else null)
                     val accountKey = Recent.accountId(activity, account)
-                    val extension = activity.movieInfo?.extension
-                    val ext = if (extension == null) movie.extension else extension
+                    val ext = activity.movieInfo?.extension ?: movie.extension
                     val streamId = movie.streamId
                     // Stream 42 gives "vod:42". The queue item at the next key uses the same form,
                     // so the recent entry and the played item share one key.
@@ -55,19 +53,15 @@ class MainActivityLambda13 : Function1<Any?, Any?> {
                     val item = Recent.Item(accountKey, "movie", streamId, movie.name, movie.poster, ext, recentKey, null, now)
                     Recent.put(activity, item)
                     val queueKey = "vod:" + movie.streamId
-                    val title = movie.name
-                    val queue = listOf(
-                        PlayItem(title, url, null, false, queueKey, choice))
                     // The one-item queue is stored before PlayerActivity starts, so the player
                     // finds it at index 0.
-                    PlayQueue.set(0, queue)
-                    val intent = Intent(activity, PlayerActivity::class.java)
-                    activity.startActivity(intent)
+                    PlayQueue.set(0, listOf(PlayItem(movie.name, url, null, false, queueKey, choice)))
+                    activity.startActivity(Intent(activity, PlayerActivity::class.java))
                 }
-                return kotlin.Unit
+                return Unit
             }
             1 -> {
-                val pin = p1Any as String
+                val pin = p1 as String
                 val payload = this.payload as MainActivity.PinAsk
                 val result = payload.onPin(pin)
                 // A null result dismisses the prompt, but only if the activity still holds this
@@ -83,7 +77,7 @@ class MainActivityLambda13 : Function1<Any?, Any?> {
             2 -> {
                 // Menu runs the action on key-down; a held Ok/Enter (key-repeat) runs it once and
                 // the matching key-up is consumed.
-                val event = p1Any as androidx.compose.ui.input.key.KeyEvent
+                val event = p1 as androidx.compose.ui.input.key.KeyEvent
                 val ev = event.nativeKeyEvent
                 val trigger = this.owner as Function0<*>
                 var consumed = false
@@ -120,9 +114,9 @@ class MainActivityLambda13 : Function1<Any?, Any?> {
                 return consumed
             }
             3 -> {
-                val it = p1Any as TopDest
+                val dest = p1 as TopDest
                 val select = this.owner as Function1<HomeTab, Any?>
-                when (it) {
+                when (dest) {
                     TopDest.LIVE -> select(HomeTab.LIVE)
                     TopDest.MOVIES -> select(HomeTab.MOVIES)
                     TopDest.SERIES -> select(HomeTab.SERIES)
@@ -131,29 +125,29 @@ class MainActivityLambda13 : Function1<Any?, Any?> {
                     TopDest.SETTINGS -> (this.payload as Function0<*>).invoke()
                     else -> {}
                 }
-                return kotlin.Unit
+                return Unit
             }
             4 -> {
-                val kid = p1Any as String
+                val id = p1 as String
                 val payload = this.payload as HomeTab
-                (this.owner as Function2<HomeTab, String, Any?>)(payload, kid)
-                return kotlin.Unit
+                (this.owner as Function2<HomeTab, String, Any?>)(payload, id)
+                return Unit
             }
             5 -> {
-                val it = p1Any as CatEntry
-                val code = it.id
-                val label = it.name
+                val entry = p1 as CatEntry
+                val code = entry.id
+                val label = entry.name
                 val payload = this.payload as HomeTab
                 (this.owner as Function3<HomeTab, String, String, Any?>)(payload, code, label)
-                return kotlin.Unit
+                return Unit
             }
             6 -> {
-                val idx = (p1Any as Number).toInt()
+                val idx = (p1 as Number).toInt()
                 // idx must lie within the payload list, or the lookup throws.
-                val it = (this.payload as List<*>)[idx]
-                return (this.owner as Function2<Any?, Any?, Any?>)(idx, it)
+                val item = (this.payload as List<*>)[idx]
+                return (this.owner as Function2<Any?, Any?, Any?>)(idx, item)
             }
-            else -> return kotlin.Unit
+            else -> return Unit
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.cydero.app
 
 /** Zero-argument actions on MainActivity, selected by classId. */
-class MainActivityPreviewLambda(private val activity: MainActivity, private val classId: Int) :
+class MainActivityStateAction(private val activity: MainActivity, private val classId: Int) :
     Function0<Any?> {
     /**
      * Case 0 returns a new LivePreview and cases 1–8 return Unit; any other classId opens settings

@@ -28,7 +28,7 @@ import java.util.Locale
  * selects the screen logic, so 1 has no special meaning beyond "not 0".
  */
 @Suppress("SpellCheckingInspection", "EnumValuesSoftDeprecate", "KotlinRedundantDiagnosticSuppress")
-class MainActivity_onCreate_3(
+class MainScreen(
     private val activity: MainActivity,
     private val code: String,
     private val version: String,
@@ -36,7 +36,7 @@ class MainActivity_onCreate_3(
 ) {
     /**
      * Declaring invoke as an operator makes an instance callable as a composable, so callers write
-     * MainActivity_onCreate_3(...)(), as the theme branch does below.
+     * MainScreen(...)(), as the theme branch does below.
      */
     @Composable
     operator fun invoke() {
@@ -49,7 +49,7 @@ class MainActivity_onCreate_3(
                     // A fresh instance with classId 1 is composed inside the theme, so every
                     // screen and dialog below inherits the dark scheme with Accent as primary and
                     // Bg as background.
-                    MainActivity_onCreate_3(activity, code, version, 1)()
+                    MainScreen(activity, code, version, 1)()
                 }
 
             else -> {
@@ -91,7 +91,7 @@ class MainActivity_onCreate_3(
                             forced = Updater.currentCode(activity) < info.minCode,
                             progress = activity.updateProgress,
                             message = activity.updateMessage,
-                            onUpdate = MainActivityMenuAction_5(activity),
+                            onUpdate = MainActivityUpdateAction(activity),
                             onLater = { MainActivityAction(activity, 0)() },
                         )
                     }
@@ -109,7 +109,7 @@ class MainActivity_onCreate_3(
                             profiles = activity.profiles,
                             currentId = activity.currentProfileId,
                             onPick = activity::switchProfile,
-                            onLogout = MainActivityMenuAction_9(activity),
+                            onLogout = MainActivityLogoutAction(activity),
                         )
                     }
                     // Reached only when the license is not blocked and no update branch matched.
@@ -122,8 +122,8 @@ class MainActivity_onCreate_3(
                             saved = activity.savedAccounts,
                             busy = activity.busy,
                             error = activity.loginError,
-                            onLogin = { u, p -> activity.login(u, p, false) },
-                            onAdd = { u, p -> activity.login(u, p, false) },
+                            onLogin = { account, save -> activity.login(account, save, false) },
+                            onAdd = { account, save -> activity.login(account, save, false) },
                             onRemove = { MainActivityHandler(activity, 12)(it) },
                             portalUrl = Servers.url("https://license-portal.example/?code=" + DeviceId.get(activity).replace(":", "")),
                             portalMessage = activity.portalMessage,
@@ -168,7 +168,7 @@ class MainActivity_onCreate_3(
                                             // seriesId.
                                             account != null && Favorites.isFavorite(activity, account, "movie", detail.movie.streamId)
                                         },
-                                    onPlay = { fromStart -> MainActivityLambda13(activity, 0, detail)(fromStart) },
+                                    onPlay = { fromStart -> MainActivityPayloadHandler(activity, 0, detail)(fromStart) },
                                     onFavorite = MainActivityFavoriteAction(activity, detail),
                                     onBack = activity::closeDetail,
                                 )
@@ -236,13 +236,13 @@ class MainActivity_onCreate_3(
                                             .map { (name, ids) -> name to ids.toSet() }
                                             .sortedBy { it.first.lowercase() }
                                     }
-                                // Category rows and channel rows share one screen. Unhiding
-                                // categories uses toggleHidden, and unhiding channels passes a
-                                // row's id set to unhideChannels.
+                                // Category rows and channel rows share one screen. Unhiding a
+                                // category toggles its id in the tab's hidden set, and unhiding
+                                // channels passes a row's id set to MainActivityHandler.
                                 HiddenCatsScreen(
                                     hiddenSets = hiddenSets,
                                     onUnhideAll = { HomeTab.entries.forEach { activity.setHidden(it, emptySet()) } },
-                                    onUnhide = { tab, id -> MainActivityLambda16(0, activity)(tab, id) },
+                                    onUnhide = { tab, id -> MainActivityMemberCall(0, activity)(tab, id) },
                                     onBack = { activity.closeDetail() },
                                     hiddenChannelRows = hiddenChannelRows,
                                     onUnhideChannels = { MainActivityHandler(activity, 1)(it) },
@@ -266,7 +266,7 @@ class MainActivity_onCreate_3(
                                     onManage = { MainActivityAction(activity, 26)() },
                                     onHiddenCats = { MainActivityAction(activity, 13)() },
                                     onHiddenChannels = { MainActivityAction(activity, 13)() },
-                                    onLogout = MainActivityMenuAction_9(activity),
+                                    onLogout = MainActivityLogoutAction(activity),
                                     hasPin = activity.hasPin,
                                     adultUnlocked = activity.adultUnlocked,
                                     onSetPin = { MainActivityAction(activity, if (activity.hasPin) 8 else 6)() },
@@ -281,7 +281,7 @@ class MainActivity_onCreate_3(
                                     onBack = activity::closeDetail,
                                     onLogoutAll = { activity.logoutAll() },
                                     onAddProfile = { MainActivityHandler(activity, 2)(it) },
-                                    onRenameProfile = { id, name -> MainActivityLambda18(activity, 1)(id, name) },
+                                    onRenameProfile = { id, name -> MainActivityPairHandler(activity, 1)(id, name) },
                                     onRemoveProfile = { MainActivityHandler(activity, 3)(it) },
                                     onToggleKids = { MainActivityHandler(activity, 4)(it) },
                                 )
@@ -337,7 +337,7 @@ class MainActivity_onCreate_3(
                                             results = activity.searchResults,
                                             searching = activity.searching,
                                             onBack = { MainActivityAction(activity, 16)() },
-                                            onPlayChannel = { _, i -> MainActivityLambda16(5, activity)(activity.searchResults.channels, i) },
+                                            onPlayChannel = { _, i -> MainActivityMemberCall(5, activity)(activity.searchResults.channels, i) },
                                             onPlayMovie = activity::openMovie,
                                             onOpenSeries = activity::openSeries,
                                             onToggleFav = activity::toggleFavoriteChannel,
@@ -377,7 +377,7 @@ class MainActivity_onCreate_3(
                                         FavoritesScreen(
                                             favs = activity.favoritesList(),
                                             onBack = { MainActivityAction(activity, 19)() },
-                                            onOpenChannel = { _, i -> MainActivityLambda16(7, activity)(activity.favoritesList().channels, i) },
+                                            onOpenChannel = { _, i -> MainActivityMemberCall(7, activity)(activity.favoritesList().channels, i) },
                                             onOpenMovie = activity::openMovie,
                                             onOpenSeries = activity::openSeries,
                                         )
@@ -475,10 +475,10 @@ class MainActivity_onCreate_3(
                                                 }
                                             }
                                         // randomRow returns a pair: the category (first, may be
-                                        // null) and its items (second). The index 1 is used for
+                                        // null) and its items (second). The salt 1 is used for
                                         // movies and 2 for series.
                                         val moviesRow = activity.randomRow(activity.movies.catalog, 1).second
-                                        // Same call shape as for movies, with index 2 and the
+                                        // Same call shape as for movies, with salt 2 and the
                                         // series catalog.
                                         val seriesRow = activity.randomRow(activity.series.catalog, 2).second
                                         // Example: a category named "Ação" gives the title "Filmes
@@ -522,8 +522,8 @@ class MainActivity_onCreate_3(
                                             version = version,
                                             onOpenRecent = { MainActivityHandler(activity, 8)(it) },
                                             onRemoveRecent = activity::removeRecent,
-                                            onOpenFavorite = { g, list -> MainActivityLambda16(1, activity)(list, list.indexOf(g)) },
-                                            onOpenChannel = { g, list -> MainActivityLambda16(2, activity)(list, list.indexOf(g)) },
+                                            onOpenFavorite = { g, list -> MainActivityMemberCall(1, activity)(list, list.indexOf(g)) },
+                                            onOpenChannel = { g, list -> MainActivityMemberCall(2, activity)(list, list.indexOf(g)) },
                                             onOpenMovie = activity::openMovie,
                                             onOpenSeries = activity::openSeries,
                                             onOpenSection = { MainActivityFunctionReference(12, activity)(it) },
@@ -534,8 +534,8 @@ class MainActivity_onCreate_3(
                                             onSwitchProfile = { activity.pickerOpen = true },
                                             onOpenSettings = { activity.openSettings() },
                                             onShuffleMovies = { MainActivityAction(activity, 21)() },
-                                            onLogout = MainActivityMenuAction_9(activity),
-                                            onSwitchAccount = MainActivityMenuAction_9(activity),
+                                            onLogout = MainActivityLogoutAction(activity),
+                                            onSwitchAccount = MainActivityLogoutAction(activity),
                                             onShuffleSeries = { MainActivityAction(activity, 22)() },
                                             epg = activity::guideEpg,
                                             movieBackdrop = activity::movieBackdrop,
@@ -558,12 +558,12 @@ class MainActivity_onCreate_3(
                                             quality = activity.qualityPref,
                                             movies = activity.movies,
                                             series = activity.series,
-                                            onOpenCategory = { tab, id -> MainActivityLambda16(6, activity)(tab, id) },
+                                            onOpenCategory = { tab, id -> MainActivityMemberCall(6, activity)(tab, id) },
                                             onPlayChannel = activity::playChannels,
                                             movieGrid = activity.movieGrid,
                                             seriesGrid = activity.seriesGrid,
                                             progressTick = activity.progressTick,
-                                            onAskHideCategory = { tab, id, name -> MainActivityOnCreateLambda90(0, activity)(tab, id, name) },
+                                            onAskHideCategory = { tab, id, name -> MainActivityTripleHandler(0, activity)(tab, id, name) },
                                             onToggleFavorite = activity::toggleFavoriteChannel,
                                             onOpenMovie = activity::openMovie,
                                             onOpenSeries = activity::openSeries,
@@ -575,11 +575,11 @@ class MainActivity_onCreate_3(
                                             onLongPressChannel = { MainActivityHandler(activity, 13)(it) },
                                             onFocusChannel = { },
                                             liveGuide = activity.liveGuide,
-                                            onToggleGuide = { MainActivityPreviewLambda(activity, 1)() },
-                                            onPreviewChannel = { g -> if (g != null) MainActivityFunctionReference(16, activity)(g) else MainActivityPreviewLambda(activity, 4)() },
+                                            onToggleGuide = { MainActivityStateAction(activity, 1)() },
+                                            onPreviewChannel = { g -> if (g != null) MainActivityFunctionReference(16, activity)(g) else MainActivityStateAction(activity, 4)() },
                                             restoreFocusKey = activity.restoreFocusKey,
-                                            onFocusRestored = { MainActivityPreviewLambda(activity, 2)() },
-                                            onClosePreview = { MainActivityPreviewLambda(activity, 4)() },
+                                            onFocusRestored = { MainActivityStateAction(activity, 2)() },
+                                            onClosePreview = { MainActivityStateAction(activity, 4)() },
                                             previewOn = activity.previewOn,
                                             player = preview.player,
                                             status = preview.status,
@@ -588,39 +588,39 @@ class MainActivity_onCreate_3(
                                             onPreviewError = { },
                                             categoryOf = { MainActivityHandler(activity, 9)(it) as String },
                                             epg = activity::guideEpg,
-                                            onHome = { MainActivityPreviewLambda(activity, 5)() },
+                                            onHome = { MainActivityStateAction(activity, 5)() },
                                         )
                                         // Composed after HomeScreen, so if HomeScreen installs its
                                         // own back handlers, this one was registered last and
                                         // receives back presses first, leaving the section through
-                                        // exitSection.
+                                        // MainActivityAction's default branch.
                                         BackHandler { MainActivityAction(activity, 29)() }
                                     }
                                 }
                         }
                 }
                 // These dialogs are drawn after the whole screen choice, so they can appear over
-                // any screen, login and license included. Confirming hides the category by tab and
-                // name and then clears the request. Cancelling only clears it, which removes the
+                // any screen, login and license included. Confirming clears the request and then
+                // hides the category by tab and id. Cancelling only clears it, which removes the
                 // dialog on the next composition.
                 activity.hideAsk?.let { ask ->
                     ConfirmDialog(
                         "Ocultar \"${ask.name}\"?",
                         "Ela some desta seção, do \"Todos\", da busca e da tela inicial, só neste perfil. Para mostrar de novo: Configurações › Categorias ocultas.",
-                        onYes = { MainActivitySwitchProfileFunction(activity, 15, ask)() },
-                        onNo = { MainActivityPreviewLambda(activity, 6)() },
+                        onYes = { MainActivityPayloadAction(activity, 15, ask)() },
+                        onNo = { MainActivityStateAction(activity, 6)() },
                     )
                 }
                 // With more than one version, the message lists them. For example, variants "Canal
                 // Um HD" and "Canal Um SD" add " (todas as versões: Canal Um HD, Canal Um SD)".
-                // The whole request is handed to toggleHiddenChannel, so every listed version is
-                // acted on together.
+                // The whole request is handed to MainActivityPayloadAction, which hides every listed
+                // version together.
                 activity.hideChAsk?.let { ask ->
                     ConfirmDialog(
                         "Ocultar \"${ask.main.name}\"?",
                         "O canal some da lista, do \"Todos\", da busca e da tela inicial, só neste perfil" + (if (ask.variants.size > 1) " (todas as versões: " + ask.variants.joinToString(", ") { it.channel.name } + ")" else "") + ". Para mostrar de novo: " + "Configurações › Categorias e canais ocultos.",
-                        onYes = { MainActivitySwitchProfileFunction(activity, 16, ask)() },
-                        onNo = { MainActivityPreviewLambda(activity, 7)() },
+                        onYes = { MainActivityPayloadAction(activity, 16, ask)() },
+                        onNo = { MainActivityStateAction(activity, 7)() },
                     )
                 }
                 // create is passed through from the request. On completion the request's own
@@ -631,8 +631,8 @@ class MainActivity_onCreate_3(
                         title = ask.title,
                         message = ask.message,
                         create = ask.create,
-                        onDone = { pin: String -> MainActivityLambda13(ask, activity)(pin) as String? },
-                        onCancel = { MainActivityPreviewLambda(activity, 8)() },
+                        onDone = { pin: String -> MainActivityPayloadHandler(ask, activity)(pin) as String? },
+                        onCancel = { MainActivityStateAction(activity, 8)() },
                     )
                 }
             }

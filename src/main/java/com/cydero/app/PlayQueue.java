@@ -15,7 +15,7 @@ public abstract class PlayQueue {
      */
     public static PlayItem current() {
         List<PlayItem> items = PlayQueue.items;
-        return (PlayItem) CollectionsKt.getOrNull(items, index);
+        return CollectionsKt.getOrNull(items, index);
     }
 
     public static void set(int position, List<PlayItem> list) {

@@ -1,5 +1,6 @@
 package com.cydero.app
 
+import android.content.Context
 import androidx.media3.common.C
 import androidx.media3.common.MimeTypes
 import androidx.media3.common.Player
@@ -14,19 +15,19 @@ import java.util.Locale
  * passado no construtor).
  */
 class PlayerListener(private val activity: PlayerActivity) : Player.Listener {
-    override fun onIsPlayingChanged(p: Boolean) {
-        activity.ui.playing = p
+    override fun onIsPlayingChanged(isPlaying: Boolean) {
+        activity.ui.playing = isPlaying
         // Playback starting while the overlay is shown calls bumpOverlay.
-        if (p && activity.ui.overlay) activity.bumpOverlay()
+        if (isPlaying && activity.ui.overlay) activity.bumpOverlay()
     }
-    override fun onPlaybackStateChanged(s: Int) {
-        if (s == Player.STATE_READY) {
+    override fun onPlaybackStateChanged(playbackState: Int) {
+        if (playbackState == Player.STATE_READY) {
             // Reaching READY counts as success, so both failure counters start over for the next
             // error.
             activity.retries = 0; activity.optionFailures = 0
             if (activity.ui.status?.startsWith("Continuando") != true) activity.ui.setStatus(null)
         }
-        if (s == Player.STATE_ENDED) {
+        if (playbackState == Player.STATE_ENDED) {
             activity.player?.let { p ->
                 val cur = PlayQueue.current()
                 // Live items are neither marked complete nor advanced when they end.
@@ -79,7 +80,7 @@ class PlayerListener(private val activity: PlayerActivity) : Player.Listener {
         // If this item has multiple quality options and the current one keeps failing, try the
         // next option rather than hammering the same link.
         if (cur != null && cur.options.size > 1 && !activity.triedAllOptions &&
-            activity.getSharedPreferences("settings", 0).getBoolean("auto_fallback", true)) {
+            activity.getSharedPreferences("settings", Context.MODE_PRIVATE).getBoolean("auto_fallback", true)) {
             activity.optionFailures++
             // Only move to a different quality after two consecutive failures on the same one.
             if (activity.optionFailures < 2) {

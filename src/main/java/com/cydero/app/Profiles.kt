@@ -14,7 +14,7 @@ import org.json.JSONObject
 object Profiles {
     data class Profile(val id: String, val name: String, val color: Long, val kids: Boolean)
 
-    /** Colores disponibles para los perfiles. */
+    /** Cores disponíveis para os perfis. */
     val COLORS = listOf(
         0xFF4F8CFFL,
         0xFFFF6B9AL,
@@ -101,8 +101,8 @@ object Profiles {
     }
 
     /**
-     * "Ámbito" de perfil para las claves: el perfil por defecto ("p1") va sin
-     * prefijo, y los demás perfiles van con el prefijo "<id>|".
+     * "Escopo" de perfil para as chaves: o perfil padrão ("p1") vai sem
+     * prefixo, e os demais perfis vão com o prefixo "<id>|".
      */
     fun scope(context: Context): String {
         val id = currentId(context)

@@ -26,8 +26,7 @@ public final class Progress {
          * clamped: 30000 of 120000 gives 0.25, and 150000 gives 1.25.
          */
         public final float getFraction() {
-            long durationMs = this.durationMs;
-            return durationMs > 0L ? (float) this.positionMs / durationMs : 0.0F;
+            return this.durationMs > 0L ? (float) this.positionMs / this.durationMs : 0.0F;
         }
 
         public final int hashCode() {

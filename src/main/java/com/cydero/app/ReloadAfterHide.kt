@@ -2,8 +2,8 @@ package com.cydero.app
 
 import com.cydero.app.ui.HomeTab
 
-internal suspend fun MainActivity.setHidden(t: HomeTab) {
-    when (t) {
+internal suspend fun MainActivity.reloadAfterHide(tab: HomeTab) {
+    when (tab) {
         HomeTab.LIVE -> rebuildLive()
         // Tabs whose raw data is still null are skipped.
         HomeTab.MOVIES -> moviesRaw?.let { showMovies(it.first, it.second) }

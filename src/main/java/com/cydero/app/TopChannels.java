@@ -36,12 +36,12 @@ public final class TopChannels {
 
     /** Most watched first; ties put the one watched last first. */
     private static final class HitOrder implements Comparator<Map.Entry<String, Hit>> {
-        private final Comparator $this_thenByDescending = new DescendingComparator(4);
+        private final Comparator byCount = new DescendingComparator(4);
 
         // Falls back to a secondary ordering when the wrapped comparator reports a tie
         @Override
         public int compare(Map.Entry<String, Hit> first, Map.Entry<String, Hit> second) {
-            int compare = this.$this_thenByDescending.compare(first, second);
+            int compare = this.byCount.compare(first, second);
             if (compare == 0) {
                 // Arguments are swapped, so ties put the entry with the larger last first.
                 return Long.compare(second.getValue().last, first.getValue().last);
