@@ -136,7 +136,7 @@ class XtreamApi(
 
     override suspend fun seriesInfo(series: Series): SeriesInfo =
         get(apiUrl("get_series_info", "series_id" to series.seriesId)) { reader ->
-            var r: Map<String, Any?> = emptyMap<String, Any?>()
+            var info: Map<String, Any?> = emptyMap()
             val acc = ArrayList<Episode>()
             // A root that is not an object is skipped, leaving no info and no episodes, so
             // plot and genre fall back to the series.
@@ -147,17 +147,16 @@ class XtreamApi(
                     // An "info" value that is not an object goes to the final skipValue
                     // branch.
                     if (key == "info" && reader.peek() == JsonToken.BEGIN_OBJECT) {
-                        r = readObject(reader, null)
+                        info = readObject(reader, null)
                     } else if (key == "episodes") {
                         when (reader.peek()) {
                             JsonToken.BEGIN_OBJECT -> {
                                 reader.beginObject()
                                 while (reader.hasNext()) {
                                     val name = reader.nextName()
-                                    val idx = name.toIntOrNull()
                                     // Season names that are not integers map to season 0, for
                                     // example "2" gives 2 and "extra" gives 0.
-                                    val season = if (idx != null) idx else 0
+                                    val season = name.toIntOrNull() ?: 0
                                     readEpisodeArray(reader, season, acc)
                                 }
                                 reader.endObject()
@@ -166,10 +165,10 @@ class XtreamApi(
                                 reader.beginArray()
                                 // In the array form, seasons are numbered by position,
                                 // starting at 1.
-                                var idx1 = 1
+                                var season = 1
                                 while (reader.hasNext()) {
-                                    readEpisodeArray(reader, idx1, acc)
-                                    idx1 += 1
+                                    readEpisodeArray(reader, season, acc)
+                                    season += 1
                                 }
                                 reader.endArray()
                             }
@@ -179,14 +178,12 @@ class XtreamApi(
                 }
                 reader.endObject()
             } else reader.skipValue()
-            val plotText = text(r["plot"] as String?)
             // Plot and genre fall back to the series fields, but cast has no fallback and may
             // stay null.
-            val plot = if (plotText == null) series.plot else plotText
-            val genreText = text(r["genre"] as String?)
-            val genre = if (genreText == null) series.genre else genreText
-            val cast = text(r["cast"] as String?)
-            // Episodes are ordered by the first key, and the second key breaks ties.
+            val plot = text(info["plot"] as String?) ?: series.plot
+            val genre = text(info["genre"] as String?) ?: series.genre
+            val cast = text(info["cast"] as String?)
+            // Episodes are ordered by season, then by episode number.
             val sorted = acc.sortedWith(
                 compareBy<Episode>({ it.season }, { it.number }))
             SeriesInfo(plot, genre, cast, sorted)
@@ -267,7 +264,7 @@ class XtreamApi(
                             continue
                         }
                         throw XtreamException("O servidor da lista demorou demais para responder. Tente de novo em um minuto.", fromNetwork = true)
-                    } catch (e: java.io.IOException) {
+                    } catch (e: IOException) {
                         throw XtreamException("Não consegui conectar no servidor (${e.javaClass.simpleName}).", fromNetwork = true)
                     }
 
@@ -490,7 +487,7 @@ class XtreamApi(
             return out?.lowercase()?.takeIf { it == "ts" || it == "m3u8" }
         }
 
-        /* Lê o array de episódios de uma temporada em streaming; [season] vale
+        /** Lê o array de episódios de uma temporada em streaming; [season] vale
          * quando o episódio não traz a própria temporada. */
         fun readEpisodeArray(reader: JsonReader, season: Int, out: ArrayList<Episode>) {
             // A season whose value is not an array is skipped entirely.
