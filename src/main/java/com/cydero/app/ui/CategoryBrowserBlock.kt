@@ -69,7 +69,7 @@ internal class CategoryBrowserBlock(private val classId: Int, private val onSear
             // The search row is added only when onSearch is non-null. Its fixed key keeps it first
             // and stable.
             0 -> with(scope as LazyListScope) {
-                (onSearch as (() -> Unit)?)?.let { onSearchClick -> item(key = "__search") { HomeFeedSearch(onSearchClick, enterKey as Modifier, searchLabel as String) } }
+                (onSearch as (() -> Unit)?)?.let { onSearchClick -> item(key = "__search") { CategorySearchRow(onSearchClick, enterKey as Modifier, searchLabel as String) } }
                 val list = entries as List<CatEntry>
                 // One content object is built per scope call and shared by all rows.
                 val itemContent = CategoryItemContent(list, selected as String, selectedReq as FocusRequester, enterKey as Modifier, onSelect as (CatEntry) -> Unit, onHide as ((CatEntry) -> Unit)?)

@@ -55,6 +55,6 @@ internal fun SearchChip(onClick: () -> Unit) {
 
 /** Linha de busca no topo da lista de categorias; direita entra na lista, como nas categorias. */
 @Composable
-internal fun HomeFeedSearch(onClick: () -> Unit, enterKey: Modifier, label: String) {
+internal fun CategorySearchRow(onClick: () -> Unit, enterKey: Modifier, label: String) {
     FocusRow(false, onClick, Modifier.fillMaxWidth().then(enterKey)) { SearchRowContent(label) }
 }

@@ -6,7 +6,7 @@ import com.cydero.app.PlayerActivity
 internal class ChannelDrawerItemAction(
     private val activity: PlayerActivity,
     private val index: Int,
-)  : () -> Unit {
+) : () -> Unit {
     override fun invoke(): Unit {
         activity.ui.listOpen = false
         // Reselecting the playing channel only shows the overlay for 5 s; otherwise progress is

@@ -22,8 +22,8 @@ internal class ChannelListContent(
     private val epg: suspend (String) -> List<EpgEntry>,
 ) : Function1<LazyListScope, Unit> {
     override fun invoke(scope: LazyListScope) {
-        // Keying by group key keeps each row's state with its group when the list changes;
-        // duplicate keys make the lazy list throw.
+        // Keying by the main channel's stream id keeps each row's state with its group when the
+        // list changes; duplicate ids make the lazy list throw.
         scope.items(count = list.size, key = { "c" + list[it].main.streamId }) { index ->
             ChannelItemContent(
                 list,

@@ -402,10 +402,9 @@ fun FocusSurface(
             .onSizeChanged { size.value = it }
             .bringIntoViewRequester(bir)
             .then(longPressKeys)
-            /**
-             * Focus-change callback for [FocusSurface]: resets the long-press flag when focus is lost and,
-             * when focus is gained, notifies [onFocus] and scrolls the surface into view with [margin] around it.
-             */
+            // Focus-change callback for FocusSurface: resets the long-press flag when focus is lost and,
+            // when focus is gained, notifies onFocus and scrolls the surface into view with margin
+            // around it.
             .onFocusChanged {
                 if (it.isFocused) {
                     onFocus?.invoke()

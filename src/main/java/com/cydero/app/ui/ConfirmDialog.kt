@@ -1,7 +1,7 @@
 /*
  * Shows a modal confirmation dialog with a title, a message and Cancel and Confirm buttons, and
  * gives Cancel the initial focus. Closing the dialog with back or an outside tap calls the same
- * onCancel as the Cancel button, so one callback handles both. Neither callback hides the dialog
+ * onNo as the Cancel button, so one callback handles both. Neither callback hides the dialog
  * itself. It stays on screen for as long as the caller keeps composing it.
  */
 package com.cydero.app.ui

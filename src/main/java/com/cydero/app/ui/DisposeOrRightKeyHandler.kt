@@ -26,13 +26,12 @@ class DisposeOrRightKeyHandler(
             }
             else -> {
                 val nativeKeyEvent = (p1 as KeyEvent).nativeKeyEvent
-                val function = callback
                 // A D-pad right press invokes the callback and is consumed
-                return if (function != null &&
+                return if (callback != null &&
                     p1.type == KeyEventType.KeyDown &&
                     Key(nativeKeyEvent.keyCode) == Key.DirectionRight
                 ) {
-                    function.invoke()
+                    callback.invoke()
                     true
                 } else {
                     // Other keys, other event types or a null callback return false, leaving the

@@ -1,5 +1,10 @@
 package com.cydero.app.ui
 
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.lazy.grid.LazyGridState
+import androidx.compose.ui.focus.FocusRequester
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 /**
@@ -7,12 +12,12 @@ import kotlinx.coroutines.launch
  * onto that item.
  */
 internal class EnterListAction(
-    private val scope: kotlinx.coroutines.CoroutineScope,
+    private val scope: CoroutineScope,
     private val tab: HomeTab,
-    private val liveState: androidx.compose.foundation.lazy.LazyListState,
-    private val movieGrid: androidx.compose.foundation.lazy.grid.LazyGridState,
-    private val seriesGrid: androidx.compose.foundation.lazy.grid.LazyGridState,
-    private val firstItem: androidx.compose.ui.focus.FocusRequester,
+    private val liveState: LazyListState,
+    private val movieGrid: LazyGridState,
+    private val seriesGrid: LazyGridState,
+    private val firstItem: FocusRequester,
 ) : () -> Unit {
     override fun invoke() {
         // Launched in scope because scrolling and the focus retries suspend; invoke returns before
@@ -23,10 +28,10 @@ internal class EnterListAction(
 
 private suspend fun enterList(
     tab: HomeTab,
-    liveState: androidx.compose.foundation.lazy.LazyListState,
-    movieGrid: androidx.compose.foundation.lazy.grid.LazyGridState,
-    seriesGrid: androidx.compose.foundation.lazy.grid.LazyGridState,
-    firstItem: androidx.compose.ui.focus.FocusRequester,
+    liveState: LazyListState,
+    movieGrid: LazyGridState,
+    seriesGrid: LazyGridState,
+    firstItem: FocusRequester,
 ) {
     // A failed scroll is swallowed so the focus attempts below still run.
     runCatching {
@@ -45,6 +50,6 @@ private suspend fun enterList(
         } catch (_: Throwable) {
             /* not attached yet */
         }
-        kotlinx.coroutines.delay(32)
+        delay(32)
     }
 }

@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
@@ -15,7 +16,7 @@ import com.cydero.app.xtream.EpgEntry
 /** Texto do destaque: nome do item focado e, para filmes e séries, o progresso ou a sinopse. */
 @Composable
 internal fun HeroText(item: HeroItem?, epg: suspend (String) -> List<EpgEntry>, compact: Boolean, modifier: Modifier) {
-    Column(modifier, verticalArrangement = Arrangement.spacedBy(8.dp, androidx.compose.ui.Alignment.Bottom)) {
+    Column(modifier, verticalArrangement = Arrangement.spacedBy(8.dp, Alignment.Bottom)) {
         when (item) {
             null -> {}
             is HeroItem.Channel -> ChannelHero(item.g, epg, compact)

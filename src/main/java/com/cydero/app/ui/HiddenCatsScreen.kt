@@ -53,8 +53,8 @@ fun HiddenCatsScreen(
 /**
  * Canais ocultos: cada linha junta as versões do mesmo canal.
  *
- * Adds a "Canais" header and one row per channel group to the enclosing lazy list, all rows
- * sharing one content type so they can be reused.
+ * When rows is not empty, adds a "Canais" header and then one row per hidden channel group to
+ * the enclosing lazy list, all rows sharing one content type so they can be reused.
  */
 private fun LazyListScope.hiddenChannelItems(rows: List<Pair<String, Set<String>>>, onShow: (Set<String>) -> Unit) {
     if (rows.isNotEmpty()) item(key = "channels") { Kicker("Canais") }

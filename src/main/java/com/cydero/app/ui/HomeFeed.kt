@@ -34,7 +34,7 @@ fun HomeFeed(
   onReload: (() -> Unit)? = null,
 ) {
   // Item shown in the hero zone (backdrop + text).
-  val hero = remember { mutableStateOf<HeroItem?>(null) }
+  val heroState = remember { mutableStateOf<HeroItem?>(null) }
   // Remembered so the same FocusRequester survives recomposition; it is handed down through
   // HomeFeedLayout with the row content.
   val firstCard = remember { FocusRequester() }
@@ -44,7 +44,7 @@ fun HomeFeed(
   BoxWithConstraints(Modifier.fillMaxSize().appBackground()) {
     // Arguments are positional and must follow HomeFeedLayout's parameter order. Neighbouring Strings
     // and () -> Unit callbacks share types, so a swap still compiles but routes the wrong value.
-    HomeFeedLayout(movieBackdrop, hero, onOpenSection, onOpenFavorites, onOpenSearch, onOpenSettings, onReload, epg,
+    HomeFeedLayout(movieBackdrop, heroState, onOpenSection, onOpenFavorites, onOpenSearch, onOpenSettings, onReload, epg,
       profile, username, code, deviceName, licenseStatus, expiry ?: "…", version,
       onSwitchProfile, onSwitchAccount, onLogout, recent, favorites, liveLoading, topChannels,
       moviesTitle, moviesLoading, movies, seriesTitle, seriesLoading, series,

@@ -68,7 +68,7 @@ internal fun LazyListScope.focusRowItem(
 @Composable
 internal fun BoxWithConstraintsScope.DevicePairing(
     deviceCode: String,
-    deepLinkUrl: String,
+    version: String,
     qrContent: String,
 ) {
     // Read once so both layouts hand the card the same key.
@@ -77,12 +77,12 @@ internal fun BoxWithConstraintsScope.DevicePairing(
     // side with a 132dp code.
     if (maxWidth < 600.dp) {
         Column(Modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(14.dp), horizontalAlignment = Alignment.CenterHorizontally) {
-            DeviceCodeCard(deviceCode, deepLinkUrl, Modifier.fillMaxWidth(), deviceKey)
+            DeviceCodeCard(deviceCode, version, Modifier.fillMaxWidth(), deviceKey)
             QrCode(qrContent, 160.dp)
         }
     } else {
         Row(horizontalArrangement = Arrangement.spacedBy(20.dp), verticalAlignment = Alignment.CenterVertically) {
-            DeviceCodeCard(deviceCode, deepLinkUrl, Modifier, deviceKey)
+            DeviceCodeCard(deviceCode, version, Modifier, deviceKey)
             QrCode(qrContent, 132.dp)
         }
     }
@@ -105,7 +105,7 @@ internal fun BoxWithConstraintsScope.HomeFeedContent(
     onRecent: (RecentCardData) -> Unit,
     onRemoveRecent: (RecentCardData) -> Unit,
     firstCard: FocusRequester,
-    hero: MutableState<HeroItem?>,
+    heroState: MutableState<HeroItem?>,
     onFavorites: () -> Unit,
     onFavoriteChannel: (ChannelGroup, List<ChannelGroup>) -> Unit,
     onChannel: (ChannelGroup, List<ChannelGroup>) -> Unit,
@@ -138,25 +138,25 @@ internal fun BoxWithConstraintsScope.HomeFeedContent(
         // Omitted when empty; firstCardKey uses the same test to pick the next row.
         if (recent.isNotEmpty()) {
             Strip("Continuar assistindo", scroll) {
-                RecentRow(recent, posterW, onRecent, onRemoveRecent, firstCardKey, firstCard, hero)
+                RecentRow(recent, posterW, onRecent, onRemoveRecent, firstCardKey, firstCard, heroState)
             }
         }
         if (!favorites.isEmpty) {
             Strip("Favoritos", scroll) {
-                HomeFeedFavoritesRows(favorites, onFavorites, posterW, onFavoriteChannel, hero, firstCardKey, firstCard, onMovie, onSeries)
+                HomeFeedFavoritesRows(favorites, onFavorites, posterW, onFavoriteChannel, heroState, firstCardKey, firstCard, onMovie, onSeries)
             }
         }
         // Unlike the rows above, this strip is always composed, which is why it is the fallback
         // focus row. The loading state shows only while nothing has arrived, so existing channels
         // stay visible during a reload.
         Strip("TV ao vivo", scroll, loading = liveLoading && channels.isEmpty()) {
-            HomeFeedChannelRows(channels, onSection, posterW, onChannel, hero, firstCardKey, firstCard)
+            HomeFeedChannelRows(channels, onSection, posterW, onChannel, heroState, firstCardKey, firstCard)
         }
         Strip(moviesTitle, scroll, loading = moviesLoading && movies.isEmpty()) {
             movies.forEach { m ->
                 PosterCard(
                     m.name, m.poster, { onMovie(m) }, Modifier.width(posterW),
-                    onFocus = remember(m) { MovieHeroSelect(m, hero) },
+                    onFocus = remember(m) { MovieHeroSelect(m, heroState) },
                 )
             }
             // Appended after the posters even when the list is empty, so the full catalogue stays
@@ -168,7 +168,7 @@ internal fun BoxWithConstraintsScope.HomeFeedContent(
             series.forEach { s ->
                 PosterCard(
                     s.name, s.poster, { onSeries(s) }, Modifier.width(posterW),
-                    onFocus = remember(s) { SeriesHeroSelect(s, hero) },
+                    onFocus = remember(s) { SeriesHeroSelect(s, heroState) },
                 )
             }
             SeeAll(onSeriesAll, posterW)

@@ -47,7 +47,7 @@ import com.cydero.app.xtream.EpgEntry
 import com.cydero.app.xtream.Movie
 import com.cydero.app.xtream.Series
 
-// =====|TELA INICIAL| =====
+// ===== TELA INICIAL =====
 
 @Composable
 fun HomeScreen(
@@ -131,9 +131,9 @@ fun HomeScreen(
             HomeTab.MOVIES -> movies
             HomeTab.SERIES -> series
         }
-        val tabC = current.catalog
+        val catalog = current.catalog
         // The total comes from the entry under this key, or 0 when the catalog has no such entry.
-        val total = tabC.byId["\u0000todos"]?.size ?: 0
+        val total = catalog.byId["\u0000todos"]?.size ?: 0
         val noun = when (tab) {
             HomeTab.LIVE -> "canais"
             HomeTab.MOVIES -> "filmes"
@@ -246,7 +246,7 @@ fun HomeScreen(
                         scrollListToTop(listState)
                     }
                 }
-                val entries = tabC.entries
+                val entries = catalog.entries
                 val searchPlaceholder = when (tab) {
                     HomeTab.LIVE -> "Buscar canal"
                     HomeTab.MOVIES -> "Buscar filme"

@@ -56,7 +56,6 @@ fun LoginScreen(
     onRefreshPortal: (() -> Unit)? = null,
 ) {
     // onLogin/onAdd get the account and whether to keep it in the saved list (false for one already there).
-    val savedAccounts = saved
     // Plain remember keeps these fields only while this composition lives; they reset if the
     // activity is recreated.
     var server by remember { mutableStateOf("") }
@@ -74,7 +73,7 @@ fun LoginScreen(
         // is swallowed and the screen opens without initial focus. Keyed on Unit, this runs once,
         // so accounts that arrive later do not move focus.
         try {
-            if (savedAccounts.isNotEmpty()) accountFocus.requestFocus() else firstFocus.requestFocus()
+            if (saved.isNotEmpty()) accountFocus.requestFocus() else firstFocus.requestFocus()
         } catch (_: Throwable) {
         }
     }
@@ -120,23 +119,23 @@ fun LoginScreen(
         }
 
         // ── Contas salvas ──
-        if (savedAccounts.isNotEmpty()) {
+        if (saved.isNotEmpty()) {
             Text("Contas salvas", color = Color.White, fontSize = 22.sp, fontWeight = FontWeight.SemiBold)
             Column(verticalArrangement = Arrangement.spacedBy(10.dp)) {
-                savedAccounts.forEachIndexed { i, acc ->
+                saved.forEachIndexed { i, acc ->
                     Row(
                         modifier = Modifier.roomyHScroll(rememberScrollState()),
                         horizontalArrangement = Arrangement.spacedBy(10.dp),
                         verticalAlignment = Alignment.Top,
                     ) {
-                        val host =
+                        val accountHost =
                             acc.server.substringAfter("://").substringBefore("/").substringBefore("?")
                         val tipo = if (acc.kind == "m3u") "  (M3U)" else ""
                         val origem = if (acc.portalId != null) "  (site)" else ""
                         // onClick checks busy again, in addition to enabled, so no login starts
                         // while one is in progress.
                         TvButton(
-                            "▶  ${acc.username}  ·  $host$tipo$origem",
+                            "▶  ${acc.username}  ·  $accountHost$tipo$origem",
                             onClick = { if (!busy) onLogin(acc, false) },
                             modifier = if (i == 0) Modifier.focusRequester(accountFocus) else Modifier,
                             enabled = !busy,
@@ -156,7 +155,7 @@ fun LoginScreen(
 
         // ── Entrar / adicionar outra conta Xtream ──
         Text(
-            if (savedAccounts.isEmpty()) "Entrar com servidor" else "Adicionar outra conta",
+            if (saved.isEmpty()) "Entrar com servidor" else "Adicionar outra conta",
             color = Color.White,
             fontSize = 22.sp,
             fontWeight = FontWeight.SemiBold,
@@ -204,7 +203,7 @@ fun LoginScreen(
                 },
                 enabled = !busy,
             )
-            if (error != null && savedAccounts.isEmpty()) Text(error, color = Danger, fontSize = 16.sp)
+            if (error != null && saved.isEmpty()) Text(error, color = Danger, fontSize = 16.sp)
         }
 
         // ── Lista M3U por link ──

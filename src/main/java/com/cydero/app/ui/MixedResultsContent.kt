@@ -14,34 +14,34 @@ internal class MixedResultsContent(
     private val onMovie: (Movie) -> Unit,
     private val onSeries: (Series) -> Unit,
 ) : Function1<LazyListScope, Unit> {
-    override fun invoke(content: LazyListScope) {
+    override fun invoke(scope: LazyListScope) {
             // The header always comes first, before the empty message or any section.
-            header(content)
+            header(scope)
             // The empty message is added alongside the header and the trailing item, not in place
             // of them.
             if (list.isEmpty) {
-                content.messageItem(emptyText)
+                scope.messageItem(emptyText)
             }
             val channels = list.channels
             if (channels.isNotEmpty()) {
-                content.item { MixedResultsSectionTitle(list, 0)() }
+                scope.item { MixedResultsSectionTitle(list, 0)() }
                 // Only the first 60 channels are listed.
                 val shown = channels.take(60)
                 // The rows are built from the truncated list, so every index stays within its 60
                 // entries.
-                content.channelGroupItems(shown, { groups, i -> onChannel(groups[i], i) }, onHideChannel)
+                scope.channelGroupItems(shown, { groups, i -> onChannel(groups[i], i) }, onHideChannel)
             }
             if (list.movies.isNotEmpty()) {
-                content.item { MixedResultsSectionTitle(list, 1)() }
-                content.item { MixedResultsRowItem(list, onMovie, 0)(this) }
+                scope.item { MixedResultsSectionTitle(list, 1)() }
+                scope.item { MixedResultsRowItem(list, onMovie, 0)(this) }
             }
             if (list.series.isNotEmpty()) {
-                content.item { MixedResultsSectionTitle(list, 2)() }
+                scope.item { MixedResultsSectionTitle(list, 2)() }
                 // onSeries goes into the onItem slot of MixedResultsRowItem, and classId 1 makes
                 // the row read list.series.
-                content.item { MixedResultsRowItem(list, onSeries, 1)(this) }
+                scope.item { MixedResultsRowItem(list, onSeries, 1)(this) }
             }
             // Always added last, even when every section is empty.
-            content.item(content = bottomSpacerItem)
+            scope.item(content = bottomSpacerItem)
     }
 }

@@ -11,11 +11,11 @@ internal class MixedResultsRow(
     private val onItem: Function1<*, Unit>,
     private val classId: Int,
 ) : Function1<LazyListScope, Unit> {
-    override fun invoke(content: LazyListScope) {
+    override fun invoke(scope: LazyListScope) {
         when (classId) {
             0 -> {
                 val movies = list.movies
-                content.items(
+                scope.items(
                     movies.size,
                     { ScopedGridItemKey(0, movies)(it)!! },
                     ScopedGridItemKey(1, movies),
@@ -25,7 +25,7 @@ internal class MixedResultsRow(
                 // Here the onItem field holds the series callback, because MixedResultsContent
                 // passes onSeries with classId 1.
                 val series = list.series
-                content.items(
+                scope.items(
                     series.size,
                     { ScopedGridItemKey(2, series)(it)!! },
                     ScopedGridItemKey(3, series),

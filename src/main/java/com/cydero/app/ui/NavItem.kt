@@ -30,10 +30,10 @@ fun NavItem(
     iconContent: (@Composable () -> Unit)? = null,
 ) {
     // Shared by the icon tint and the label, so both switch to Accent together when selected.
-    var color = if (selected) Accent else Muted
+    val color = if (selected) Accent else Muted
     // The highlight is applied outside the clip and padding, so it covers the whole item,
     // including the padding, with the same 10 dp corners as the press ripple.
-    var modifier: Modifier = if (selected) Modifier.background(Accent.copy(alpha = 0.14f), RoundedCornerShape(10.dp)) else Modifier
+    val modifier: Modifier = if (selected) Modifier.background(Accent.copy(alpha = 0.14f), RoundedCornerShape(10.dp)) else Modifier
     Column(
 
         modifier = modifier.then(

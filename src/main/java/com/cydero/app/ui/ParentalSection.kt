@@ -138,9 +138,9 @@ fun PinDialog(
                 }
                 // Copied to a local so the null check can narrow it; the state's value property
                 // cannot be smart-cast.
-                val message = error.value
-                if (message != null) {
-                    Text(message, color = Danger, fontSize = 12.sp)
+                val errorText = error.value
+                if (errorText != null) {
+                    Text(errorText, color = Danger, fontSize = 12.sp)
                 }
             }
         },

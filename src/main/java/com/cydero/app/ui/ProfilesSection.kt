@@ -40,7 +40,7 @@ fun ProfilesSection(
         // ProfileRow hands back whole profiles. These adapters reduce them to the id, plus the
         // name for rename, so callers deal only in ids. onSwitch and onAdd are passed through
         // unchanged.
-        ProfileRow(profiles, currentId, onSwitch, onAdd, onRename = { it -> onRename(it.id, it.name) }, onRemove = { it -> onRemove(it.id) }, onToggleKids = { it -> onToggleKids(it.id) })
+        ProfileRow(profiles, currentId, onSwitch, onAdd, onRename = { onRename(it.id, it.name) }, onRemove = { onRemove(it.id) }, onToggleKids = { onToggleKids(it.id) })
         Text(
             "Historial y Recientes se guardan por perfil.",
             color = Muted,

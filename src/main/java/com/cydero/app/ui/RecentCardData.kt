@@ -3,5 +3,5 @@ package com.cydero.app.ui
 import com.cydero.app.Progress
 import com.cydero.app.Recent
 
-/** Dato de una tarjeta de "Recientes" con el progreso ya resuelto. */
+/** Dados de um cartão de "Recentes", com o progresso já resolvido. */
 data class RecentCardData(val item: Recent.Item, val progress: Progress.Entry?)

@@ -3,7 +3,7 @@ package com.cydero.app.ui
 internal class SeekBarAction(
     private val actions: PlayerActions,
     private val variant: Int,
-)  : () -> Unit {
+) : () -> Unit {
     override fun invoke(): Unit {
         // 0 commits with a null position, 1 and 2 seek by 10 s back or forward, any other value
         // calls selectText(null).

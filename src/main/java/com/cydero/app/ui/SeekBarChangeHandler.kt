@@ -7,7 +7,7 @@ internal class SeekBarChangeHandler(
     private val actions: PlayerActions,
     private val dur: Long,
     private val widthPx: MutableIntState,
-)  : (PointerInputChange, Float) -> Unit {
+) : (PointerInputChange, Float) -> Unit {
     override fun invoke(
         change: PointerInputChange,
         dragAmount: Float,

@@ -9,7 +9,7 @@ internal class SeekBarScrubHandler(
     private val dur: Long,
     private val widthPx: MutableIntState,
     private val variant: Int,
-)  : (Offset) -> Unit {
+) : (Offset) -> Unit {
     override fun invoke(offset: Offset): Unit {
         // widthPx is passed as state, so the current width is read on every call.
         val ms = seekBarMsAt(dur, widthPx, offset.x)

@@ -22,6 +22,8 @@ import androidx.compose.runtime.produceState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -155,9 +157,9 @@ fun TopBar(
                 )
                 Spacer(Modifier.width(14.dp))
                 Text(
-                    androidx.compose.ui.text.buildAnnotatedString {
+                    buildAnnotatedString {
                         append("TU-KNO")
-                        withStyle(androidx.compose.ui.text.SpanStyle(color = Accent)) {
+                        withStyle(SpanStyle(color = Accent)) {
                             append(".")
                         }
                     },

@@ -2,6 +2,7 @@ package com.cydero.app.ui
 
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -20,7 +21,7 @@ internal fun TracksDrawerContent(
     first: FocusRequester,
     textOff: Boolean,
 ) {
-    androidx.compose.foundation.lazy.LazyColumn {
+    LazyColumn {
         item { TracksDrawerHeader(actions, first, nothingToPick) }
         if (nothingToPick) {
             item { NothingToPickItem(ui) }
