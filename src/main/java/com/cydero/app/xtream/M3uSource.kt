@@ -5,6 +5,7 @@ import java.io.IOException
 import java.io.InputStreamReader
 import java.net.HttpURLConnection
 import java.net.SocketTimeoutException
+import java.net.URL
 import java.net.UnknownHostException
 import java.util.Locale
 
@@ -88,7 +89,7 @@ class M3uSource(
                 // the "redirected too much" error is thrown.
                 for (attempt in 0 until 6) {
                     val c = try {
-                        (java.net.URL(current).openConnection() as HttpURLConnection).apply {
+                        (URL(current).openConnection() as HttpURLConnection).apply {
                             connectTimeout = 20_000
                             readTimeout = 120_000
                             // Redirects are followed by hand because HttpURLConnection will not
@@ -106,7 +107,7 @@ class M3uSource(
                     }
                     if (code in 300..399) {
                         val loc = c.getHeaderField("Location") ?: throw XtreamException("O servidor redirecionou sem destino.")
-                        c.disconnect(); current = java.net.URL(java.net.URL(current), loc).toString()
+                        c.disconnect(); current = URL(URL(current), loc).toString()
                     } else { conn = c; break }
                 }
                 val c = conn ?: throw XtreamException("O servidor da lista redirecionou demais.")
@@ -206,12 +207,12 @@ class M3uSource(
                         // An episode pattern alone is not enough. A live stream titled "S01E02"
                         // without a VOD path or extension stays live.
                         m != null && (path.contains("/series/") || path.contains("/movie/") || looksVod) -> {
-                            var seasonNum = m.groupValues[1]
-                            if (seasonNum.isEmpty()) seasonNum = m.groupValues[3]
-                            val season = seasonNum.toIntOrNull() ?: 1
-                            var episodeNum = m.groupValues[2]
-                            if (episodeNum.isEmpty()) episodeNum = m.groupValues[4]
-                            val episode = episodeNum.toIntOrNull() ?: 0
+                            var seasonText = m.groupValues[1]
+                            if (seasonText.isEmpty()) seasonText = m.groupValues[3]
+                            val season = seasonText.toIntOrNull() ?: 1
+                            var episodeText = m.groupValues[2]
+                            if (episodeText.isEmpty()) episodeText = m.groupValues[4]
+                            val episode = episodeText.toIntOrNull() ?: 0
                             // For example, "Show - S01E02 - Pilot" gives show "Show" and episode
                             // title "Pilot". An empty show name falls back to the group.
                             val showName = title.substring(0, m.range.first).trim(' ', '-', '|', '.', ':', '_').ifEmpty { group }

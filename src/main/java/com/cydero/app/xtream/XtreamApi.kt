@@ -137,7 +137,7 @@ class XtreamApi(
     override suspend fun seriesInfo(series: Series): SeriesInfo =
         get(apiUrl("get_series_info", "series_id" to series.seriesId)) { reader ->
             var info: Map<String, Any?> = emptyMap()
-            val acc = ArrayList<Episode>()
+            val episodes = ArrayList<Episode>()
             // A root that is not an object is skipped, leaving no info and no episodes, so
             // plot and genre fall back to the series.
             if (reader.peek() == JsonToken.BEGIN_OBJECT) {
@@ -157,7 +157,7 @@ class XtreamApi(
                                     // Season names that are not integers map to season 0, for
                                     // example "2" gives 2 and "extra" gives 0.
                                     val season = name.toIntOrNull() ?: 0
-                                    readEpisodeArray(reader, season, acc)
+                                    readEpisodeArray(reader, season, episodes)
                                 }
                                 reader.endObject()
                             }
@@ -167,7 +167,7 @@ class XtreamApi(
                                 // starting at 1.
                                 var season = 1
                                 while (reader.hasNext()) {
-                                    readEpisodeArray(reader, season, acc)
+                                    readEpisodeArray(reader, season, episodes)
                                     season += 1
                                 }
                                 reader.endArray()
@@ -184,7 +184,7 @@ class XtreamApi(
             val genre = text(info["genre"] as String?) ?: series.genre
             val cast = text(info["cast"] as String?)
             // Episodes are ordered by season, then by episode number.
-            val sorted = acc.sortedWith(
+            val sorted = episodes.sortedWith(
                 compareBy<Episode>({ it.season }, { it.number }))
             SeriesInfo(plot, genre, cast, sorted)
         }
