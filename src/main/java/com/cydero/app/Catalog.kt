@@ -50,8 +50,7 @@ class Catalog<T>(
                 if (cid != null) {
                     // If categoryOf returns "7" but no category has id "7", the item stays under
                     // OTHER.
-                    val mapped = if (cid in catIds) cid else null
-                    if (mapped != null) key = mapped
+                    if (cid in catIds) key = cid
                 }
                 buckets.getOrPut(key) { mutableListOf() }.add(item)
             }
@@ -61,13 +60,13 @@ class Catalog<T>(
             // Entries follow the order of categories, not the order of the buckets; categories
             // with no items get no entry.
             for (c in categories) {
-                val n = buckets[c.id]
-                if (n != null) entries.add(CatEntry(c.id, c.name, n.size))
+                val bucket = buckets[c.id]
+                if (bucket != null) entries.add(CatEntry(c.id, c.name, bucket.size))
             }
             buckets[OTHER]?.let { entries.add(CatEntry(OTHER, "Sem categoria", it.size)) }
 
             val byId = HashMap<String, List<T>>(buckets.size + 1)
-            buckets.forEach { (id, l) -> byId[id] = l }
+            buckets.forEach { (id, bucket) -> byId[id] = bucket }
             byId[TODOS] = ordered
 
             Catalog(entries, byId)

@@ -30,7 +30,7 @@ object ChannelQuality {
     }
 
     /** Uppercase with the root locale. */
-    private fun asciiUpper(s: String): String = s.uppercase(java.util.Locale.ROOT)
+    private fun asciiUpper(s: String): String = s.uppercase(Locale.ROOT)
 
     val SUPERSCRIPT: Map<Char, Char> = mapOf(
         // superscript capital letters, plus superscript f, s, c, v, x
@@ -167,8 +167,8 @@ object ChannelQuality {
             // ALL yields one group per channel, led by that channel with the rest in preference
             // order. Other prefs yield one group per base name.
             if (pref == QualityPref.ALL) {
-                vars.map { ch ->
-                    ChannelGroup(ch.channel, listOf(ch) + sorted.filter { it !== ch })
+                vars.map { variant ->
+                    ChannelGroup(variant.channel, listOf(variant) + sorted.filter { it !== variant })
                 }
             } else listOf(ChannelGroup(sorted.first().channel, sorted))
         }

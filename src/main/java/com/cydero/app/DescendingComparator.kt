@@ -9,9 +9,9 @@ class DescendingComparator(private val classId: Int) : Comparator<Any?> {
     override fun compare(a: Any?, b: Any?): Int =
         when (classId) {
             0 -> compareValues((b as Recent.Item).time, (a as Recent.Item).time)
-            // Ascending by lowercased key, unlike the other branches.
+            // Ascending by lowercased key.
             1 -> compareValues(((a as Pair<*, *>).first as String).lowercase(), ((b as Pair<*, *>).first as String).lowercase())
-            // Canales sin número (num <= 0) van al final.
+            // Canais sem número (num <= 0) vão para o final.
             2 -> compareValues((a as ChannelGroup).main.num.let { n -> if (n > 0) n else Int.MAX_VALUE }, (b as ChannelGroup).main.num.let { n -> if (n > 0) n else Int.MAX_VALUE })
             // Newest added first.
             3 -> compareValues((b as Movie).added, (a as Movie).added)

@@ -35,10 +35,8 @@ internal object ListCache {
     // String opcional: marcador de presenca seguido do texto.
     private fun str(o: DataOutputStream, s: String?) {
         o.writeBoolean(s != null)
-        /**
-         * writeUTF throws when the encoded text passes 65535 bytes; in write that aborts the whole
-         * cache, not just one item.
-         */
+        // writeUTF throws when the encoded text passes 65535 bytes; in write that aborts the whole
+        // cache, not just one item.
         if (s != null) o.writeUTF(s)
     }
 

@@ -235,7 +235,7 @@ class MainActivity : ComponentActivity() {
                 info = infoCache
                 loggedIn = true
                 loadInOrder()
-                lifecycleScope.launch { openFromCache(cached) }
+                lifecycleScope.launch { loginInBackground(cached) }
             } else {
                 login(cached, save = true, retry = false)
             }
@@ -321,7 +321,7 @@ class MainActivity : ComponentActivity() {
             loginError = "O servidor da lista não respondeu" + suffix +
                 ". Ele pode estar fora do ar ou o aparelho sem internet. Tentando de novo em " + seconds + " s…"
             retryJob?.cancel()
-            retryJob = lifecycleScope.launch { scheduleRetry(seconds, account) }
+            retryJob = lifecycleScope.launch { retryLoginAfter(seconds, account) }
         }
     }
 
@@ -508,17 +508,17 @@ class MainActivity : ComponentActivity() {
         val hiddenCh = hiddenChannels()
         val hiddenCat = hiddenOf(HomeTab.LIVE)
         // A hidden or blocked category also removes all its channels. Channels whose category id
-        // is not in the list are dropped too.
+        // is not in the list are dropped only on a kids profile.
         val (visibleCats, visibleChannels) = withContext(Dispatchers.Default) { filterLive(hiddenCh, channels, cats, hiddenCat) }
         val t1 = SystemClock.elapsedRealtime()
         val groups = ChannelQuality.group(qualityPref, visibleChannels, liveParsed)
         val t2 = SystemClock.elapsedRealtime()
         // Groups are filed under their main channel's category, with the highest channel number
         // first.
-        val cat = Catalog.build(visibleCats, groups, { it.main.categoryId }, compareByDescending { it.main.num })
+        val catalog = Catalog.build(visibleCats, groups, { it.main.categoryId }, compareByDescending { it.main.num })
         val t3 = SystemClock.elapsedRealtime()
         // This replaces the whole Tab, which also clears the loading flag set by load().
-        live = Tab(loaded = true, catalog = cat)
+        live = Tab(loaded = true, catalog = catalog)
         // tempo de cada etapa no logcat
         Log.i(
             "PlayerTV",

@@ -148,7 +148,7 @@ class MainActivityAction(private val activity: MainActivity, private val classId
             return run {
                 // drop the cached portal before reloading every tab
                 synchronized(Portal) { Portal.cached = null }
-                // Every tab is reloaded fresh and silently after the cache is cleared.
+                // Every tab is then reloaded with force and refresh, so the list cache is not read.
                 HomeTab.entries.forEach { activity.load(it, force = true, refresh = true) }
             }
         }

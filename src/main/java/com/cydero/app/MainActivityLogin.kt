@@ -8,9 +8,9 @@ import com.cydero.app.xtream.XtreamException
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
-/** Faz o login de uma conta e carrega o catálogo. Em modo silencioso (silent) o erro
+/** Faz o login de uma conta e carrega o catálogo. Numa nova tentativa automática (retry) o erro
  *  avisa que a entrada automática falhou. */
-suspend fun MainActivity.login(account: Account, silent: Boolean) {
+suspend fun MainActivity.login(account: Account, retry: Boolean) {
     // Start time for the server login step, which is logged in milliseconds.
     try {
         val t0 = SystemClock.elapsedRealtime()
@@ -50,7 +50,7 @@ suspend fun MainActivity.login(account: Account, silent: Boolean) {
     } catch (e: CancellationException) {
         throw e
     } catch (e: Exception) {
-        loginError = if (silent) "Não consegui entrar automaticamente: ${e.message}"
+        loginError = if (retry) "Não consegui entrar automaticamente: ${e.message}"
         else "Erro: ${e.message}"
     } finally {
         // Runs on every path, cancellation included, so the busy state is always cleared.

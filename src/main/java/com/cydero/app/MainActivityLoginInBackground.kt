@@ -9,7 +9,7 @@ import java.util.concurrent.CancellationException
  * Login em segundo plano: refresca os dados da conta e os salva.
  * Se a conta ativa mudou enquanto isso, o resultado é descartado.
  */
-internal suspend fun MainActivity.openFromCache(account: Account) {
+internal suspend fun MainActivity.loginInBackground(account: Account) {
     // Runs in the background to refresh the account data. The UI state changes only if the same
     // account is still active.
     try {

@@ -16,7 +16,7 @@ class MainActivityPayloadAction(
 ) : Lambda<Any?>(0), Function0<Any?> {
     /**
      * The branch is picked by classId alone, and outer and payload are cast to whatever that branch
-     * needs. Any classId not listed (1 to 14, 24, or above 26) falls to the else branch.
+     * needs. Any classId not listed (negative, 1 to 14, 24, or above 26) falls to the else branch.
      */
     override fun invoke(): Any? = when (classId) {
         // Returns true after switching.
@@ -27,14 +27,14 @@ class MainActivityPayloadAction(
         // ids.
         16 -> { val activity = outer as MainActivity; activity.hideChAsk = null; val toAdd = HashSet<String>(); val group = payload as ChannelGroup; toAdd.add(group.main.streamId); for (variant in group.variants) { toAdd.add(variant.channel.streamId) }; activity.setHiddenChannels(activity.hiddenChannels() + toAdd); Unit }
         17 -> { (payload as MutableState<String>).value = (outer as HomeTab).name; Unit }
-        18 -> { (outer as Function1<Any?, Unit>).invoke((payload as Set<*>)); Unit }
+        18 -> { (outer as Function1<Any?, Unit>).invoke(payload as Set<*>); Unit }
         19 -> { (outer as Function1<Any?, Unit>).invoke((payload as RecentCardData).item); Unit }
-        20 -> { (outer as Function1<Any?, Unit>).invoke((payload as HomeTab)); Unit }
-        21 -> { (outer as Function1<Any?, Unit>).invoke((payload)); Unit }
-        22 -> { (outer as Function1<Any?, Unit>).invoke((payload as Account)); Unit }
-        23 -> { (outer as Function1<Any?, Unit>).invoke((payload as String)); Unit }
+        20 -> { (outer as Function1<Any?, Unit>).invoke(payload as HomeTab); Unit }
+        21 -> { (outer as Function1<Any?, Unit>).invoke(payload); Unit }
+        22 -> { (outer as Function1<Any?, Unit>).invoke(payload as Account); Unit }
+        23 -> { (outer as Function1<Any?, Unit>).invoke(payload as String); Unit }
         25 -> { (payload as MutableState<String>).value = (outer as Profiles.Profile).id; Unit }
-        26 -> { (outer as Function1<Any?, Unit>).invoke((payload as QualityPref)); Unit }
-        else -> { (outer as Function1<Any?, Unit>).invoke((payload as TopDest)); Unit }
+        26 -> { (outer as Function1<Any?, Unit>).invoke(payload as QualityPref); Unit }
+        else -> { (outer as Function1<Any?, Unit>).invoke(payload as TopDest); Unit }
     }
 }

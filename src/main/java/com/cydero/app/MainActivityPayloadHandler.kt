@@ -3,6 +3,7 @@ package com.cydero.app
 import android.content.Intent
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.type
 import com.cydero.app.ui.HomeTab
@@ -31,7 +32,7 @@ class MainActivityPayloadHandler : Function1<Any?, Any?> {
     override operator fun invoke(p1: Any?): Any? {
         when (this.classId) {
             0 -> {
-                val choice = p1 as Boolean
+                val fromStart = p1 as Boolean
                 val movie = (this.payload as MainActivity.Detail.MovieD).movie
                 val activity = this.owner as MainActivity
                 val account = activity.account
@@ -42,11 +43,11 @@ class MainActivityPayloadHandler : Function1<Any?, Any?> {
                     val info = activity.movieInfo
                     // An extension from movieInfo overrides the movie's own, and both the URL and
                     // the recent entry use that preference.
-                    val url = source.movieUrl(movie, if (info != null) info.extension else null)
+                    val url = source.movieUrl(movie, info?.extension)
                     val accountKey = Recent.accountId(activity, account)
-                    val ext = activity.movieInfo?.extension ?: movie.extension
+                    val ext = info?.extension ?: movie.extension
                     val streamId = movie.streamId
-                    // Stream 42 gives "vod:42". The queue item at the next key uses the same form,
+                    // Stream 42 gives "vod:42". The queue item below uses the same key form,
                     // so the recent entry and the played item share one key.
                     val recentKey = "vod:" + streamId
                     val now = System.currentTimeMillis()
@@ -55,20 +56,20 @@ class MainActivityPayloadHandler : Function1<Any?, Any?> {
                     val queueKey = "vod:" + movie.streamId
                     // The one-item queue is stored before PlayerActivity starts, so the player
                     // finds it at index 0.
-                    PlayQueue.set(0, listOf(PlayItem(movie.name, url, null, false, queueKey, choice)))
+                    PlayQueue.set(0, listOf(PlayItem(movie.name, url, null, false, queueKey, fromStart)))
                     activity.startActivity(Intent(activity, PlayerActivity::class.java))
                 }
                 return Unit
             }
             1 -> {
                 val pin = p1 as String
-                val payload = this.payload as MainActivity.PinAsk
-                val result = payload.onPin(pin)
+                val ask = this.payload as MainActivity.PinAsk
+                val result = ask.onPin(pin)
                 // A null result dismisses the prompt, but only if the activity still holds this
                 // same PinAsk by identity, so a newer prompt is left open.
                 if (result == null) {
                     val activity = this.owner as MainActivity
-                    if (activity.pinAsk === payload) {
+                    if (activity.pinAsk === ask) {
                         activity.pinAsk = null
                     }
                 }
@@ -77,7 +78,7 @@ class MainActivityPayloadHandler : Function1<Any?, Any?> {
             2 -> {
                 // Menu runs the action on key-down; a held Ok/Enter (key-repeat) runs it once and
                 // the matching key-up is consumed.
-                val event = p1 as androidx.compose.ui.input.key.KeyEvent
+                val event = p1 as KeyEvent
                 val ev = event.nativeKeyEvent
                 val trigger = this.owner as Function0<*>
                 var consumed = false
@@ -129,16 +130,14 @@ class MainActivityPayloadHandler : Function1<Any?, Any?> {
             }
             4 -> {
                 val id = p1 as String
-                val payload = this.payload as HomeTab
-                (this.owner as Function2<HomeTab, String, Any?>)(payload, id)
+                val tab = this.payload as HomeTab
+                (this.owner as Function2<HomeTab, String, Any?>)(tab, id)
                 return Unit
             }
             5 -> {
                 val entry = p1 as CatEntry
-                val code = entry.id
-                val label = entry.name
-                val payload = this.payload as HomeTab
-                (this.owner as Function3<HomeTab, String, String, Any?>)(payload, code, label)
+                val tab = this.payload as HomeTab
+                (this.owner as Function3<HomeTab, String, String, Any?>)(tab, entry.id, entry.name)
                 return Unit
             }
             6 -> {

@@ -13,6 +13,5 @@ suspend fun MainActivity.startup() {
     // The argument is true here and false in `runSyncPortal`, which tells the opening apart from a
     // later sync.
     syncPortal(true)
-    val found = withContext(Dispatchers.IO) { Updater.check(this@startup) }
-    update = found
+    update = withContext(Dispatchers.IO) { Updater.check(this@startup) }
 }

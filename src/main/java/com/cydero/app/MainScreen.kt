@@ -386,8 +386,8 @@ class MainScreen(
                                     // A null section means the home feed. Any selected section
                                     // goes to the tab browser below.
                                     activity.section == null -> {
-                                        // A single account read feeds both the recent list and the
-                                        // username shown on the feed.
+                                        // A single account read feeds the recent list, the top
+                                        // channels and the username shown on the feed.
                                         val account = activity.account
                                         // Empty without an account. Otherwise this account's
                                         // recent items are sorted newest first, paired with their
@@ -423,13 +423,10 @@ class MainScreen(
                                         // channels. It is used both as the fallback row and to map
                                         // stream ids back to groups.
                                         val allChannels = activity.live.catalog.items("\u0000todos")
-                                        // Read again into its own local for the null smart cast in
-                                        // the branch below.
-                                        val topAccount = activity.account
                                         // Without an account, the row is the first 15 groups in
                                         // catalog order.
                                         val topChannels =
-                                            if (topAccount == null) {
+                                            if (account == null) {
                                                 // Fallback when there is no account to read watch
                                                 // history for.
                                                 allChannels.take(15)
@@ -437,7 +434,7 @@ class MainScreen(
                                                 // Canais mais vistos nesta conta, levados ao grupo do catálogo.
                                                 val ids =
                                                     TopChannels
-                                                        .read(activity, topAccount)
+                                                        .read(activity, account)
                                                         .entries
                                                         .sortedWith(
                                                             compareByDescending<Map.Entry<String, TopChannels.Hit>> { it.value.count }

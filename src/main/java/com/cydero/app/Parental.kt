@@ -45,7 +45,7 @@ object Parental {
         val visibleCats = cats.filter { c ->
             val isAdult = ADULT.containsMatchIn(c.name)
             // modo infantil: aceitar categorias seguras (kids), rejeitar adultas normais
-            val passesInfantil = !infantilOn || (KIDS.containsMatchIn(c.name) && !ADULT.containsMatchIn(c.name))
+            val passesInfantil = !infantilOn || (KIDS.containsMatchIn(c.name) && !isAdult)
             val passesHide = c.id !in hidden
             // Adult categories stay hidden until unlocked, even when infantil mode and the hidden
             // set would let them through.
@@ -57,8 +57,8 @@ object Parental {
         if (visibleCats.size == cats.size && !infantilOn) return cats to items // nada a filtrar
         val visibleIds = visibleCats.mapTo(HashSet(visibleCats.size * 2)) { it.id }
         val allCatIds = cats.mapTo(HashSet(cats.size * 2)) { it.id }
-        val visibleItems = items.filter { it ->
-            val cid = categoryId(it)
+        val visibleItems = items.filter { item ->
+            val cid = categoryId(item)
             // Items with no category, or with one missing from cats, stay visible except in
             // infantil mode.
             if (cid == null || cid !in allCatIds) !infantilOn // sem categoria conhecida: some só no modo infantil

@@ -4,6 +4,7 @@ import java.util.List;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
+import kotlin.ranges.RangesKt;
 
 public abstract class PlayQueue {
 
@@ -22,6 +23,6 @@ public abstract class PlayQueue {
         items = list;
         int lastIndex = list.size() - 1;
         // An empty list gives lastIndex -1, so the range becomes 0..0 and index resets to 0.
-        index = kotlin.ranges.RangesKt.coerceIn(position, 0, lastIndex < 0 ? 0 : lastIndex);
+        index = RangesKt.coerceIn(position, 0, lastIndex < 0 ? 0 : lastIndex);
     }
 }

@@ -5,11 +5,11 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 /**
- * Sistema de perfiles guardado en SharedPreferences("profiles", MODE_PRIVATE):
- *   "list"    → JSON con [{id, name, color, kids}]
- *   "current" → id del perfil activo
- *   "removed" → ids de perfiles borrados separados por coma
- * Si NO hay perfiles en prefs, se crea automáticamente "p1" con el primer color.
+ * Sistema de perfis guardado em SharedPreferences("profiles", MODE_PRIVATE):
+ *   "list"    → JSON com [{id, name, color, kids}]
+ *   "current" → id do perfil ativo
+ *   "removed" → ids de perfis apagados, separados por vírgula
+ * Se NÃO houver perfis nas prefs, cria-se automaticamente "p1" com a primeira cor.
  */
 object Profiles {
     data class Profile(val id: String, val name: String, val color: Long, val kids: Boolean)
@@ -25,14 +25,12 @@ object Profiles {
 
     fun list(context: Context): List<Profile> {
         val p = context.getSharedPreferences("profiles", Context.MODE_PRIVATE)
-        val arr = p.getString("list", null)
-        /**
-         * Any malformed entry or missing "id", "name" or "color" makes the whole list empty, so
-         * the default profile replaces and overwrites the stored list.
-         */
+        val raw = p.getString("list", null)
+        // Any malformed entry or missing "id", "name" or "color" makes the whole list empty, so
+        // the default profile replaces and overwrites the stored list.
         var profiles = runCatching {
-            if (arr != null) {
-                val a = JSONArray(arr)
+            if (raw != null) {
+                val a = JSONArray(raw)
                 (0 until a.length()).map { a.getJSONObject(it) }.map {
                     Profile(
                         it.getString("id"),
@@ -46,11 +44,9 @@ object Profiles {
             }
         }.getOrNull() ?: emptyList()
 
-        /**
-         * This keeps the result non-empty, so first() in currentId and current cannot throw.
-         */
+        // This keeps the result non-empty, so first() in currentId and current cannot throw.
         if (profiles.isEmpty()) {
-            // Perfil 1 por defecto.
+            // Perfil 1 padrão.
             profiles = listOf(Profile("p1", "Perfil 1", COLORS[0], false))
             write(context, profiles)
         }

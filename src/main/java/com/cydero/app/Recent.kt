@@ -6,7 +6,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 /**
- * Historial de elementos recientes.
+ * Histórico de itens recentes.
  */
 object Recent {
 

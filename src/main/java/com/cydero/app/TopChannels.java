@@ -8,10 +8,12 @@ import com.cydero.app.xtream.Account;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -60,7 +62,7 @@ public final class TopChannels {
         if (raw == null) return out;
         try {
             JSONObject o = new JSONObject(raw);
-            for (java.util.Iterator<String> it = o.keys(); it.hasNext(); ) {
+            for (Iterator<String> it = o.keys(); it.hasNext(); ) {
                 String id = it.next();
                 JSONArray a = o.getJSONArray(id);
                 out.put(id, new Hit(a.getLong(1), a.getInt(0)));
@@ -83,7 +85,7 @@ public final class TopChannels {
             for (Map.Entry<String, Hit> e : entries.subList(0, Math.min(MAX, entries.size()))) {
                 o.put(e.getKey(), new JSONArray().put(e.getValue().count).put(e.getValue().last));
             }
-        } catch (org.json.JSONException e) {
+        } catch (JSONException e) {
             return;
         }
         prefs(context).edit().putString(Accounts.INSTANCE.key(account), o.toString()).apply();
