@@ -60,7 +60,7 @@ object Profiles {
             .edit().putString("list", a.toString()).apply()
     }
 
-    // Cache en memoria del id del perfil activo.
+    // Cache em memória do id do perfil ativo.
     @Volatile var currentCache: String? = null
 
     fun currentId(context: Context): String {
